@@ -1,0 +1,31 @@
+package com.melrenex.das18.ui.find;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * 广场版领域
+ */
+class SquareFieldItemClickListener implements AdapterView.OnItemClickListener {
+
+	final NewSquareFragment fragment;
+
+	SquareFieldItemClickListener(NewSquareFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		// The position indexes gridItems directly. Index 0 is the "全部" entry with id "0" that
+		// SquareFieldCallback inserts first.
+		final String titleName = fragment.gridItems.get(position).get("name");
+		final String fieldId = fragment.gridItems.get(position).get("id");
+		Intent intent = new Intent();
+		intent.putExtra("title_name", titleName);
+		intent.putExtra("field_id", fieldId);
+		intent.putExtra("table_id", 0);
+		fragment.openActivityWithIntent(SquManagerActivity.class, intent);
+	}
+}

@@ -1,0 +1,57 @@
+package com.melrenex.das18.ui.load.register;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.melrenex.das18.R;
+import com.melrenex.das18.ui.main.MainTabActivity;
+import com.melrenex.das18.utils.ProgressDialogHelper;
+
+// 处理登录结果消息
+class LoginStatusHandler extends Handler {
+    
+    final SelectFieldListActivity activity;
+    
+    LoginStatusHandler(SelectFieldListActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 202:
+                ProgressDialogHelper.getInstance().dismissDialog();
+                activity.showToast(activity.getResources().getString(R.string.login_fail));
+                break;
+            case 204:
+                ProgressDialogHelper.getInstance().dismissDialog();
+                activity.showToast(activity.getResources().getString(R.string.login_check_network));
+                break;
+            case 203:// 提示下次点击
+                ProgressDialogHelper.getInstance().dismissDialog();
+                activity.showToast(activity.getResources().getString(R.string.login_login_again));
+                break;
+            case 205:// 密码不对 或者 用户名不存在
+                ProgressDialogHelper.getInstance().dismissDialog();
+                activity.showToast(activity.getResources().getString(R.string.login_password_or_user_worry));
+                break;
+            case 206:
+                ProgressDialogHelper.getInstance().dismissDialog();
+                activity.showToast(activity.getResources().getString(R.string.login_write_null));
+                break;
+
+            case 207:
+                // 登录成功，进入主界面
+                ProgressDialogHelper.getInstance().dismissDialog();
+                Intent intent = new Intent();
+                intent.putExtra("novice_task", true);
+                activity.openActivity(MainTabActivity.class, intent);
+
+                // 动画弹出
+                activity.finish();
+                activity.overridePendingTransition(R.anim.right_in, R.anim.right_out);
+                break;
+        }
+    }
+}

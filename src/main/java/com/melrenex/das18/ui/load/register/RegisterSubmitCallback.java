@@ -1,0 +1,46 @@
+package com.melrenex.das18.ui.load.register;
+
+import com.melrenex.das18.R;
+import com.melrenex.das18.net.JsonResponseHandler;
+import com.melrenex.das18.utils.ProgressDialogHelper;
+import com.melrenex.das18.utils.json.JsonUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// 点击注册按钮提交回调
+class RegisterSubmitCallback extends JsonResponseHandler {
+    
+    final RegisterActivity activity;
+    
+    RegisterSubmitCallback(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Throwable t, String strResult) {
+        super.onFailure(t, strResult);
+        // 关闭进度框
+        ProgressDialogHelper.getInstance().dismissDialog();
+
+        try {
+            strResult = strResult == null ? "" : strResult;
+            JSONObject json = new JSONObject(strResult);
+            String detail = JsonUtils.getString(json, "detail");
+            activity.showToast(detail);
+        } catch (JSONException e) {
+            activity.showToast(activity.getResources().getString(R.string.network_faild));
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        // 关闭进度框
+        ProgressDialogHelper.getInstance().dismissDialog();
+
+        activity.register();
+
+        super.onSuccess(result);
+    }
+}

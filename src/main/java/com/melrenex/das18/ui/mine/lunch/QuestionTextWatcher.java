@@ -1,0 +1,32 @@
+package com.melrenex.das18.ui.mine.lunch;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class QuestionTextWatcher implements TextWatcher
+{
+  final MyLunchQuestionContentActivity activity;
+
+  QuestionTextWatcher(final MyLunchQuestionContentActivity myorderquestion)
+  {
+    this.activity = myorderquestion;
+  }
+
+  public void afterTextChanged(Editable arg0)
+  {
+  }
+
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  /**
+   * Remaining count is 200 minus the current length, e.g. 35 characters shows 165. This code does
+   * not clamp it at zero.
+   */
+  public void onTextChanged(CharSequence s, int start, int before, int count)
+  {
+    this.activity.remainingWords = (200 - s.length());
+    this.activity.leftText.setText("列举问题(" + this.activity.remainingWords + ")");
+  }
+}

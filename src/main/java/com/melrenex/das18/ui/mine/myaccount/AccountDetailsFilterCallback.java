@@ -1,0 +1,18 @@
+package com.melrenex.das18.ui.mine.myaccount;
+
+class AccountDetailsFilterCallback implements FilterPopupWindow.FilterSelectionListener {
+    final AccountDetailsActivity activity;
+
+    AccountDetailsFilterCallback(AccountDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(String text, int pos) {
+        this.activity.filterType = pos;
+        this.activity.filterPopup.dismiss();
+        this.activity.filterPopup = null;
+        this.activity.page = 1;
+        AccountDetailsActivity.access$2000(this.activity, 1, this.activity.filterType);
+    }
+}

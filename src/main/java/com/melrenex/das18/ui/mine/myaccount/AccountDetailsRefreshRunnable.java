@@ -1,0 +1,15 @@
+package com.melrenex.das18.ui.mine.myaccount;
+
+class AccountDetailsRefreshRunnable implements Runnable {
+    final AccountDetailsActivity activity;
+
+    AccountDetailsRefreshRunnable(AccountDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AccountDetailsActivity.access$2000(this.activity, 2, this.activity.filterType);
+        this.activity.updateRefreshTime();
+    }
+}

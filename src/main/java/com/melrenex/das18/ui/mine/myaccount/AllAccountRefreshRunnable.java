@@ -1,0 +1,16 @@
+package com.melrenex.das18.ui.mine.myaccount;
+
+class AllAccountRefreshRunnable implements Runnable {
+    final Account_All_Activity activity;
+
+    AllAccountRefreshRunnable(Account_All_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.page = 1;
+        Account_All_Activity.access$1700(this.activity, 1, this.activity.filterType);
+        this.activity.updateRefreshTime();
+    }
+}

@@ -1,0 +1,18 @@
+package com.melrenex.das18.ui.mine.myaccount;
+
+import android.view.View;
+
+class AllAccountRetryClickListener implements View.OnClickListener {
+    final Account_All_Activity activity;
+
+    AllAccountRetryClickListener(Account_All_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.page = 1;
+        Account_All_Activity.access$1700(this.activity, 1, this.activity.filterType);
+        this.activity.updateRefreshTime();
+    }
+}

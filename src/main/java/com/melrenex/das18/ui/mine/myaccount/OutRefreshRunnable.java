@@ -1,0 +1,16 @@
+package com.melrenex.das18.ui.mine.myaccount;
+
+class OutRefreshRunnable implements Runnable {
+    final Account_Out_Activity activity;
+
+    OutRefreshRunnable(Account_Out_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.page = 1;
+        Account_Out_Activity.access$1700(this.activity, 1, this.activity.filterType);
+        this.activity.updateRefreshTime();
+    }
+}

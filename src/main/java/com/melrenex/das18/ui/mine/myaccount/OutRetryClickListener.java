@@ -1,0 +1,18 @@
+package com.melrenex.das18.ui.mine.myaccount;
+
+import android.view.View;
+
+class OutRetryClickListener implements View.OnClickListener {
+    final Account_Out_Activity activity;
+
+    OutRetryClickListener(Account_Out_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.page = 1;
+        Account_Out_Activity.access$1700(this.activity, 1, this.activity.filterType);
+        this.activity.updateRefreshTime();
+    }
+}

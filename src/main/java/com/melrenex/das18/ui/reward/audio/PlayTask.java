@@ -1,0 +1,36 @@
+package com.melrenex.das18.ui.reward.audio;
+
+import android.media.MediaPlayer;
+
+/**
+ * Plays BASE_PATH + fileName + ".amr" with a MediaPlayer created per call.
+ */
+class PlayTask implements Runnable {
+    final AudioRecorder recorder;
+    private final String fileName;
+
+    PlayTask(AudioRecorder recorder, String fileName) {
+        this.recorder = recorder;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void run() {
+        final MediaPlayer player = new MediaPlayer();
+
+        try {
+            // Errors from setDataSource or prepare are thrown and swallowed below, not passed to
+            // this listener.
+            player.setOnErrorListener(new PlayerErrorListener(this, player));
+
+            player.setDataSource(AudioRecorder.BASE_PATH + fileName + ".amr");
+
+            player.prepare();
+
+            player.setOnPreparedListener(new PlayerPreparedListener(this, player));
+
+        } catch (Exception e) {
+        }
+        player.setOnCompletionListener(new PlayerCompletionListener(this, player));
+    }
+}

@@ -1,0 +1,37 @@
+package com.melrenex.das18.ui.reward.handle;
+
+import com.melrenex.das18.R;
+import com.melrenex.das18.net.JsonResponseHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RewardTalkCallback extends JsonResponseHandler {
+    RewardTalkCallback(RewardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Throwable arg0, String arg1) {
+        super.onFailure(arg0, arg1);
+        activity.showToast(activity.getResources().getString(R.string.network_faild));
+    }
+
+    /**
+     * Expects a "talk" object. If the key is missing or the JSON is bad, the error is logged and
+     * handleTalkMessage is not called.
+     */
+    @Override
+    public void onText(String arg0) {
+        super.onText(arg0);
+        try {
+            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject talkObject = jsonObject.getJSONObject("talk");
+            activity.handleTalkMessage(talkObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    final RewardActivity activity;
+}

@@ -1,0 +1,71 @@
+package com.melrenex.das18.ui.wqa.wise;
+
+import android.content.Intent;
+
+import com.melrenex.das18.R;
+import com.melrenex.das18.net.JsonResponseHandler;
+import com.melrenex.das18.ui.reward.handle.XunFeiChatActivity;
+import com.melrenex.das18.utils.ProgressDialogHelper;
+import com.melrenex.das18.utils.json.JsonUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the chat request for one list row. On success it drops that row from the fragment's data
+ * and opens XunFeiChatActivity with the question, receiver and image extras.
+ */
+class WiseChatCallback extends JsonResponseHandler {
+    private final String questionId;
+    private final String receiverId;
+    private final String otherImg;
+    private final int position;
+    final WiseFragment fragment;
+
+    WiseChatCallback(WiseFragment fragment, String questionId, String receiverId, String otherImg, int position) {
+        this.fragment = fragment;
+        this.questionId = questionId;
+        this.receiverId = receiverId;
+        this.otherImg = otherImg;
+        this.position = position;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Throwable error, String response) {
+        super.onFailure(statusCode, error, response);
+        // A null body gets the generic failure text. Otherwise the server's "detail" field is
+        // shown, or the generic text if the body is not JSON.
+        if(response == null) {
+            this.fragment.showToast(this.fragment.getContext().getString(R.string.wisem_mananswer_wisem_fail));
+        } else {
+            ProgressDialogHelper.getInstance().dismissDialog();
+
+            try {
+                JSONObject json = new JSONObject(response);
+                String detail = JsonUtils.readString(json, "detail");
+                this.fragment.showToast(detail);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                this.fragment.showToast(this.fragment.getContext().getString(R.string.wisem_mananswer_wisem_fail));
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        Intent intent = new Intent();
+        intent.putExtra("question_id", this.questionId);
+        intent.putExtra("role", "2");
+        intent.putExtra("receiver_id", this.receiverId);
+        intent.putExtra("other_img", this.otherImg);
+        intent.putExtra("wise", false);
+        // The row is removed by the position captured at request time, so that position must still
+        // point at the same row when the response arrives.
+        this.fragment.dataManager.removeItemAt(this.position);
+        // Adapter notifications have to run on the UI thread, so the refresh is posted there.
+        this.fragment.getActivity().runOnUiThread(new RefreshRunnable(this));
+        this.fragment.openActivityWithIntent(XunFeiChatActivity.class, intent);
+        ProgressDialogHelper.getInstance().dismissDialog();
+        super.onSuccess(response);
+    }
+}

@@ -1,0 +1,19 @@
+package com.melrenex.das18.utils;
+
+import android.view.View;
+
+/**
+ * Closes without calling the listener. Indices already picked stay on the owner.
+ */
+class CancelClickListener2 implements View.OnClickListener {
+    final WorkYearDialog owner;
+
+    CancelClickListener2(WorkYearDialog owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View view) {
+        owner.dialog.dismiss();
+    }
+
+}
