@@ -60,8 +60,8 @@ public abstract class BaseFragment extends Fragment {
 	ActionReceiver actionReceiver;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 禁止默认的页面统计方式，这样将不会再自动统计Activity。
 		MobclickAgent.openActivityDurationTrack(false);
 
@@ -158,13 +158,13 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void openActivity(Class<?> pClass) {
-		a(new Intent(getHostActivity(), pClass));
+		startActivity(new Intent(getHostActivity(), pClass));
 		getHostActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
 	}
 
 	public void openActivityWithIntent(Class<?> clazz, Intent intent) {
 		intent.setClass(getHostActivity(), clazz);
-		a(intent);
+		startActivity(intent);
 		getHostActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
 	}
 
@@ -192,14 +192,14 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected void exitApp() {
-		ActivityManager.getInstance().exitApp(q());
+		ActivityManager.getInstance().exitApp(getActivity());
 	}
 
 	protected void onApplyZhike(JSONObject data) throws JSONException {
 	}
 
 	protected void refreshActivity() {
-		((BaseFragmentActivity) q()).onDataUpdated();
+		((BaseFragmentActivity) getActivity()).onDataUpdated();
 	}
 
 	protected void onLunchRefresh() {
@@ -222,14 +222,14 @@ public abstract class BaseFragment extends Fragment {
 			filter.addAction(BaseActivity.NEW_QUESTION_ACTION);
 			filter.addAction(ACTION_REFRESH_NOVICE_TASK);
 			filter.addAction(BaseActivity.RACE_QUESTION_ACTION);
-			q().registerReceiver(actionReceiver, filter);
+			getActivity().registerReceiver(actionReceiver, filter);
 		}
 	}
 
 	@Override
-	public void G() {
+	public void onResume() {
 		registerReceivers();
-		super.G();
+		super.onResume();
 		MobclickAgent.onPageStart(getHostActivity().getTitle().toString()); // 统计页面
 		MobclickAgent.onResume(getHostActivity());
 	}
@@ -241,8 +241,8 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public String getStringSafe(int resId) {
-		if (v()) {
-			return r().getString(resId);
+		if (isAdded()) {
+			return getResources().getString(resId);
 		} else {
 			return "";
 		}
@@ -250,20 +250,20 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void H() {
-		super.H();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.onPageEnd(getHostActivity().getTitle().toString()); // 保证 onPageEnd 在 onPause 之前调用
 		MobclickAgent.onPause(getHostActivity());
 	}
 
 	@Override
-	public void I() {
+	public void onStop() {
 		if (actionReceiver != null) {
 			actionReceiver.clearAbortBroadcast();
-			q().unregisterReceiver(actionReceiver);
+			getActivity().unregisterReceiver(actionReceiver);
 			actionReceiver = null;
 		}
-		super.I();
+		super.onStop();
 
 	}
 

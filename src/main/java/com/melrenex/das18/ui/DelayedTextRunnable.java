@@ -15,8 +15,8 @@ class DelayedTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.v()) {
-            view.setText(fragment.r().getString(resId));
+        if (fragment.isAdded()) {
+            view.setText(fragment.getResources().getString(resId));
         }
     };
 }

@@ -13,8 +13,8 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (fragment.q() != null) {
-            ProgressDialogHelper.getInstance().showProgress(fragment.q(), "");
+        if (fragment.getActivity() != null) {
+            ProgressDialogHelper.getInstance().showProgress(fragment.getActivity(), "");
         }
         fragment.onRetry();
     }

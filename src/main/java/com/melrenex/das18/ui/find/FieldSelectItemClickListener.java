@@ -15,7 +15,7 @@ class FieldSelectItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view,int position, long id) {
 		// 标记选中项
-		activity.adapter.setSelectedPosition(position);
+		activity.adapter.setSelectedIndex(position);
 		// Redraw so the row at position shows its selected state at once.
 		activity.adapter.notifyDataSetChanged();
 	}

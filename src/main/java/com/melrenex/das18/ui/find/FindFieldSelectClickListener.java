@@ -23,13 +23,13 @@ class FindFieldSelectClickListener implements View.OnClickListener {
 		// Only the confirm layout acts.
 		if (view == activity.rightLayout) {
 			// A position of -1 means nothing is selected, which shows a prompt instead.
-			if (activity.adapter.getSelectedPosition() > -1) {
+			if (activity.adapter.getSelectedIndex() > -1) {
 				Intent it = new Intent();
 				it.putExtra("select_field_id",
-						activity.fieldList.get(activity.adapter.getSelectedPosition()).get("id")
+						activity.fieldList.get(activity.adapter.getSelectedIndex()).get("id")
 								.toString());
 				it.putExtra("select_field_txt",
-						activity.fieldList.get(activity.adapter.getSelectedPosition()).get("name")
+						activity.fieldList.get(activity.adapter.getSelectedIndex()).get("name")
 								.toString());
 				// The extra names match those SearchZhiKeActivity reads for 65686.
 				activity.setResult(65686, it);

@@ -49,7 +49,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	protected Activity getHostActivity() {
-		return q();
+		return getActivity();
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 
 		// FragmentTabHost must be set up before any addTab call.
 		tabHost.setup(
-				this.q(), this.t(), R.id.rail_content);
+				this.getActivity(), this.getChildFragmentManager(), R.id.rail_content);
 		int count = tabFragmentClasses.length;
 		for (int i = 0; i < count; i++) {
 			TabHost.TabSpec tabSpec = tabHost.newTabSpec(
@@ -158,7 +158,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 		}
 	}
 	
-	private void sendActionBroadcast(String action) {
+	void sendActionBroadcast(String action) {
 		Intent intent = new Intent(action);
 		// The action is also sent as the "action" extra.
 		intent.putExtra("action", action);

@@ -20,7 +20,7 @@ class FindInstitutionConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if(view == this.activity.rightLayout) {
             // A selected position of -1 or less means no row is chosen.
-            if(this.activity.adapter.getSelectedPosition() <= -1) {
+            if(this.activity.adapter.getSelectedIndex() <= -1) {
                 this.activity.showToast(this.activity.getResources().
                         getString(R.string.ask_question_select_head_title_please));
             } else {
@@ -30,10 +30,10 @@ class FindInstitutionConfirmClickListener implements View.OnClickListener {
                 intent.putExtra("select_institution_id",
                         ((String)((Map)this.activity.institutionList.get(this
                                 .activity.adapter
-                                .getSelectedPosition())).get("id")).toString());
+                                .getSelectedIndex())).get("id")).toString());
                 intent.putExtra("select_institution_txt",
                         ((String)((Map)this.activity.institutionList.
-                                get(this.activity.adapter.getSelectedPosition())).get("name")).toString());
+                                get(this.activity.adapter.getSelectedIndex())).get("name")).toString());
                 // The caller reads the result under code 65687.
                 this.activity.setResult(65687, intent);
                 this.activity.finish();

@@ -14,7 +14,7 @@ class FindInstitutionItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position is stored as given, with no header offset, because the confirm listener
         // indexes institutionList with it directly.
-        this.activity.adapter.setSelectedPosition(position);
+        this.activity.adapter.setSelectedIndex(position);
         this.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -43,7 +43,7 @@ public class NewLunchesFragment extends BaseFragment implements XListView.IXList
 
 	@Override
 	protected Activity getHostActivity() {
-		return q();
+		return getActivity();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -114,7 +114,7 @@ public class NewLunchesFragment extends BaseFragment implements XListView.IXList
 	final void finishLoading() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		listView.setRefreshTime(r().getString(R.string.xlistview_header_last_time) + dateFormat.format(new Date(System.currentTimeMillis())));
+		listView.setRefreshTime(getResources().getString(R.string.xlistview_header_last_time) + dateFormat.format(new Date(System.currentTimeMillis())));
 	}
 	@Override
 	public void onRefresh() {

@@ -15,7 +15,7 @@ class NewSquareClickListener implements View.OnClickListener {
 
 		// The page is reset so the reload starts from the first page.
 		fragment.squarePage = 1;
-		fragment.loadSquareList(1);
+		fragment.loadPage(1);
 
 	}
 }

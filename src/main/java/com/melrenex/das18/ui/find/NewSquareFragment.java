@@ -47,7 +47,7 @@ public class NewSquareFragment extends BaseFragment implements
 	private LinearLayout gridLayout;
 	
 	private ListViewScrollYZ zhikeListView;
-	LinearLayout instroLayout;
+	LinearLayout introLayout;
 	private Button reloadButton;
 
 	SquareQuestionAdapter listAdapter;
@@ -57,13 +57,14 @@ public class NewSquareFragment extends BaseFragment implements
 	SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 	List<Map<String, String>> squareItems = new ArrayList<Map<String, String>>();
 
-	int totalPages, squareTotalPages;
+	int zhikeTotalPages, squareTotalPages;
 	int squarePage = 1,zhikePage = 1;
 
 	List<Map<String, String>> gridItems = new ArrayList<Map<String, String>>();
 	List<Map<String, String>> zhikeItems = new ArrayList<Map<String, String>>();
 
-	private View rootView4;
+	private View rootView4, contentView;
+	private PullToRefreshScrollView pullScrollView;
 	LinearLayout noConLayout;
 	TextView noAskQuestionText;
 
@@ -98,7 +99,7 @@ public class NewSquareFragment extends BaseFragment implements
 	 */
 	private void registerReceivers() {
 		registerReceivers2();
-		checkLogin = false;
+		needsRefresh = false;
 		dateFormat.format(new Date(System.currentTimeMillis()));
 		noAskQuestionText = (TextView) rootView4.findViewById(R.id.no_askquestion);
 		noConLayout = (LinearLayout) rootView4.findViewById(R.id.no_con);
@@ -133,11 +134,11 @@ public class NewSquareFragment extends BaseFragment implements
 		contentView = getActivity().getLayoutInflater().inflate(
 				R.layout.find_zhike_layout, null);
 
-		pullScrollView = (PullToRefreshScrollView) rootView4.findViewById(R.id.que_fragment_scroll);
+		pullScrollView = scrollLayout = (PullToRefreshScrollView) rootView4.findViewById(R.id.que_fragment_scroll);
 		pullScrollView.setOnRefreshListener(refreshListener);
 		scrollView = (ScrollView) pullScrollView.getRefreshableView();
 		zhikeListView = (ListViewScrollYZ) contentView.findViewById(R.id.listview);
-		instroLayout = (LinearLayout) contentView.findViewById(R.id.instro_layout);
+		introLayout = (LinearLayout) contentView.findViewById(R.id.instro_layout);
 		gridLayout = (LinearLayout) contentView.findViewById(R.id.gridview_layout);
 		// A ScrollView accepts only one direct child. This is safe only because the method runs
 		// once per cached root view.
@@ -161,12 +162,12 @@ public class NewSquareFragment extends BaseFragment implements
 		gridAdapter = new CoverGridAdapter(getHostActivity(), gridItems);
 		gridView.setAdapter(gridAdapter);
 		// 初始化数据
-		loadZhikeList(1);
+		loadPage(1);
 		loadBanner();
 		loadSquareList(1);
 	}
 
-	private void delayLoad(final int pageNum) {
+	void startRefresh(final int pageNum) {
 		handler.postDelayed(new SquareRefreshTask(this,pageNum), 1000);
 	}
 
@@ -175,7 +176,7 @@ public class NewSquareFragment extends BaseFragment implements
 		netCache.sendRequest(ApiUrls.topSkillsUrl, new SquareFieldCallback(this));
 	}
 
-	private void loadSquareList(int i) {
+	void loadSquareList(int i) {
 		// Requests organizations by zhikePage, for example organizationsUrl + "?page=1". The
 		// argument i is only passed on to the callback.
 		String pageString = "?page=" + zhikePage;
@@ -183,7 +184,7 @@ public class NewSquareFragment extends BaseFragment implements
 		netCache.sendRequest(ApiUrls.organizationsUrl + pageString, new SquareOrgCallback(this,i));
 	}
 
-	private void loadZhikeList(int flag) {
+	void loadPage(int flag) {
 		// No "?" is added here, so resolvedQuestionsUrl must already end with a separator. With
 		// squarePage 2 this gives resolvedQuestionsUrl + "page=2".
 		String pageString = "page=" + squarePage;

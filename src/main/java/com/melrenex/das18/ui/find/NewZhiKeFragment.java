@@ -44,7 +44,8 @@ public class NewZhiKeFragment extends BaseFragment {
 
 	int totalPages;
 	int page = 1;
-	private View rootView5;
+	private View rootView5, contentView;
+	private PullToRefreshScrollView pullScrollView;
 
 	SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
@@ -81,11 +82,11 @@ public class NewZhiKeFragment extends BaseFragment {
 
 		// Created first, because delayLoad posts to this handler.
 		handler = new Handler();
-		checkLogin = false;
+		needsRefresh = false;
 		contentView = getActivity().getLayoutInflater().inflate(
 				R.layout.find_zhike_layout, null);
 
-		pullScrollView = (PullToRefreshScrollView) rootView5.findViewById(R.id.que_fragment_scroll);
+		pullScrollView = scrollLayout = (PullToRefreshScrollView) rootView5.findViewById(R.id.que_fragment_scroll);
 		pullScrollView.setOnRefreshListener(refreshListener);
 		scrollView = (ScrollView) pullScrollView.getRefreshableView();
 		listView = (ListViewScrollYZ) contentView.findViewById(R.id.listview);
@@ -113,7 +114,7 @@ public class NewZhiKeFragment extends BaseFragment {
 	private PullToRefreshBase.OnRefreshListener<ScrollView> refreshListener = new ZhiKeRefreshListener(this);
 	
 	
-	private void delayLoad(final int pageNum) {
+	void delayLoad(final int pageNum) {
 		handler.postDelayed(new ZhiKeRefreshTask(this,pageNum), 1000);
 	}
 
@@ -122,7 +123,7 @@ public class NewZhiKeFragment extends BaseFragment {
 		netCache.sendRequest(ApiUrls.topSkillsUrl, new ZhiKeFieldCallback(this));
 	}
 
-	private void loadZhikeList(int i) {
+	void loadZhikeList(int i) {
 		// page starts at 1, giving organizationsUrl + "?page=1". The argument i goes to the
 		// callback only.
 		String pageString = "?page=" + page;

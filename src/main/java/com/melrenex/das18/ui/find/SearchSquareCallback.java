@@ -56,7 +56,7 @@ class SearchSquareCallback extends JsonResponseHandler {
 				for (int i = 0; i <jsonArray.length(); i++) {
 					JSONObject jobj= jsonArray.getJSONObject(i);
 					@SuppressWarnings("unchecked")
-					Map<String, Object> map=new HashMap();
+					Map<String, String> map=new HashMap();
 					String dst=jobj.getString("description");
 					String anonymous=jobj.getString("anonymous");
 					String pirvate=jobj.getString("privacy");

@@ -104,9 +104,9 @@ public class ShowInstitutionActivity extends BaseActivity implements
 		institutionName = intent.getStringExtra("ins_name");
 		fieldId = intent.getStringExtra("field_id");
 		fieldName = intent.getStringExtra("field_name");
-		// A missing id or "0" becomes empty, so loadExperts then sends "&skill_id=" with no value.
+		// A missing id becomes "0" (all fields), which the search screens also read as "全部".
 		if (fieldId == null || fieldId.equals("0")) {
-			fieldId = "";
+			fieldId = "0";
 		}
 		position = intent.getIntExtra("position", 0);
 		titleText.setText(institutionName);
@@ -217,5 +217,15 @@ public class ShowInstitutionActivity extends BaseActivity implements
 	private void stopRefreshDelayed(int type) {
 		// The type is forwarded to the load task, which runs after a 1000 ms delay.
 		handler.postDelayed(new ShowInstitutionLoadTask(this,type), 1000);
+	}
+
+	/** Loads the organization's questions (position 0). */
+	static void loadForPosition(ShowInstitutionActivity activity, int type) {
+		activity.loadExperts(type);
+	}
+
+	/** Reloads after the pull delay. */
+	static void loadWithMode(ShowInstitutionActivity activity, int type) {
+		activity.stopRefreshDelayed(type);
 	}
 }

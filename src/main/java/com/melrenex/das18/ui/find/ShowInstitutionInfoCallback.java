@@ -46,7 +46,7 @@ class ShowInstitutionInfoCallback extends JsonResponseHandler {
 				String field = orgObj.getString("skill_name");
 				String zhiKeNum = orgObj.getString("agent_user_count");
 				activity.institutionNameText.setText(institutionName);
-				activity.imageLoader.display(activity.institutionAvatar, avatarUrl);
+				activity.imageLoader.display(activity.iconImg, avatarUrl);
 				activity.zhiKeNumText.setText("智客:" + zhiKeNum);
 				activity.shanchangText.setText("擅长:" + field);
 				activity.introText.setText(institutionIntro);
@@ -67,7 +67,7 @@ class ShowInstitutionInfoCallback extends JsonResponseHandler {
 					for (int i = 0; i < questionsArray.length(); i++) {
 						JSONObject questionJobj = questionsArray.getJSONObject(i);
 						@SuppressWarnings("unchecked")
-						Map<String, Object> map = new HashMap();
+						Map<String, String> map = new HashMap();
 						String dst = questionJobj.getString("description");
 						String pirvate = questionJobj.getString("privacy");
 						String anonymous = questionJobj.getString("anonymous");

@@ -47,7 +47,7 @@ class ShowInstitutionUsersCallback extends JsonResponseHandler {
 				String field = orgObj.getString("skill_name");
 				String zhiKeNum = orgObj.getString("agent_user_count");
 				activity.institutionNameText.setText(institutionName);
-				activity.imageLoader.display(activity.institutionAvatar, avatarUrl);
+				activity.imageLoader.display(activity.iconImg, avatarUrl);
 				activity.zhiKeNumText.setText("智客:" + zhiKeNum);
 				activity.shanchangText.setText("擅长:" + field);
 				activity.introText.setText(institutionIntro);

@@ -38,7 +38,7 @@ class SquareOrgCallback extends JsonResponseHandler {
             if(page == 1) {
                 // Only a page-1 load updates the header time and clears the list. It notifies the
                 // adapter at once, so the adapter sees the empty list before new rows arrive.
-                fragment.scrollLayout.setLastUpdatedLabel(fragment.r().getString(
+                fragment.scrollLayout.setLastUpdatedLabel(fragment.getResources().getString(
                         R.string.xlistview_header_last_time)
                         + fragment.dateFormat.format(new Date(System.currentTimeMillis())));
                 fragment.zhikeItems.clear();

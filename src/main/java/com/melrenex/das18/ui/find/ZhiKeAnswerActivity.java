@@ -77,7 +77,7 @@ public class ZhiKeAnswerActivity extends BaseActivity implements
 	 * 
 	 * @param loadModel
 	 */
-	private void loadData(int loadModel) {
+	void loadData(int loadModel) {
 
 		String pageUrl = "?page=" + pageNumber;
 		String allUrl = "";

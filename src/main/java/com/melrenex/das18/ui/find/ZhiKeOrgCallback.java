@@ -37,7 +37,7 @@ class ZhiKeOrgCallback extends JsonResponseHandler {
         // Only the reset depends on the content check. An empty body still reaches the parser
         // below and ends in the JSONException branch.
         if(content != null && !content.equals("") && page == 1) {
-            fragment.scrollLayout.setLastUpdatedLabel(fragment.r().getString(
+            fragment.scrollLayout.setLastUpdatedLabel(fragment.getResources().getString(
                     R.string.xlistview_header_last_time)
                     + fragment.dateFormat.format(new Date(System.currentTimeMillis())));
             fragment.listItems.clear();

@@ -26,9 +26,11 @@ public class AskAndAnswerActivity extends BaseActivity implements
 	private RelativeLayout backLayout;
 	private LocalActivityManager localActivityManager;
 	private String uid = "";
+	private boolean loading;
+	private TextView headBackText, titleText;
 
 	@Override
-	protected BaseActivity getSelf() {
+	protected BaseActivity getActivityContext() {
 		return this;
 	}
 

@@ -49,13 +49,13 @@ public class WQAFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected Activity getHostActivity() {
-        return (q());
+        return (getActivity());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        hostActivity = q();
+        hostActivity = getActivity();
         // The root view is inflated once and reused when the view is recreated, so initViews runs
         // only the first time.
         if (rootView == null) {
@@ -83,12 +83,12 @@ public class WQAFragment extends BaseFragment implements View.OnClickListener {
         newUserLayout.setOnClickListener(this);
         btnRight = (RelativeLayout) rootView.findViewById(R.id.btn_right);
         btnRight.setOnClickListener(this);
-        tabNames = q().getResources()
+        tabNames = getActivity().getResources()
                 .getStringArray(R.array.fragment_tab_name);
-        layoutInflater = LayoutInflater.from(q());
+        layoutInflater = LayoutInflater.from(getActivity());
         tabHost = (FragmentTabHost) rootView.findViewById(android.R.id.tabhost);
 
-        tabHost.setup(q(), t(), R.id.rail_content);
+        tabHost.setup(getActivity(), getChildFragmentManager(), R.id.rail_content);
         int count = tabFragments.length;
         // tabNames must hold at least as many entries as tabFragments.
         for (int i = 0; i < count; i++) {
@@ -135,8 +135,8 @@ public class WQAFragment extends BaseFragment implements View.OnClickListener {
         // zero.
         if (LoginManager.getInstance(getHostActivity()).hasPrivateToken()) {
             currentUser = UserPrefs.getUserInfo(getHostActivity(), UserPrefs.USER_INFO_KEY);
-            int qa_question_unread_count = UserPrefs.getInt2(q(), "name_question_chat_total_count_" + currentUser.getUserId());
-            int qa_answer_unread_count = UserPrefs.getInt2(q(), "name_answer_chat_total_count_" + currentUser.getUserId());
+            int qa_question_unread_count = UserPrefs.getInt2(getActivity(), "name_question_chat_total_count_" + currentUser.getUserId());
+            int qa_answer_unread_count = UserPrefs.getInt2(getActivity(), "name_answer_chat_total_count_" + currentUser.getUserId());
             String wiseman_question = UserPrefs.getString2(getHostActivity(), "name_new_wiseman_question" + currentUser.getUserId());
             // Child indexes 0 to 2 follow the tabFragments order.
             ImageView nav_red_cir = (ImageView) tabHost.getTabWidget().getChildAt(0).findViewById(R.id.nav_red_cir);
@@ -182,12 +182,12 @@ public class WQAFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
 
         if (LoginManager.getInstance(getHostActivity()).hasPrivateToken()) {
             if (currentUser == null) {
-                currentUser = UserPrefs.getUserInfo(q(), UserPrefs.USER_INFO_KEY);
+                currentUser = UserPrefs.getUserInfo(getActivity(), UserPrefs.USER_INFO_KEY);
             }
             // Expects the stored user to have a non-null new-user flag.
             if (currentUser.getNewUserFlag().equals("true")) {

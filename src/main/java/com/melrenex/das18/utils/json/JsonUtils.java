@@ -121,6 +121,36 @@ public class JsonUtils {
 		return "";
 	}
 
+	/** Same as getString3. */
+	public static String getString(JSONObject jsonBuffer, String key) {
+		return getString3(jsonBuffer, key);
+	}
+
+	/** Same as getString3. */
+	public static String readString(JSONObject jsonBuffer, String key) {
+		return getString3(jsonBuffer, key);
+	}
+
+	/** Same as getJSONObject2. */
+	public static JSONObject getJSONObject(JSONObject jsonBuffer, String key) {
+		return getJSONObject2(jsonBuffer, key);
+	}
+
+	/** Same as getJSONObject2. */
+	public static JSONObject readJSONObject(JSONObject jsonBuffer, String key) {
+		return getJSONObject2(jsonBuffer, key);
+	}
+
+	/** Same as getJSONArray2. */
+	public static JSONArray readJSONArray(JSONObject jsonBuffer, String key) {
+		return getJSONArray2(jsonBuffer, key);
+	}
+
+	/** Same as getJSONArray2. */
+	public static JSONArray readArray(JSONObject jsonBuffer, String key) {
+		return getJSONArray2(jsonBuffer, key);
+	}
+
 	/**
 	 * The map must not be null. A key mapped to null returns null, not "".
 	 */

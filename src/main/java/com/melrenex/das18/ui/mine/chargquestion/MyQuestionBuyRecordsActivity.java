@@ -117,7 +117,7 @@ public class MyQuestionBuyRecordsActivity extends BaseActivity implements
 		this.handler.postDelayed(new RefreshPageTask(this), 1000);
 	}
 
-	private void loadRecords(int type) {
+	void loadRecords(int type) {
 		// Example URL: base + "users/42/customers?page=1".
 		String userPathStr = "users/" + userInfo.getUserId();
 		String pageStr = "?page=" + page;

@@ -52,7 +52,7 @@ public class MyLicensesActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Static, so all instances share it. It is set in onResume and cleared only in finish.
 	 */
-	public static boolean visible = false;
+	public static boolean isShowing = false;
 	String shareUrl = "";
 	TipMessageDialog dialog3;
 	private Bitmap qrBitmap;
@@ -193,7 +193,7 @@ public class MyLicensesActivity extends BaseActivity implements View.OnClickList
 			loadCredits();
 		}
 		onLogin();
-		visible = true;
+		isShowing = true;
 		super.onResume();
 
 	}
@@ -249,7 +249,7 @@ public class MyLicensesActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void finish() {
 		super.finish();
-		// visible is cleared only here, after the activity has been told to finish.
-		visible = false;
+		// isShowing is cleared only here, after the activity has been told to finish.
+		isShowing = false;
 	}
 }

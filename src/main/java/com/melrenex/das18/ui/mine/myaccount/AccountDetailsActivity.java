@@ -103,7 +103,7 @@ public class AccountDetailsActivity extends BaseActivity implements
 	 * outgoing=0 and filter 2 adds outgoing=1. Any other value adds nothing. For example, filter 2
 	 * on page 3 gives ?private_token=…&outgoing=1&page=3.
 	 */
-	private void loadRecords(int type, int filtertype) {
+	void loadRecords(int type, int filtertype) {
 		String url = "?private_token=" + session.getPrivateToken();
 		String pageParam = "&page=" + page;
 		if (filtertype != 0) {
@@ -121,13 +121,13 @@ public class AccountDetailsActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		// Paging and refreshing both run one second later on handler, not at once.
-		handler.postDelayed(new ReloadRunnable(this), 1000);
+		handler.postDelayed(new AccountDetailsRefreshRunnable(this), 1000);
 
 	}
 
 	@Override
 	public void onRefresh() {
-		handler.postDelayed(new AccountDetailsRefreshRunnable(this), 1000);
+		handler.postDelayed(new ReloadRunnable(this), 1000);
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class AccountDetailsActivity extends BaseActivity implements
 				ColorDrawable dw = new ColorDrawable(getResources().getColor(
 						R.color.taoming));
 				filterPopup.setBackgroundDrawable(dw);
-				filterPopup.setListener(new FilterCallback(this));
+				filterPopup.setListener(new AccountDetailsFilterCallback(this));
 				filterPopup.showAsDropDown(rightLayout9, 0, 0);
 			} else {
 				filterPopup.dismiss();

@@ -13,6 +13,6 @@ class AccountDetailsFilterCallback implements FilterPopupWindow.FilterSelectionL
         this.activity.filterPopup.dismiss();
         this.activity.filterPopup = null;
         this.activity.page = 1;
-        AccountDetailsActivity.access$2000(this.activity, 1, this.activity.filterType);
+        this.activity.loadRecords(1, this.activity.filterType);
     }
 }

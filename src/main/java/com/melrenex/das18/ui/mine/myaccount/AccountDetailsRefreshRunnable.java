@@ -9,7 +9,7 @@ class AccountDetailsRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccountDetailsActivity.access$2000(this.activity, 2, this.activity.filterType);
+        this.activity.loadRecords(2, this.activity.filterType);
         this.activity.updateRefreshTime();
     }
 }

@@ -80,7 +80,7 @@ public class Account_All_Activity extends BaseActivity implements
 	 * With filtertype 0 no outgoing parameter is added. For example, page 2 gives
 	 * ?private_token=…&page=2.
 	 */
-	private void loadRecords(int type, int filtertype) {
+	void loadRecords(int type, int filtertype) {
 		String url = "?private_token=" + session.getPrivateToken();
 		String pageParam = "&page=" + page;
 		if (filtertype != 0) {
@@ -98,13 +98,13 @@ public class Account_All_Activity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		// Load-more and refresh both run one second later on handler.
-		handler.postDelayed(new AllAccountRefreshRunnable(this), 1000);
+		handler.postDelayed(new AllAccountPageRunnable(this), 1000);
 
 	}
 
 	@Override
 	public void onRefresh() {
-		handler.postDelayed(new AllAccountPageRunnable(this), 1000);
+		handler.postDelayed(new AllAccountRefreshRunnable(this), 1000);
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class Account_Out_Activity extends BaseActivity implements
 	/**
 	 * With filtertype 2 the query becomes, for example, ?private_token=…&outgoing=1&page=1.
 	 */
-	private void loadRecords(int type, int filtertype) {
+	void loadRecords(int type, int filtertype) {
 		String url = "?private_token=" + session.getPrivateToken();
 		String pageParam = "&page=" + page;
 		if (filtertype != 0) {
@@ -97,13 +97,13 @@ public class Account_Out_Activity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		// Load-more and refresh both run one second later on handler.
-		handler.postDelayed(new OutRefreshRunnable(this), 1000);
+		handler.postDelayed(new OutPageRunnable(this), 1000);
 
 	}
 
 	@Override
 	public void onRefresh() {
-		handler.postDelayed(new OutPageRunnable(this), 1000);
+		handler.postDelayed(new OutRefreshRunnable(this), 1000);
 	}
 
 	/**

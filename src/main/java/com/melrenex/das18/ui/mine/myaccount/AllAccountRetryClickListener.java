@@ -12,7 +12,7 @@ class AllAccountRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.page = 1;
-        Account_All_Activity.access$1700(this.activity, 1, this.activity.filterType);
+        this.activity.loadRecords(1, this.activity.filterType);
         this.activity.updateRefreshTime();
     }
 }

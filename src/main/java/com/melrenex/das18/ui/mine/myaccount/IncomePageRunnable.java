@@ -9,7 +9,7 @@ class IncomePageRunnable implements Runnable {
 
     @Override
     public void run() {
-        Account_Income_Activity.access$1700(this.activity, 2, this.activity.filterType);
+        this.activity.loadRecords(2, this.activity.filterType);
         this.activity.updateRefreshTime();
     }
 }

@@ -10,7 +10,7 @@ class IncomeRefreshRunnable implements Runnable {
     @Override
     public void run() {
         this.activity.page = 1;
-        Account_Income_Activity.access$1700(this.activity, 1, this.activity.filterType);
+        this.activity.loadRecords(1, this.activity.filterType);
         this.activity.updateRefreshTime();
     }
 }

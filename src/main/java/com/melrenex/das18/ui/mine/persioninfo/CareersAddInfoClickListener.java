@@ -20,7 +20,7 @@ class CareersAddInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (activity.submitButton == v) {
+        if (activity.rightLayout == v) {
             activity.submitCareer();
         } else if (activity.yearLayout == v) {
             // A new dialog is built on every click and seeded with the current startYear and
@@ -49,7 +49,7 @@ class CareersAddInfoClickListener implements View.OnClickListener {
             intent.putExtra("TXT_MESSAGE_EDIT", activity.positionText.getText().toString());
             activity.startActivityForResult(intent, 65681);
             activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
-        } else if (activity.backButton == v) {
+        } else if (activity.leftLayout == v) {
             activity.finish();
         }
 

@@ -49,8 +49,8 @@ class CareersDeleteCallback extends JsonResponseHandler {
                 summary = AppUtils.buildSummaryLine(activity.careers.get(i), activity.getResources().getString(R.string.now),
                         summary, activity.now.year+"");
             }
-            activity.user6.setCareerSummary(summary);
-            UserPrefs.saveUserInfo(activity.getActivityContext(), UserPrefs.USER_INFO_KEY, activity.user6);
+            activity.user.setCareerSummary(summary);
+            UserPrefs.saveUserInfo(activity.getActivityContext(), UserPrefs.USER_INFO_KEY, activity.user);
             // No career data left -> show the placeholder.
             if (activity.careers.size() <= 0) activity.noCareersText.setVisibility(View.VISIBLE);
         }

@@ -90,8 +90,8 @@ class CareersLoadCallback extends JsonResponseHandler {
             // adapter.
             activity.careersList.setAdapter(activity.careersAdapter =
                     new CareerAdapter(activity.getActivityContext(), activity.careers, false));
-            activity.user6.setCareerSummary(summary);
-            UserPrefs.saveUserInfo(activity.getActivityContext(), UserPrefs.USER_INFO_KEY, activity.user6);
+            activity.user.setCareerSummary(summary);
+            UserPrefs.saveUserInfo(activity.getActivityContext(), UserPrefs.USER_INFO_KEY, activity.user);
 
             // No career data yet -> show the placeholder.
             if (activity.careers.size() > 0) {

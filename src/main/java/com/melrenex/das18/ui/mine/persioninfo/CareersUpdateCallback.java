@@ -46,8 +46,8 @@ class CareersUpdateCallback extends JsonResponseHandler {
                 summary = AppUtils.buildSummaryLine(activity.careers.get(i), activity.getResources().getString(R.string.now),
                         summary, activity.now.year+"");
             }
-            activity.user6.setCareerSummary(summary);
-            UserPrefs.saveUserInfo(activity.getActivityContext(), UserPrefs.USER_INFO_KEY, activity.user6);
+            activity.user.setCareerSummary(summary);
+            UserPrefs.saveUserInfo(activity.getActivityContext(), UserPrefs.USER_INFO_KEY, activity.user);
         }
     }
 }

@@ -21,15 +21,15 @@ class NameEditTextWatcher implements TextWatcher {
 			// Remaining count is maxLength minus current length: 20 and 7 typed gives 13.
 			activity.remainingCount  = activity.maxLength - activity.nameEdit.length();
 		 // editType picks the title label; any other type leaves the title unchanged.
-		 if(activity.editType.equals("SELECT_LIST_NAME")){
+		 if(activity.type.equals("SELECT_LIST_NAME")){
 			 activity.titleText.setText(activity.getResources().getString(
 						R.string.user_info_name_edit_name)
 						+ "(" + activity.remainingCount + ")");
-		 }else if(activity.editType.equals("SELECT_LIST_COMPANY")){
+		 }else if(activity.type.equals("SELECT_LIST_COMPANY")){
 			 activity.titleText.setText(activity.getResources().getString(
 						R.string.user_info_name_edit_company)
 						+ "(" + activity.remainingCount  + ")");
-		 }else if(activity.editType.equals("SELECT_LIST_POSITION")){
+		 }else if(activity.type.equals("SELECT_LIST_POSITION")){
 			 activity.titleText.setText(activity.getResources().getString(
 						R.string.user_info_name_edit_position_write)
 						+ "(" + activity.remainingCount  + ")");

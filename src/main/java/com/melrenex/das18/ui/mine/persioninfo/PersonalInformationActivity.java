@@ -135,7 +135,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 	 * Static, so it is shared by every instance of this activity. It is set in onResume and
 	 * cleared only in finish.
 	 */
-	public static boolean isForeground = false;
+	public static boolean isShowing = false;
 
 	private List<String> companySizeList = new ArrayList<String>();
 	private List<String> yearList  =new ArrayList<String>();
@@ -228,7 +228,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		isForeground = true;
+		isShowing = true;
 		userProfile = UserPrefs.getUserInfo(getActivityContext(),
 				UserPrefs.USER_INFO_KEY);
 		// Reloaded on every resume so edits saved by child screens show up when returning here.
@@ -331,7 +331,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 				avatarUrl);
 		String name = userProfile.getName();
 		String phone  =  UserPrefs.getString2(getActivityContext(),
-				UserPrefs.PASSWORD_KEY);
+				UserPrefs.USER_KEY);
 		// Without a name, a masked value from UserPrefs is shown instead. It needs at least 7
 		// characters or substring throws. An 11-character "abcdefghijk" becomes "abcd***hijk".
 		if (name.equals("null") || name.equals("")) {
@@ -853,7 +853,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void showToast(String message) {
+	public void showToast(String message) {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 	
@@ -937,7 +937,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 	 * Returns the 1-based position of label s in companySizeList, or 0 when s is absent. The label
 	 * at index 2 gives 3, which is the reverse of the minus-one lookup in fillUserInfo.
 	 */
-	private int urlDecode(String s) {
+	int convertCompanySizeToInt(String s) {
 		for (int i = 0; i < companySizeList.size(); i++) {
 			if (companySizeList.get(i).toString().equals(s))
 				return i + 1;
@@ -979,7 +979,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		super.finish();
 		// Cleared here rather than in onPause, so the flag stays true while another screen covers
 		// this one.
-		isForeground = false;
+		isShowing = false;
 	}
 	@Override
 	protected void onSfzReceived(JSONObject object) throws JSONException {

@@ -43,8 +43,8 @@ class RealNameUploadCallback extends JsonResponseHandler {
 		// screen closes.
 		if (content != null && !content.equals("")) {
 			activity.showResultDialog("0", "上传成功");
-			activity.user5.setVerifyStatus("pending");
-			UserPrefs.saveUserInfo(activity, UserPrefs.USER_INFO_KEY, activity.user5);
+			activity.user.setVerifyStatus("pending");
+			UserPrefs.saveUserInfo(activity, UserPrefs.USER_INFO_KEY, activity.user);
 			activity.finish();
 		}
 		super.onSuccess(content);

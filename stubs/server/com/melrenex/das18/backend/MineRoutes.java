@@ -1,0 +1,9 @@
+/*
+ * Part of the backend replacement (see Backend).
+ */
+package com.melrenex.das18.backend;
+
+class MineRoutes {
+    static void register(Backend b) {
+    }
+}
