@@ -31,6 +31,8 @@ public class User {
     public int questionsCount;
     public int answersCount;
     public int questionSalesCount;
+    /** The last uploaded avatar image (profileUpdateUrl "avatar"), or null. */
+    public byte[] avatar;
 
     User(String id, String phone, String password) {
         this.id = id;

@@ -54,6 +54,8 @@ public class ApiUrls {
     public static String phoneUrl = apiUrl + "phones/";
     public static String registerUrl = apiUrl + "users";
     public static String passwordResetUrl = apiUrl + "password_resets";
+    /** + "?private_token=" (PUT old_password, new_password) */
+    public static String passwordUrl = apiUrl + "user/password";
     public static String profileUpdateUrl = apiUrl + "user/profile";
     public static String bindPhoneUrl = apiUrl + "user/phone";
     /** + "?private_token=" (GET) */

@@ -159,7 +159,7 @@ public class MyReceiver extends BroadcastReceiver {
 						     keyString.equals("reject.question")||keyString.equals("promotion.question")||keyString.equals("anonymous.question")){
 					new QuestionEventHandler().handleQuestion(context,notificationKey,displayMessage,keyString,currentUser);
 				}else if(keyString.equals("race.question")){
-					if(currentUser!=null&&currentUser.getUserId().indexOf(currentUser.getUserId())>=0){
+					if(currentUser!=null&&!currentUser.getUserId().equals(notificationKey.getString("user_id"))){
 						Intent raceIntent = new Intent(WiseManAnswerActivity.RACE_QUESTION_ACTION);
 						raceIntent.putExtra(XunFeiChatActivity.MESSAGE_RECEIVED_ACTION, notificationKey.toString());
 						raceIntent.putExtra("QUESTION_ID", questionId);

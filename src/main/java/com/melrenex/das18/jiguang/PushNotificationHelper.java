@@ -99,11 +99,11 @@ public class PushNotificationHelper {
 
                     	flag = context.getResources().getString(R.string.ask_question_pay_question)+":" + json.getString("message");
                     	
-                    	 context.sendBroadcast(new Intent(BaseFragment.REFRESH_QUESTION_ACTION));
+                    	 context.sendBroadcast(new Intent(BaseFragment.ACTION_REFRESH_ANSWER_LIST_MSG));
                     	 
                     	 incrementChatCount(context, userInfo,json.getString("question_id"));
                     	 
-                    	 context.sendBroadcast(new Intent(BaseFragment.REFRESH_CHAT_COUNT_ACTION));
+                    	 context.sendBroadcast(new Intent(BaseFragment.ACTION_REFRESH_PAY));
                     	 //刷新广场
                     	 String refash_circle = UserPrefs.getString2(context, "refash_read_circle"+userInfo.getUserId());
                     	 // The counter is stored as a string. If it is absent, the value becomes
@@ -112,7 +112,7 @@ public class PushNotificationHelper {
                     	 // NumberFormatException, which the JSONException handler does not catch.
                     	 int refash_circle_num=0;
                     	 if (refash_circle==null) {
-                    		 refash_circle_num=0;
+                    		 refash_circle_num=1;
 						}else {
 							refash_circle_num=Integer.parseInt(refash_circle)+1;
 						}
@@ -125,7 +125,7 @@ public class PushNotificationHelper {
                         flag = context.getResources().getString(R.string.question_fragment_new)+":" +flag;
                         // The new-question marker is set only when the wise list is not on screen
                         // to show it directly.
-                        if (!WiseFragment.isShowing) {
+                        if (!WiseFragment.resumed) {
                         	UserPrefs.saveString(context, "name_new_wiseman_question" + userInfo.getUserId(), "true");
 						}
                         
@@ -203,11 +203,11 @@ public class PushNotificationHelper {
 
                     // While a lunch detail screen is open, it is refreshed by broadcast. A
                     // notification is still posted, but without sound, vibration or lights.
-                    if(LunchDetailsActivity.isShowing||MyLunchOrderDetailsActivity.isShowing){
-                    	  context.sendBroadcast(new Intent(BaseFragment.REFRESH_LUNCH_ACTION));
-                    	  Intent intentbook=new Intent(BaseActivity.BOOK_LUNCH_ACTION);
+                    if(LunchDetailsActivity.isResumed||MyLunchOrderDetailsActivity.isActive){
+                    	  context.sendBroadcast(new Intent(BaseFragment.ACTION_REFRESH_LUNCH));
+                    	  Intent intentbook=new Intent(BaseActivity.SCHEDULE_LUNCH_ACTION);
                     	  intentbook.setPackage(context.getPackageName());
-                    	  intentbook.putExtra(BaseActivity.BOOK_LUNCH_ACTION, json.toString());
+                    	  intentbook.putExtra(BaseActivity.SCHEDULE_LUNCH_ACTION, json.toString());
                     	  context.sendBroadcast(intentbook);
                     }else{
 	                    // In the foreground with no lunch screen open, an in-app tip replaces the
@@ -233,9 +233,9 @@ public class PushNotificationHelper {
                     // UserPrefs see the new mentor state. The "state" field added to json carries
                     // the same value.
                     UserPrefs.saveUserInfo(context, UserPrefs.USER_INFO_KEY, userInfo);
-                    Intent intent_approve = new Intent(BaseFragment.MENTOR_STATE_ACTION);
+                    Intent intent_approve = new Intent(BaseFragment.ACTION_APPLY_ZHIKE_MSG);
                     intent_approve.setPackage(context.getPackageName());
-                    intent_approve.putExtra(BaseFragment.MENTOR_STATE_ACTION, json.toString());
+                    intent_approve.putExtra(BaseFragment.ACTION_APPLY_ZHIKE_MSG, json.toString());
                     context.sendBroadcast(intent_approve);
     				// In the foreground, the broadcast alone informs the user and no notification
     				// is posted.
@@ -259,9 +259,9 @@ public class PushNotificationHelper {
                     userInfo.setRejectReason(JsonUtils.getString3(json, "reason"));
                     json.put("message", JsonUtils.getString3(json, "reason"));
                     UserPrefs.saveUserInfo(context, UserPrefs.USER_INFO_KEY, userInfo);
-                    Intent intent_approve = new Intent(BaseFragment.MENTOR_STATE_ACTION);
+                    Intent intent_approve = new Intent(BaseFragment.ACTION_APPLY_ZHIKE_MSG);
                     intent_approve.setPackage(context.getPackageName());
-                    intent_approve.putExtra(BaseFragment.MENTOR_STATE_ACTION, json.toString());
+                    intent_approve.putExtra(BaseFragment.ACTION_APPLY_ZHIKE_MSG, json.toString());
                     context.sendBroadcast(intent_approve);
 
                     if (isAppForeground(context)) {
@@ -275,7 +275,7 @@ public class PushNotificationHelper {
                 }
                 else if(key.equals("cancel.lunch")){             //********************** 取消预约************************
 
-                	if(LunchDetailsActivity.isShowing||MyLunchOrderDetailsActivity.isShowing){
+                	if(LunchDetailsActivity.isResumed||MyLunchOrderDetailsActivity.isActive){
                    	  Intent intentcancel=new Intent(BaseActivity.CANCEL_LUNCH_ACTION);
                    	  intentcancel.setPackage(context.getPackageName());
                    	  intentcancel.putExtra(BaseActivity.CANCEL_LUNCH_ACTION, json.toString());
@@ -433,7 +433,7 @@ public class PushNotificationHelper {
             // an older entry opens whatever the newest push targeted.
             PendingIntent contentIntent = PendingIntent.getActivity(
                     context, 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             n.setLatestEventInfo(context, context.getResources().getString(R.string.app_name), flag, contentIntent);
             n.contentIntent = contentIntent;
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -60,7 +60,7 @@ public class QuestionEventHandler {
 			
 		}
 		
-		if(XunFeiChatActivity.isVisible){
+		if(XunFeiChatActivity.sActive){
 			if(keyString.equals("rate.question")){
 				// The list refresh carries the score text. "lastmessage" is then reset to
 				// displayMessage for the chat broadcast.

@@ -105,6 +105,11 @@ public class UserInfo implements Serializable {
         return privateToken;
     }
 
+    /** Sets the private token (a password change issues a new one). */
+    public void setToken(String token) {
+        this.privateToken = token;
+    }
+
     // ---- profile ----
 
     public String getName() {
@@ -627,6 +632,11 @@ public class UserInfo implements Serializable {
 
     /** The novice task flag; "true" for a new user. */
     public String getNewUserFlag() {
+        return noviceTask;
+    }
+
+    /** The novice task flag, as set by setNoviceTask. */
+    public String getNoviceTask() {
         return noviceTask;
     }
 }

@@ -36,7 +36,6 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
 				// message broadcasts need no handling here
 			}else if(str.equalsIgnoreCase(ACTION_WAKEUP)){
 				wakeupCount ++;
-				Toast.makeText(paramContext, "刷新界面"+wakeupCount, Toast.LENGTH_SHORT).show();
 				Intent intent=new Intent(BaseFragment.ACTION_REFRESH_DATE);
 				context.sendBroadcast(intent);
 			}

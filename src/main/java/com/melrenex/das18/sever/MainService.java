@@ -31,7 +31,7 @@ public class MainService extends Service {
 
 			Intent localIntent = new Intent(getBaseContext(), MainBroadcastReceiver.class);
 			localIntent.setAction(MainBroadcastReceiver.ACTION_WAKEUP);
-			PendingIntent localPendingIntent = PendingIntent.getBroadcast(getBaseContext(), 0, localIntent, 0);
+			PendingIntent localPendingIntent = PendingIntent.getBroadcast(getBaseContext(), 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
 			Calendar localCalendar = Calendar.getInstance();
 			((AlarmManager)getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, localCalendar.getTimeInMillis(), 1000 * 30 * 60, localPendingIntent);
 	}

@@ -90,9 +90,9 @@ public class ActivityManager extends Application {
 	
 	public void finishAllButTop() {
 		if(activities.size() > 0) {
-			for(int i=0; i<activities.size() - 1; i++) {
-				activities.get(i).finish();
-				activities.remove(activities.get(i));
+			while(activities.size() > 1) {
+				activities.get(0).finish();
+				activities.remove(0);
 			}
 		}
 	}
@@ -113,7 +113,7 @@ public class ActivityManager extends Application {
 	}
 	
 	public void finishByClass(Class<?> c) {
-		for(int i=0; i<activities.size(); i++) {
+		for(int i=activities.size() - 1; i>=0; i--) {
 			if(activities.get(i).getClass().equals(c)) {
 				activities.get(i).finish();
 				activities.remove(i);

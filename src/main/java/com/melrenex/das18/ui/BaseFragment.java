@@ -42,7 +42,7 @@ public abstract class BaseFragment extends Fragment {
 	public static String ACTION_REFRESH_ANSWER_MSG = "com.melrenex.das18.sever.ACTION_refashdate_answer_msg";
 	public static String ACTION_REFRESH_QUESTION_LIST_MSG = "com.melrenex.das18.sever.ACTION_REFASH_QUESTION_LIST_MSG";
 	public static String ACTION_REFRESH_ANSWER_LIST_MSG = "com.melrenex.das18.sever.ACTION_REFASH_ANSWER_LIST_MSG";
-	public static String ACTION_REFRESH_ANSWER_LIST_MSG_ALT = "com.melrenex.das18.sever.ACTION_REFASH_ANSWER_LIST_MSG";
+	public static String ACTION_REFRESH_ANSWER_LIST_MSG_ALT = "com.melrenex.das18.sever.ACTION_REFASH_ANSWER_LIST_MSG_ALT";
 	public static String ACTION_REFRESH_CLEAR_CIRCLE = "com.melrenex.das18.sever.REFASH_CLEAR_CIRCLE";
 	public static String ACTION_APPLY_ZHIKE_MSG = "com.melrenex.das18.sever.APPLY_ZHIKE_MSG";
 	public static String ACTION_REFRESH_WQA_CIRCLE = "com.melrenex.das18.sever.REFRESH_WQA_CIRCLE";

@@ -143,7 +143,7 @@ public class PanelYZ extends LinearLayout implements
 
 		animateOpen();
 		// Each call sets a new listener that replaces the previous one.
-		headImage.setOnClickListener(new BusinessCardClickListener(this,uid,flag));
+		headImage.setOnClickListener(new ProfileCardClickListener(this,uid,flag));
 	    
 	}
 	private String link;

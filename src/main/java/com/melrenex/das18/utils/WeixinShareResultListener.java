@@ -1,5 +1,7 @@
 package com.melrenex.das18.utils;
 
+import android.widget.Toast;
+
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -21,6 +23,7 @@ class WeixinShareResultListener implements SocializeListeners.SnsPostListener{
 			}else{
 				showText+="平台分享失败";
 			}
+			Toast.makeText(ShareDialogs.context, showText, Toast.LENGTH_SHORT).show();
 			
 		}
 }

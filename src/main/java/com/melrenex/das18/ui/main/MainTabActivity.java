@@ -61,7 +61,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 	int lastTabIndex = 0;
 
 	// 当前选中的tab标签
-	private String currentTag;
+	String currentTag;
 	LinearLayout contentLayout;
 	Button button;
 
@@ -77,6 +77,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 		registerActionReceiver();
 
 		UmengUpdateAgent.update(this);// 向友盟请求更新（下载更新）
+		startService(new Intent(this, com.melrenex.das18.sever.MainService.class).setAction(com.melrenex.das18.sever.MainBroadcastReceiver.ACTION_SERVICES));// 30 分钟刷新
 		MobclickAgent.updateOnlineConfig(this);// 在线参数配置
 
 	}
@@ -114,7 +115,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 		initialize();
 		// 新手任务时弹出提问对话框
 		if (getIntent().getBooleanExtra("novice_task", false)) {
-			handler.postAtTime(new ShowQuestionDialogTask(this), 2000);
+			handler.postDelayed(new ShowQuestionDialogTask(this), 2000);
 
 		}
 

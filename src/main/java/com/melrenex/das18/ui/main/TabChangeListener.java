@@ -31,6 +31,7 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
 			// Only tabs that were actually allowed are stored, so the restore above never goes
 			// back to a blocked tab.
 			activity.lastTabIndex = activity.tabHost.getCurrentTab();// 当前选择好共哪一个
+			activity.currentTag = tag;
 			if (activity.viewPager != null) {
 				activity.viewPager.setCurrentItem(activity.tabHost.getCurrentTab());// 切换界面
 			}

@@ -79,8 +79,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	private TextView lunchCountTxt, orderNumTxt;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
@@ -312,9 +312,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void G() {
+	public void onResume() {
 		registerReceivers();
-		super.G();
+		super.onResume();
 	}
 
 	/**
@@ -467,7 +467,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	protected void initLayoutParams() {
+	public void initLayoutParams() {
 		LinearLayout.LayoutParams layoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		FrameLayout.LayoutParams frameParams= new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		// Load callbacks can call this before onCreateView has built scrollLayout.

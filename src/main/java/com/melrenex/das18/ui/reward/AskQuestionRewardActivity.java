@@ -85,7 +85,9 @@ public class AskQuestionRewardActivity extends BaseActivity implements
     protected String score, credits2;
     public Timer timer;
     protected int intentType = 0;
-    public String askAnonymous = "", questionHidden = "", extraId = "";
+    public String anonymous = "", privacy = "", extraId = "";
+    public String askerName = "", talkTime = "";
+    public int ratingCount = 0;
     /**
      * A non-null value means isQuestionLoaded() is true, which changes the menus, the release rule
      * and the tip text.
@@ -101,7 +103,7 @@ public class AskQuestionRewardActivity extends BaseActivity implements
     public String role = "";
     protected String refundAmount = "";
     public int unreadCount = 0;
-    public long lastUpdateTime = 0L;
+    public long tickCount = 0L;
     int moveCount = 0;
     /**
      * When true and the role is "2", finish() asks the server to release the question. It is set
@@ -112,9 +114,9 @@ public class AskQuestionRewardActivity extends BaseActivity implements
     private View.OnClickListener clickListener = new ButtonClickListener(this);
     protected boolean autoScroll = true;
     private TextWatcher textWatcher = new QuestionTextWatcher(this);
-    private PanelYZ.PanelYZOpenedListener panelOpenedListener = new PanelCloseListener(this);
-    float touchDownX = 0.0F;
-    float touchDownY = 0.0F;
+    private PanelYZ.PanelOpenedListener panelOpenedListener = new PanelCloseListener(this);
+    float startX = 0.0F;
+    float startY = 0.0F;
     private View.OnTouchListener touchListener = new ReplyTouchListener(this);
     protected QAnswerRequester.QAnswerRequestCallback requestCallback = new RewardUpdateListener(this);
 
@@ -170,7 +172,7 @@ public class AskQuestionRewardActivity extends BaseActivity implements
      * from credits and balance. "resolved" appends the end marker (name "8") and shows the comment
      * panel only to role "1".
      */
-    private void initResolvedState() {
+    void initResolvedState() {
         intentType = getIntent().getIntExtra("INTENT_TYPE", 0);
 
         if (state != null
@@ -244,7 +246,7 @@ public class AskQuestionRewardActivity extends BaseActivity implements
             tempMsg.setVisibility(View.VISIBLE);
             shouldRelease = true;
 
-            Thread thread = new Thread(new CountdownTask(this));
+            Thread thread = new Thread(new CountdownRunnable(this));
             thread.start();
         }
 
@@ -284,11 +286,11 @@ public class AskQuestionRewardActivity extends BaseActivity implements
         inputEdit = (EditText) findViewById(R.id.reward_edit);
 
         sendButton = (ImageButton) findViewById(R.id.reward_send);
-        rightLabel = (TextView) findViewById(R.id.right);
-        titleText = (TextView) findViewById(R.id.title);
+        rightLabel = rightText = (TextView) findViewById(R.id.right);
+        leftText = (TextView) findViewById(R.id.title);
         rightButtonLayout = (RelativeLayout) findViewById(R.id.btn_right);
 
-        titleText.setText("问答详情");
+        leftText.setText("问答详情");
         rightLabel.setText("设置");
 
         rightButtonLayout.setVisibility(View.GONE);
@@ -323,7 +325,7 @@ public class AskQuestionRewardActivity extends BaseActivity implements
 
         loadQuestionInfo();
 
-        if (questionId == null && questionId == null) {
+        if (questionId == null) {
             showToast(getResources().getString(R.string.reward_chat_no_have));
             finish();
         }
@@ -366,7 +368,7 @@ public class AskQuestionRewardActivity extends BaseActivity implements
                 + "last_talk_id=" + talkId + "&" + privateToken;
 
         netCache.getWithCacheSwitch(url, talkId, talkId, params,
-                new TalkListCallback(this, netCache, talkId));
+                new ReplyCallback(this, netCache, talkId));
 
     }
 
@@ -633,7 +635,7 @@ public class AskQuestionRewardActivity extends BaseActivity implements
                 menu = new String[]{"公开问答"};
                 mode = 2;
             }
-            if (questionHidden.equals("false")) {
+            if (privacy.equals("false")) {
                 menu = getResources().getStringArray(
                         R.array.ask_question_set_crites_cancel);
                 if (hasReplied()) {
@@ -658,7 +660,7 @@ public class AskQuestionRewardActivity extends BaseActivity implements
                 mode = 0;
             }
 
-            if (askAnonymous.equals("true")) {
+            if (anonymous.equals("true")) {
                 menu = getResources().getStringArray(
                         R.array.ask_question_set_cancel);
                 if (messageList != null && messageList.size() > 0) {
@@ -690,7 +692,7 @@ public class AskQuestionRewardActivity extends BaseActivity implements
     /**
      * 显示结束问答的提示窗
      */
-    public void confirmClose() {
+    public void onLastMenuItemSelected() {
 
         if (!hasReplied()) {
             showToast("您还没有进行问答，不能结束！");
@@ -767,18 +769,18 @@ public class AskQuestionRewardActivity extends BaseActivity implements
         CreditsQuestionCancelDialog cancelDialog = new CreditsQuestionCancelDialog(
                 getActivityContext(), R.style.dialog);
 
-        cancelDialog.setCallback(new QuestionCancelCallback(this), questionId);
+        cancelDialog.setCallback(new FinishBroadcastCallback(this), questionId);
 
         cancelDialog.show();
     }
 
-    public void toggleAskAnonymous() {
+    public void switchSettingOn() {
         // An askAnonymous that is neither "true" nor "false", such as the initial "", sends a null
         // status.
         String status = null;
-        if (askAnonymous.equals("true")) {
+        if (anonymous.equals("true")) {
             status = "false";
-        } else if (askAnonymous.equals("false")) {
+        } else if (anonymous.equals("false")) {
             status = "true";
         }
 
@@ -787,12 +789,12 @@ public class AskQuestionRewardActivity extends BaseActivity implements
                 requestCallback);
     }
 
-    public void toggleHidden() {
+    public void switchSettingOff() {
         // A questionHidden other than "true" or "false" sends an empty status.
         String status = "";
-        if (questionHidden.equals("true")) {
+        if (privacy.equals("true")) {
             status = "false";
-        } else if (questionHidden.equals("false")) {
+        } else if (privacy.equals("false")) {
             status = "true";
         }
 

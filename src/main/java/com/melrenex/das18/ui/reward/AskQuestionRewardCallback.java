@@ -32,6 +32,8 @@ class AskQuestionRewardCallback implements QuestionMenuPopup.MenuSelectListener 
         }
         break;
 
+      case 103:
+      case 104:
       case 105:
       case 106:
         if (pos == 0) {

@@ -52,7 +52,7 @@ class ButtonClickListener implements View.OnClickListener {
                 activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
             } else {
                 if (activity.bottomLayout.isShown()) {
-                    activity.showKeyboard();
+                    activity.toggleKeyboard();
                     activity.bottomLayout.setVisibility(View.GONE);
                     activity.rewardButton.setBackgroundResource(R.drawable.reward_pree);
                 } else {
@@ -71,7 +71,7 @@ class ButtonClickListener implements View.OnClickListener {
                 activity.showAnswerMenu();
             }
         } else if (view == activity.commentLayout) {
-            if (activity.messageList.get(activity.messageList.size() - 1).getType().equals("6_" + activity.role)) {
+            if (activity.messageList.get(activity.messageList.size() - 1).getName().equals("6_" + activity.role)) {
                 Intent t = new Intent();
                 t.putExtra("question_credits", "question_credits");
                 t.putExtra("message", activity.senderAvatar);

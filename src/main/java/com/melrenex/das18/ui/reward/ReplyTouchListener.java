@@ -35,7 +35,7 @@ class ReplyTouchListener implements View.OnTouchListener {
             activity.bottomLayout.setVisibility(View.GONE);
         }
         if (null != activity.adapter) {
-            activity.adapter.reset();
+            activity.adapter.dismissGiftDialog();
         }
         activity.hideKeyboard();
         return false;

@@ -24,14 +24,14 @@ class RewardUpdateListener implements QAnswerRequester.QAnswerRequestCallback {
             if (activity.anonymous.equals("true")) {
                 mss = "已设置问答匿名发布";
             }
-            activity.showStatusMessage(mss);
+            activity.addSystemMessage(mss);
         } else if (type == 1) {
             if (activity.privacy != null) {
                 String mss = "已取消问答公开发布";
                 if (activity.privacy.equals("false")) {
                     mss = "已设置问答公开发布";
                 }
-                activity.showStatusMessage(mss);
+                activity.addSystemMessage(mss);
             }
         }
     }
@@ -45,7 +45,7 @@ class RewardUpdateListener implements QAnswerRequester.QAnswerRequestCallback {
         if (!activity.replyAnonymous) {
             mss = "已设置本次回答为原价\n(" + activity.credits + "元/25分钟)";
         }
-        activity.showStatusMessage(mss);
+        activity.addSystemMessage(mss);
 
     }
 }

@@ -49,7 +49,7 @@ public class LunchListActivity extends BaseActivity implements
 	private Button reloadButton;
 
 	@Override
-	protected BaseActivity getSelf() {
+	protected BaseActivity getActivityContext() {
 		return this;
 	}
 
@@ -62,16 +62,16 @@ public class LunchListActivity extends BaseActivity implements
 
 	}
 	private void initViews() {
-		loading = false;
+		checkLogin = false;
 		dateFormat.format(new Date(System.currentTimeMillis()));
 		backLayout = (RelativeLayout) findViewById(R.id.back_layout);
-		setBackListener(backLayout);
+		setClickListener(backLayout);
 		backText = (TextView) findViewById(R.id.head_layout_back);
 		headerTitle = (TextView) findViewById(R.id.title);
 		backText.setText(getResources().getString(R.string.back));
 		headerTitle.setText("和谁一起午餐");
 		listView = (XListView) findViewById(R.id.listview);
-		adapter = new LunchListAdapter(getSelf(), listItems);
+		adapter = new LunchListAdapter(getActivityContext(), listItems);
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(this);
 		listView.setPullLoadEnable(true);
@@ -80,7 +80,7 @@ public class LunchListActivity extends BaseActivity implements
 		reloadButton.setOnClickListener(new ReloadClickListener(this));
 		// Network availability is checked only once, at creation. The reload button is the way out
 		// of the empty state.
-		if (checkNetwork(getSelf())) {
+		if (isNetworkAvailable(getActivityContext())) {
 			noContentLayout.setVisibility(View.GONE);
 		} else {
 			noContentLayout.setVisibility(View.VISIBLE);

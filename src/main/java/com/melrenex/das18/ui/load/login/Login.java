@@ -218,6 +218,8 @@ public class Login extends Activity implements View.OnClickListener {
 
         } else if (flag != null && flag.equals("FINISH_LOGIN")) {
 
+        } else if (flag != null && flag.equals("REFASH")) {
+
         } else if (exitExtra != null && exitExtra.equals(EXIT_FLAG)) {//注销
         } else {
             openActivity(MainTabActivity.class);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.melrenex.das18.R;
+import com.melrenex.das18.ui.ActivityManager;
 import com.melrenex.das18.ui.main.MainTabActivity;
 import com.melrenex.das18.utils.ProgressDialogHelper;
 
@@ -31,9 +32,10 @@ class LoginHandler extends Handler {
                     Intent intent = new Intent();
                     login.setResult(1001, intent);
                 } else {
-                    if (login.exitExtra != null && login.exitExtra.equals(Login.EXIT_FLAG)) {//注销
-
-                    } else {
+                    // finish() below opens the main screen; after a logout every screen is gone, so it
+                    // is opened here unless it still runs
+                    if (login.exitExtra != null && login.exitExtra.equals(Login.EXIT_FLAG)//注销
+                            && !ActivityManager.getInstance().hasActivity(MainTabActivity.class)) {
                         login.openActivity(MainTabActivity.class);
                     }
                 }

@@ -25,7 +25,7 @@ class PasswordTextWatcher implements TextWatcher {
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String s_pass = s + "";
-        if (AppUtils.containsChinese(s_pass)) {
+        if (AppUtils.hasNonAscii(s_pass)) {
             login.showToast("不支持中文密码");
             login.passwordEdit.setText("");
         }

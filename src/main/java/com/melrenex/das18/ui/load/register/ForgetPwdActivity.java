@@ -154,7 +154,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
         dialog.setTitle(getResources().getString(R.string.register_message_delay_out_tip));
         dialog.setCancelText(getResources().getString(R.string.wait));
         dialog.setOkText(getResources().getString(R.string.out));
-        dialog.setCancelListener(new ForgetPwdCloseListener(this));
+        dialog.setOkListener(new ForgetPwdCloseListener(this));
         dialog.show();
     }
 
@@ -194,7 +194,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
         NetCache netCache = new NetCache();
         com.b.a.a.p params = new com.b.a.a.p();
         params.a("phone", phoneEdit.getText().toString());
-        netCache.postRequest(url, params, new ForgetPwdNextCallback(this));
+        netCache.postRequest(url, params, new ForgetPwdCodeCallback(this));
     }
 
     private void verifyCode() {
@@ -205,7 +205,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
         // The phone number becomes part of the path, and the code travels as a form parameter. For
         // example, phone 13800138000 posts to phoneUrl + "13800138000/verify.json".
         String url = ApiUrls.phoneUrl + phoneEdit.getText().toString() + "/verify.json";
-        netCache.postRequest(url, params, new ForgetPwdCodeCallback(this));
+        netCache.postRequest(url, params, new ForgetPwdNextCallback(this));
     }
 
     /**

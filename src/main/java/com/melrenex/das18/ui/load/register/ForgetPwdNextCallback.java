@@ -44,7 +44,7 @@ class ForgetPwdNextCallback extends JsonResponseHandler {
         intent.putExtra("mobile", activity.phoneEdit.getText().toString().trim());
         intent.putExtra("flag", activity.sourceFlag);
         intent.putExtra("code", activity.smsEdit.getText().toString());
-        activity.openActivity(SetPasswordActivity.class, intent);
+        activity.openActivityNoFinish(SetPasswordActivity.class, intent, true);
 
         activity.finish();
         super.onSuccess(result);

@@ -46,7 +46,7 @@ class LoginStatusHandler extends Handler {
                 ProgressDialogHelper.getInstance().dismissDialog();
                 Intent intent = new Intent();
                 intent.putExtra("novice_task", true);
-                activity.openActivity(MainTabActivity.class, intent);
+                activity.openActivityWithIntent(MainTabActivity.class, intent);
 
                 // 动画弹出
                 activity.finish();

@@ -175,7 +175,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         dialog.setTitle(getResources().getString(R.string.register_message_delay_out_tip));
         dialog.setCancelText(getResources().getString(R.string.wait));
         dialog.setOkText(getResources().getString(R.string.out));
-        dialog.setCancelListener(new RegisterCloseListener(this));
+        dialog.setOkListener(new RegisterCloseListener(this));
         dialog.show();
     }
 

@@ -162,9 +162,9 @@ public class RegisterUserInfoActivity extends Activity implements View.OnClickLi
             // Stretches the bottom-anchored dialog to the full display width.
             p.width = d.getWidth();
             photoDialog.getWindow().setAttributes(p);
-            ((TextView) view.findViewById(R.id.camera)).setOnClickListener(new CameraClickListener(this));
-            ((TextView) view.findViewById(R.id.album)).setOnClickListener(new AlbumClickListener(this));
-            ((TextView) view.findViewById(R.id.cancel)).setOnClickListener(new CancelPhotoClickListener(this));
+            ((TextView) view.findViewById(R.id.camera)).setOnClickListener(new OptionOneClickListener(this));
+            ((TextView) view.findViewById(R.id.album)).setOnClickListener(new OptionTwoClickListener(this));
+            ((TextView) view.findViewById(R.id.cancel)).setOnClickListener(new OptionZeroClickListener(this));
         }
         return photoDialog;
     }
@@ -329,7 +329,7 @@ public class RegisterUserInfoActivity extends Activity implements View.OnClickLi
         // below is attached to the cancel, "yes", side.
         dialog.setCancelText(getResources().getString(R.string.yes));
         dialog.setOkText(getResources().getString(R.string.no));
-        dialog.setCancelListener(new ExitConfirmCallback(this));
+        dialog.setCancelListener(new ExitTransitionListener(this));
         dialog.show();
     }
 

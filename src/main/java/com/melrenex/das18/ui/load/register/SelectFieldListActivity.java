@@ -19,6 +19,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.melrenex.das18.R;
 import com.melrenex.das18.endpoints.ApiUrls;
 import com.melrenex.das18.cache.UserPrefs;
+import com.melrenex.das18.model.UserInfo;
 import com.melrenex.das18.net.NetCache;
 import com.melrenex.das18.ui.BaseActivity;
 import com.melrenex.das18.utils.ExitConfirmDialog;
@@ -46,7 +47,7 @@ public class SelectFieldListActivity extends BaseActivity implements
 		View.OnClickListener {
 	private final int mode = 2;
 	public static final int RESULT_CODE = 65670;
-	protected Handler handler = new SelectFieldHandler(this);
+	protected Handler handler = new LoginStatusHandler(this);
 
 	private RelativeLayout backLayout, rightLayout;
 	private TextView backText, titleText, rightText;
@@ -114,8 +115,9 @@ public class SelectFieldListActivity extends BaseActivity implements
 		for (int i = 0; i < fieldItems.size(); i++) {
 			checkedMap.put(i, false);
 		}
-		String selectedList = UserPrefs.getUserInfo(getActivityContext(),
-				UserPrefs.USER_INFO_KEY).getSkillList();
+		UserInfo stored = UserPrefs.getUserInfo(getActivityContext(), UserPrefs.USER_INFO_KEY);
+		// No stored user (just registered) or no skills yet: nothing to restore from the profile.
+		String selectedList = stored == null || stored.getSkillList() == null ? "" : stored.getSkillList();
 		// Spaces and commas both separate names, so "A B" and "A,B" give the same split.
 		selectedList = selectedList.replace(" ", ",");
 		if (selectedList != null && !selectedList.equals("")) {
@@ -242,7 +244,7 @@ public class SelectFieldListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void showToast(String toastString) {
+	public void showToast(String toastString) {
 		Toast.makeText(this, toastString, Toast.LENGTH_SHORT).show();
 	}
 
@@ -254,12 +256,12 @@ public class SelectFieldListActivity extends BaseActivity implements
 		dialog.setCancelText((CharSequence) getResources().getString(
 				R.string.no));
 		dialog.setOkText((CharSequence) getResources().getString(R.string.yes));
-		dialog.setOkListener(new ExitConfirmListener(SelectFieldListActivity.this));
+		dialog.setOkListener(new FieldExitListener(SelectFieldListActivity.this));
 		dialog.show();
 	}
 
 	@Override
-	protected void openActivity(Class openclass) {
+	public void openActivity(Class openclass) {
 		Intent intent = new Intent(SelectFieldListActivity.this, openclass);
 		startActivity(intent);
 		SelectFieldListActivity.this.overridePendingTransition(
@@ -320,7 +322,7 @@ public class SelectFieldListActivity extends BaseActivity implements
 					UserPrefs.getString(SelectFieldListActivity.this,
 							"name_login_private_token"));
 			netCache.postRequest(ApiUrls.profileUpdateUrl, params,
-					new ProfileSubmitCallback(SelectFieldListActivity.this));
+					new UserInfoSubmitCallback(SelectFieldListActivity.this));
 		}
 	}
 

@@ -63,7 +63,7 @@ public class SelectHeadLineActivity extends BaseActivity {
 							.findViewById(R.id.headline_content);
 					String name = names.get(j);
 					contentView
-							.setOnClickListener(new HeadlineClickListener(
+							.setOnClickListener(new HeadLineSelectListener(
 									SelectHeadLineActivity.this, name));
 					contentTextView.setText(name);
 					headlineLayout.addView(contentView);

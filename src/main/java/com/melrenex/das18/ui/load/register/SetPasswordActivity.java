@@ -34,7 +34,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 	String mobile = "";
 	private String flag = "";
 	private String code = "";
-	protected Handler handler = new PasswordHandler(this);
+	protected Handler handler = new SetPasswordHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		// The password is read again from the field at send time.
 		params.a("password", passwordInput.getText().toString());
 		params.a("code", code);
-		netCache.postRequest(ApiUrls.registerUrl, params, new RegisterCallback(SetPasswordActivity.this));
+		netCache.postRequest(ApiUrls.registerUrl, params, new SetPasswordLoginCallback(SetPasswordActivity.this));
 	}
 
 	private void submitResetPassword() {
@@ -160,6 +160,6 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		params.a("phone", mobile);
 		params.a("password", passwordInput.getText().toString());
 		params.a("code", code);
-		netCache.postRequest(ApiUrls.passwordResetUrl, params, new ResetPasswordCallback(SetPasswordActivity.this));
+		netCache.postRequest(ApiUrls.passwordResetUrl, params, new SetPasswordCallback(SetPasswordActivity.this));
 	}
 }

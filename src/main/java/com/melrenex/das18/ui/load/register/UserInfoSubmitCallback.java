@@ -79,7 +79,7 @@ class UserInfoSubmitCallback extends JsonResponseHandler {
                 
                 // 重新登录
                 LoginManager.getInstance(activity).setContext(activity);
-                LoginManager.getInstance(activity).loginWithSavedCredentials(activity.handler2, true);
+                LoginManager.getInstance(activity).loginWithSavedCredentials(activity.handler, true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -44,7 +44,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		webSetting.setAllowFileAccess(true);
 		webSetting.setBuiltInZoomControls(true);
 		ProgressDialogHelper.getInstance().showProgress(this, getResources().getString(R.string.data_tip));
-		if (flag.equals("0")) {
+		if ("0".equals(flag)) {
 			webView.loadUrl(ApiUrls.tofuUrl);
 			titleText.setText(getResources().getString(
 					R.string.register_das_protocol));
@@ -59,7 +59,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			webView.loadUrl(ApiUrls.aboutUrl + version);
 			titleText.setText(getResources().getString(R.string.about));
 		}
-		webView.setWebChromeClient(new WebChromeClientImpl(WebViewActivity.this));
+		webView.setWebChromeClient(new WebProgressClient(WebViewActivity.this));
 		webView.setWebViewClient(new WebViewClientImpl(WebViewActivity.this));
 	}
 

@@ -85,7 +85,7 @@ class BuyRecordsCallback extends JsonResponseHandler {
 		ProgressDialogHelper.getInstance().dismissDialog();
 		try {
 			// A body that is not JSON ends in the generic network toast.
-			JSONObject jObject = new JSONObject(content);
+			JSONObject jObject = new JSONObject(content == null ? "" : content);
 			String detail = JsonUtils.getString3(jObject, "detail");
 			this.activity.showToast(detail);
 		} catch (JSONException e) {

@@ -1,7 +1,7 @@
 package com.melrenex.das18.ui.mine.chargquestion;
 
 /**
- * Resets the page counter to 0, then requests load type 1.
+ * Resets the page counter to 1, then requests load type 1.
  */
 class ResetPageTask implements Runnable {
 	final MyQuestionBuyRecordsActivity activity;
@@ -12,7 +12,7 @@ class ResetPageTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.activity.page = 0;
+		this.activity.page = 1;
 		this.activity.loadRecords(1);
 		this.activity.finishLoading();
 	}

@@ -51,7 +51,7 @@ class SaveCreditsCallback extends JsonResponseHandler {
 		ProgressDialogHelper.getInstance().dismissDialog();
 		try {
 			// Non-JSON failure bodies fall back to the generic network toast.
-			JSONObject jObject = new JSONObject(content);
+			JSONObject jObject = new JSONObject(content == null ? "" : content);
 			String detail = JsonUtils.getString3(jObject, "detail");
 			activity.showToast(detail);
 		} catch (JSONException e) {

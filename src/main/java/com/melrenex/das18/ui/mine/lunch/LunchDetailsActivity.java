@@ -518,9 +518,9 @@ public class LunchDetailsActivity extends BaseActivity implements View.OnClickLi
 			rewardDialog = new TipMessageDialog(this, R.style.dialog_fullscreen);
 			rewardDialog.setMessage(json.getString("message"));
 			rewardDialog.setCancelVisibility(View.GONE);
-			rewardDialog.setConfirmText("知道了");
+			rewardDialog.setOkText("知道了");
 			rewardDialog
-					.setListener(new LunchDetailsRefreshCallback(this));
+					.setOkListener(new LunchDetailsRefreshCallback(this));
 			rewardDialog.show();
 		}
 		super.onScheduleLunchReceived(json);
@@ -538,9 +538,9 @@ public class LunchDetailsActivity extends BaseActivity implements View.OnClickLi
 			rewardDialog = new TipMessageDialog(this, R.style.dialog_fullscreen);
 			rewardDialog.setMessage(json.getString("message"));
 			rewardDialog.setCancelVisibility(View.GONE);
-			rewardDialog.setConfirmText("知道了");
+			rewardDialog.setOkText("知道了");
 			rewardDialog
-					.setListener(new LunchDetailsUpdateCallback(this));
+					.setOkListener(new LunchDetailsUpdateCallback(this));
 			rewardDialog.show();
 		}
 		super.onScheduleLunchReceived(json);
@@ -615,9 +615,9 @@ public class LunchDetailsActivity extends BaseActivity implements View.OnClickLi
 		rewardDialog = new TipMessageDialog(this, R.style.dialog_fullscreen);
 		rewardDialog.setMessage("是否拨打客服电话");
 		rewardDialog.setCancelText("否");
-		rewardDialog.setConfirmText("是");
+		rewardDialog.setOkText("是");
 		rewardDialog
-				.setListener(new LunchCallListener(
+				.setOkListener(new LunchCallListener(
 						this,phoneNumber));
 		rewardDialog.show();
 	}

@@ -126,7 +126,7 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 
 		/*** 标题栏 ***/
 		backLayout = (RelativeLayout) findViewById(R.id.back_layout);
-		initBackLayout(backLayout);
+		setClickListener(backLayout);
 		backText = (TextView) findViewById(R.id.head_layout_back);
 		titleText = (TextView) findViewById(R.id.title);
 		backText.setText("返回");
@@ -174,6 +174,11 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 			priceText.setText(lunch_price);
 			timeText.setText(times[0] + "年" + times[1] + "月" + times[2] + "日");
 			locationText.setText(lunch_location);
+			String[] area = lunch_location.split(" ");
+			if (area.length == 2) {
+				province = area[0];
+				city = area[1];
+			}
             restaurantNameText.setText(lunch_p_name);
             restaurantLocationText.setText(lunch_p_location);
 
@@ -383,6 +388,7 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
         // throw.
         int credits = Integer.parseInt(priceText.getText().toString().replace("元", ""));	//价格
         if (credits <= 0) {
+            ProgressDialogHelper.getInstance().dismissDialog();
             showToast("午餐价格设置不正确");
             return;
         }
@@ -402,7 +408,7 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
         params.a("friends", friendsParams); //是否允许带朋友
         params.a("private_token", user4.getPrivateToken());
         net.postRequest(ApiUrls.lunchesJsonUrl, params,
-                new CreateLunchCallback(this));
+                new PublishLunchHandler(this));
     }
 
 	/**
@@ -426,6 +432,7 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 		// difference is the PUT to lunchDetailUrl with lunchId appended.
 		int credits = Integer.parseInt(priceText.getText().toString().replace("元", ""));	//价格
         if (credits <= 0) {
+            ProgressDialogHelper.getInstance().dismissDialog();
             showToast("午餐价格设置不正确");
             return;
         }
@@ -441,7 +448,7 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 		params.a("friends", friendsParams); //是否允许带朋友
 		params.a("private_token", user4.getPrivateToken());
 		net.putRequest(ApiUrls.lunchDetailUrl + lunchId, params,
-				new UpdateLunchCallback(this));
+				new EditLunchHandler(this));
 	}
 
 	public Dialog showOptionDialog(
@@ -597,7 +604,7 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 	/**
 	 * 根据给定的年月（yyyy-MM）返回该月的天数
 	 */
-	private int urlDecode(String yearDate) throws Exception {
+	int urlDecode(String yearDate) throws Exception {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
 
 		Date date = sdf.parse(yearDate);

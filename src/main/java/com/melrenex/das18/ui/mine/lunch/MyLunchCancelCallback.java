@@ -65,18 +65,18 @@ class MyLunchCancelCallback extends JsonResponseHandler
     this.activity.successText2.setVisibility(View.VISIBLE);
     // Hidden first; the branch below shows it again when a question exists.
     this.activity.questionsLayout.setVisibility(View.GONE);
-    if ((this.activity.questionContent != null) && ((this.activity.questionContent.equals("")) || this.activity.questionContent.equals("null")))
+    if ((this.activity.statusText != null) && ((this.activity.statusText.equals("")) || this.activity.statusText.equals("null")))
     {
       this.activity.questionsButton.setVisibility(View.GONE);
       this.activity.questionEditImage.setVisibility(View.GONE);
       this.activity.questionsLayout.setVisibility(View.GONE);
-      this.activity.questionContentText.setText("");
+      this.activity.questionContent.setText("");
     }
     else
     {
       this.activity.questionsLayout.setVisibility(View.VISIBLE);
       this.activity.questionsButton.setVisibility(View.GONE);
-      this.activity.questionContentText.setText(this.activity.questionContent);
+      this.activity.questionContent.setText(this.activity.statusText);
     }
     super.onSuccess(arg0);
   }

@@ -187,7 +187,7 @@ public class MyLunchEditTextActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void showToast(String msg) {
+	public void showToast(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 

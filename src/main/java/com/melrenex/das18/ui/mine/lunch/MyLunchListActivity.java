@@ -124,7 +124,7 @@ public class MyLunchListActivity extends BaseActivity implements
 		super.onResume();
 	}
 
-	private void loadLunches(int action) {
+	void loadLunches(int action) {
 		String stateParam = "";
 		if (stateIndex != 0) {
 			// For example, stateIndex 2 gives "&state=booking".

@@ -58,8 +58,8 @@ class MyLunchListCallback2 extends JsonResponseHandler
     ProgressDialogHelper.getInstance().dismissDialog();
     if ((arg0 != null) && (!arg0.equals("")))
     {
-      this.activity.loadingView.setVisibility(View.GONE);
-      this.activity.emptyView.setVisibility(View.GONE);
+      this.activity.emptyLayout.setVisibility(View.GONE);
+      this.activity.noLunchDetailLayout.setVisibility(View.GONE);
       try
       {
         JSONObject json = new JSONObject(arg0);
@@ -101,11 +101,11 @@ class MyLunchListCallback2 extends JsonResponseHandler
         }
         if (this.activity.lunchList.size() == 0)
         {
-          this.activity.emptyView.setVisibility(View.VISIBLE);
+          this.activity.noLunchDetailLayout.setVisibility(View.VISIBLE);
         }
         else
         {
-          this.activity.emptyView.setVisibility(View.GONE);
+          this.activity.noLunchDetailLayout.setVisibility(View.GONE);
         }
         // Unlike above, adapter is used without a null check, so it must exist before any response
         // arrives.

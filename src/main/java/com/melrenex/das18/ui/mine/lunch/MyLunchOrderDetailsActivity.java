@@ -221,7 +221,7 @@ public class MyLunchOrderDetailsActivity extends BaseActivity implements
 
 		case R.id.btn_right:
 			if (lunchState.equals("pending")) {
-				createCancelDialog(true).show();
+				createCancelDialog(isCancelable).show();
 			}
 			break;
 		case R.id.m_img:
@@ -291,7 +291,7 @@ public class MyLunchOrderDetailsActivity extends BaseActivity implements
 			((TextView) view.findViewById(R.id.title)).setText("是否取消该午餐");
 
 			if (isReported) {
-				((TextView) view.findViewById(R.id.title))
+				((TextView) view.findViewById(R.id.title1))
 						.setVisibility(View.VISIBLE);
 				// penalty is 20% of the integer part of the price
 				int dotIndex = price.indexOf(".");
@@ -304,7 +304,7 @@ public class MyLunchOrderDetailsActivity extends BaseActivity implements
 				((TextView) view.findViewById(R.id.title1)).setText("取消已预定的午餐,将扣除20%的违约金("
 						+ AppUtils.formatDecimal(p1) + "元)");
 			} else {
-				((TextView) view.findViewById(R.id.title))
+				((TextView) view.findViewById(R.id.title1))
 						.setVisibility(View.GONE);
 			}
 			((TextView) view.findViewById(R.id.delete)).setText("是");

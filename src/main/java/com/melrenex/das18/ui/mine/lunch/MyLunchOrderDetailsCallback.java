@@ -55,7 +55,7 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
     // parent handler runs.
     if ((arg0 != null) && (!arg0.equals("")))
     {
-      this.activity.loadingLayout.setVisibility(View.GONE);
+      this.activity.emptyLayout.setVisibility(View.GONE);
       this.activity.contentLayout.setVisibility(View.VISIBLE);
       this.activity.avatarImage.setEnabled(true);
       // The layouts above are switched before parsing. A JSONException from any missing key
@@ -65,32 +65,32 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
         JSONObject json = new JSONObject(arg0);
         JSONObject user = JsonUtils.getJSONObject2(json, "user");
         String user_avatar = user.getString("thumb_avatar_url");
-        this.activity.userServerId = user.getString("server_id");
+        this.activity.ownerUid = user.getString("server_id");
 
         JSONObject lunch = JsonUtils.getJSONObject2(json, "lunch");
         String penalNum = lunch.getString("penal_num");
         String realName = lunch.getString("title");
 
-        this.activity.pName = lunch.getString("name");
+        this.activity.restaurantName = lunch.getString("name");
         String province = lunch.getString("province");
         String city = lunch.getString("city");
         String location = province + " " + city;
-        this.activity.friends = lunch.getString("friends");
+        this.activity.friendsAllowed = lunch.getString("friends");
         String time = lunch.getString("start_date");
-        this.activity.credits = lunch.getString("credits");
-        this.activity.pLocation = lunch.getString("address");
+        this.activity.price = lunch.getString("credits");
+        this.activity.restaurantLocation = lunch.getString("address");
 
         // Only these three states are handled below. Any other value leaves the state-specific
         // views as they were.
         this.activity.lunchState = lunch.getString("state"); // pending finished cancelled
 
         String customer_service_phone = lunch.getString("customer_service_phone");
-        this.activity.questionContent = lunch.getString("content");
+        this.activity.statusText = lunch.getString("content");
 
         String cancel_user_name = lunch.getString("cancel_user_name");
 
         String hostName = lunch.getString("buyer");
-        this.activity.lunchId = lunch.getString("lunch_id");
+        this.activity.orderId = lunch.getString("lunch_id");
         // getBoolean accepts a JSON boolean or the strings "true"/"false". Anything else throws
         // and aborts the rest of the parse.
         this.activity.isCancelable = lunch.getBoolean("penal_sum");
@@ -117,17 +117,17 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
           this.activity.questionsLayout.setVisibility(View.VISIBLE);
           // Empty or literal "null" content counts as no question. A pending order then offers the
           // ask button; otherwise it shows the edit icon and the text.
-          if ((this.activity.questionContent != null) && ((this.activity.questionContent.equals("")) || this.activity.questionContent.equals("null")))
+          if ((this.activity.statusText != null) && ((this.activity.statusText.equals("")) || this.activity.statusText.equals("null")))
           {
             this.activity.questionsButton.setVisibility(View.VISIBLE);
             this.activity.questionEditImage.setVisibility(View.GONE);
-            this.activity.questionContentText.setText("");
+            this.activity.questionContent.setText("");
           }
           else
           {
             this.activity.questionsButton.setVisibility(View.GONE);
             this.activity.questionEditImage.setVisibility(View.VISIBLE);
-            this.activity.questionContentText.setText(this.activity.questionContent);
+            this.activity.questionContent.setText(this.activity.statusText);
           }
         }
         else if (this.activity.lunchState.equals("finished"))
@@ -137,18 +137,18 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
           this.activity.successText1.setText(Html.fromHtml("<font color=\"#fff6b9\">恭喜您!</font>"));
           this.activity.successText2.setText(realName + "成功");
           // A finished order with no question hides the whole questions section.
-          if ((this.activity.questionContent != null) && ((this.activity.questionContent.equals("")) || this.activity.questionContent.equals("null")))
+          if ((this.activity.statusText != null) && ((this.activity.statusText.equals("")) || this.activity.statusText.equals("null")))
           {
             this.activity.questionsButton.setVisibility(View.GONE);
             this.activity.questionEditImage.setVisibility(View.GONE);
             this.activity.questionsLayout.setVisibility(View.GONE);
-            this.activity.questionContentText.setText("");
+            this.activity.questionContent.setText("");
           }
           else
           {
             this.activity.questionsLayout.setVisibility(View.VISIBLE);
             this.activity.questionsButton.setVisibility(View.GONE);
-            this.activity.questionContentText.setText(this.activity.questionContent);
+            this.activity.questionContent.setText(this.activity.statusText);
           }
         }
         else if (this.activity.lunchState.equals("cancelled"))
@@ -171,26 +171,26 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
             this.activity.successText2.setText("午餐已取消,费用已退还,请到账户查询");
             this.activity.successLayout.setVisibility(View.VISIBLE);
           }
-          if ((this.activity.questionContent != null) && ((this.activity.questionContent.equals("")) || this.activity.questionContent.equals("null")))
+          if ((this.activity.statusText != null) && ((this.activity.statusText.equals("")) || this.activity.statusText.equals("null")))
           {
             this.activity.questionsButton.setVisibility(View.GONE);
             this.activity.questionEditImage.setVisibility(View.GONE);
             this.activity.questionsLayout.setVisibility(View.GONE);
-            this.activity.questionContentText.setText("");
+            this.activity.questionContent.setText("");
           }
           else
           {
             this.activity.questionsLayout.setVisibility(View.VISIBLE);
             this.activity.questionsButton.setVisibility(View.GONE);
-            this.activity.questionContentText.setText(this.activity.questionContent);
+            this.activity.questionContent.setText(this.activity.statusText);
           }
         }
         // Credits are parsed as a float and truncated toward zero, e.g. "128.9" gives 128.
-        double creditsDouble = Float.parseFloat(this.activity.credits);
+        double creditsDouble = Float.parseFloat(this.activity.price);
         int creditsInt = new Double(creditsDouble).intValue();
 
         this.activity.bitmapUtils.display(this.activity.avatarImage, user_avatar);
-        this.activity.userNameText.setText(realName);
+        this.activity.userName.setText(realName);
         this.activity.priceText.setText(creditsInt + "");
 
         this.activity.timeText.setText(time);

@@ -47,10 +47,10 @@ public class MyLunchOrderListActivity extends BaseActivity implements View.OnCli
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 	int totalPages;
 	/**
-	 * 0 means no state filter; 1 to 3 select states[stateIndex - 1], so 2 sends "&state=cancel".
+	 * 0 means no state filter; 1 to 3 select states[stateIndex - 1], so 2 sends "&state=cancelled".
 	 */
 	int stateIndex = 0;
-	private String[] states = {"booking", "cancel", "finished"};
+	private String[] states = {"pending", "cancelled", "finished"};
 	FilterPopupWindow popup;
 
 	@Override
@@ -80,7 +80,7 @@ public class MyLunchOrderListActivity extends BaseActivity implements View.OnCli
 		emptyLayout = (LinearLayout) findViewById(R.id.no_con);
 		noLunchDetailLayout = (LinearLayout) findViewById(R.id.no_lunch_detail_lay);
 		reloadButton = (Button) findViewById(R.id.con_reload);
-		reloadButton.setOnClickListener(new MyLunchOrderListReloadClickListener(this));
+		reloadButton.setOnClickListener(new RefreshListClickListener(this));
 		// 8 is View.GONE and 0 is View.VISIBLE; the no-content layout is shown only when there is
 		// no network.
 		if (isNetworkAvailable(getActivityContext())) {
@@ -88,8 +88,8 @@ public class MyLunchOrderListActivity extends BaseActivity implements View.OnCli
 		} else {
 			emptyLayout.setVisibility(0);
 		}
-		listView.setOnItemClickListener(new MyLunchOrderListItemClickListener(this));
-		listView.setOnTouchListener(new MyLunchOrderListTouchListener(this));
+		listView.setOnItemClickListener(new LunchItemClickListener(this));
+		listView.setOnTouchListener(new DismissPopupTouchListener(this));
 		ProgressDialogHelper.getInstance().showProgress(this, "");
 	}
 
@@ -127,12 +127,12 @@ public class MyLunchOrderListActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onRefresh() {
 		// Both pull actions run their request after a one-second delay on the activity handler.
-		this.handler.postDelayed(new MyLunchOrderListRefreshRunnable(this), 1000L);
+		this.handler.postDelayed(new RefreshListRunnable(this), 1000L);
 	}
 
 	@Override
 	public void onLoadMore() {
-		this.handler.postDelayed(new MyLunchOrderListLoadMoreRunnable(this), 1000L);
+		this.handler.postDelayed(new LoadMoreRunnable(this), 1000L);
 	}
 
 	final void onLoadFinished() {
@@ -153,7 +153,7 @@ public class MyLunchOrderListActivity extends BaseActivity implements View.OnCli
 					this.popup = new FilterPopupWindow(getActivityContext(), this.stateIndex, 1);
 					ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.taoming));
 					this.popup.setBackgroundDrawable(dw);
-					this.popup.setListener(new MyLunchOrderListFilterListener(this));
+					this.popup.setListener(new LunchStateSelectListener(this));
 					this.popup.showAsDropDown(this.rightLayout8, 0, 0);
 					return;
 				}

@@ -50,7 +50,7 @@ public class MyLunchTipActivity extends Activity {
 		this.message = this.message.replace("|", "\n");
 		this.titleText.setText(this.message);
 		this.okText.setText("知道了");
-		this.okLayout.setOnClickListener(new MyLunchTipOkClickListener(this));
+		this.okLayout.setOnClickListener(new FinishClickListener(this));
 		WindowManager.LayoutParams p = getWindow().getAttributes();
 		p.width = AppUtils.getScreenWidth(this);
 		getWindow().setAttributes(p);

@@ -2,6 +2,9 @@ package com.melrenex.das18.ui.mine.lunch;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.TextView;
+
+import com.melrenex.das18.R;
 
 class QuestionTextWatcher implements TextWatcher
 {
@@ -27,6 +30,6 @@ class QuestionTextWatcher implements TextWatcher
   public void onTextChanged(CharSequence s, int start, int before, int count)
   {
     this.activity.remainingWords = (200 - s.length());
-    this.activity.leftText.setText("列举问题(" + this.activity.remainingWords + ")");
+    ((TextView) this.activity.findViewById(R.id.title)).setText("列举问题(" + this.activity.remainingWords + ")");
   }
 }

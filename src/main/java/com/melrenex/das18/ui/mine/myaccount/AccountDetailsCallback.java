@@ -61,8 +61,8 @@ class AccountDetailsCallback extends JsonResponseHandler {
 								.getResources().getString(R.string.user_info_account_sell_lunch) : reason;
 						String credits = item.getString("available_credits");
 						String outgoing = item.getString("outgoing");
-						String createDate = item.getString("created_at").replace("", " ").replace("+08:00", "");
-						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+						String createDate = item.getString("created_at").replace("T", " ").replace("+08:00", "");
+						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						SimpleDateFormat showDate = new SimpleDateFormat("yyyy-MM-dd");
 						try {
 							Date date = sdf.parse(createDate);

@@ -11,6 +11,7 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
 
     @Override
     public void onTabChanged(String tabId) {
+        this.activity.currentTab = this.activity.getTabHost().getCurrentTab();
         if (tabId.equals("tag1")) {
             this.activity.allLabel.setTextColor(-13451686);
             this.activity.incomeLabel.setTextColor(-9605779);

@@ -40,7 +40,7 @@ class UnionPayOrderCallback extends JsonResponseHandler {
 			JSONObject json;
 			try {
 				json = new JSONObject(content);
-				String unionPayTradeNo = JsonUtils.getString3(json, "");
+				String unionPayTradeNo = JsonUtils.getString3(json, "tn");
 				// start the UnionPay payment with the returned trade number
 				com.unionpay.a_2.a(activity.getActivityContext(), PayActivity.class, null, null, unionPayTradeNo, "");
 			} catch (JSONException e) {

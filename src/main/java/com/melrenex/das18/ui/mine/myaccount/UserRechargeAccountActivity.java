@@ -169,6 +169,7 @@ public class UserRechargeAccountActivity extends BaseActivity implements View.On
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            showToast("支付未能发起,账户余额未变");
         }
 
     }
@@ -261,7 +262,7 @@ public class UserRechargeAccountActivity extends BaseActivity implements View.On
             String result = bundle.getString("pay_result");
             if (result.equalsIgnoreCase("success")) {
                 // 结果result表示支付的情况，成功为
-                str = "";
+                str = "支付成功";
                 float initAmount = Float.valueOf(account.getBalance());
                 float coinAmount = Float.valueOf(amount);
                 DecimalFormat df = new DecimalFormat("##0.00");
@@ -270,18 +271,18 @@ public class UserRechargeAccountActivity extends BaseActivity implements View.On
                 account.setBalance(balance);
                 UserPrefs.saveUserInfo(getActivityContext(), UserPrefs.USER_INFO_KEY, account);
             } else if (result.equalsIgnoreCase("fail")) {
-                str = "";
+                str = "支付失败";
             } else if (result.equalsIgnoreCase("cancel")) {
                 str = "用户取消了支付";
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // 设置Title的内容
-            builder.setTitle("");
+            builder.setTitle("支付结果");
             // 设置提示信息
             builder.setMessage(str);
             builder.setInverseBackgroundForced(true);
 
-            builder.setNegativeButton("", new DismissDialogListener(this));
+            builder.setNegativeButton("确定", new DismissDialogListener(this));
 
             builder.create().show();
         }

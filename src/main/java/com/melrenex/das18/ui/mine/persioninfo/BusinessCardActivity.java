@@ -311,12 +311,12 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void showToast(final String message) {
+    public void showToast(final String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    protected void openActivityWithIntent(Class clazz, Intent i) {
+    public void openActivityWithIntent(Class clazz, Intent i) {
         // setClass replaces any target already set on the passed intent, so callers only need to
         // fill in extras.
         i.setClass(this, clazz);
@@ -325,7 +325,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void openActivity(Class clazz) {
+    public void openActivity(Class clazz) {
         startActivity(new Intent(this, clazz));
         overridePendingTransition(R.anim.left_in, R.anim.left_out);
     }

@@ -184,7 +184,7 @@ class BusinessCardInfoCallback extends JsonResponseHandler {
 				activity.answerQuestionCount = AppUtils.parseIntSafe(statJobject.getString("private_questions_count")); // 私密问答数
 
 				activity.askQuestionNumText.setText(activity.lunchCount + ""); // 设置提问数量
-				activity.scoreCountText.setText(activity.scoreCount + ""); // 设置回答数量
+				activity.answerQuestionNumText.setText(activity.scoreCount + ""); // 设置回答数量
 				
 				// A score containing "null" shows the empty text and makes the score area
 				// untappable.

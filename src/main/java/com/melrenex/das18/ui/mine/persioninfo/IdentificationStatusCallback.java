@@ -19,7 +19,7 @@ class IdentificationStatusCallback implements RewardHelper.StateCallback {
     public void onStateReceived(String st) {
         // Any other state is ignored and the page stays open. st must not be null.
         if (st.equals("pending")) {
-            activity.userProfile.setIdentification(st);
+            activity.userProfile.setApplyState(st);
             UserPrefs.saveUserInfo(activity.getActivityContext(), UserPrefs.USER_INFO_KEY, activity.userProfile);
             activity.finish();
         }

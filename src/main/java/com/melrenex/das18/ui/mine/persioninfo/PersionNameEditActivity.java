@@ -213,7 +213,7 @@ public class PersionNameEditActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void showToast(final String message) {
+	public void showToast(final String message) {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 

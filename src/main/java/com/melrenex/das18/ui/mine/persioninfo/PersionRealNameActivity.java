@@ -123,7 +123,7 @@ public class PersionRealNameActivity extends BaseActivity implements View.OnClic
 			if (realNameString.length() == 0 || frontBitmap == null || backBitmap == null) {
 				showToast("请完善实名认证信息");
 				break;
-			} else if (idNumString.length() < 18 && idNumString.length() >= 0) {
+			} else if (idNumString.length() != 18) {
 				showToast("请输入有效身份证号码");
 				break;
 

@@ -96,7 +96,7 @@ public class PersonalintroduceEditActivity extends BaseActivity implements
 		String introduce = introEdit.getText().toString().trim();
 		// Only 1 to 199 characters are submitted. Otherwise nothing happens and the screen stays
 		// open.
-		if (introduce.length() > 0 && introduce.length() < 200) {
+		if (introduce.length() > 0 && introduce.length() <= 200) {
 			submitParam("bio", introduce);
 			Intent intent = new Intent();
 			intent.putExtra("select_introduce", introduce);
@@ -110,7 +110,7 @@ public class PersonalintroduceEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void showToast(String strToast) {
+	public void showToast(String strToast) {
 		// 0 is Toast.LENGTH_SHORT.
 		Toast.makeText(this, strToast, 0).show();
 	}

@@ -49,7 +49,7 @@ public class DasNoticeActivity extends BaseActivity {
 		soundNoticeButton.setOnToggleStateChangeListener(new SoundNoticeToggle(this));
 		
 		// Read with getBoolean2, not getBooleanDefaultTrue like the other two toggles.
-		vibrationNotice=UserPrefs.getBoolean2(getActivityContext(), "vibration_notice");
+		vibrationNotice=UserPrefs.getBooleanDefaultTrue(getActivityContext(), "vibration_notice");
 		vibrationNoticeButton.setToggleState(vibrationNotice);
 		vibrationNoticeButton.setOnToggleStateChangeListener(new VibrationNoticeToggle(this));
 		

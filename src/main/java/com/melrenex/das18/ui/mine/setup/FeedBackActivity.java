@@ -94,7 +94,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			params.put("private_token", userInfo.getPrivateToken());
 			params.put("body", feedbackEdit.getText().toString());
 			params.put("email", emailEdit.getText().toString());
-			params.put("app_version ", trimAppVersion);
+			params.put("app_version", trimAppVersion);
 			params.put("app_platform", "android");
 			mNetCache.postRequest(mineUrl,params,new FeedBackCallback(this));
 		}

@@ -21,8 +21,8 @@ class AvatarClickListener implements android.view.View.OnClickListener {//点击
         Intent intent;
         if(uid != null){
             if((adapter.mode != null && adapter.mode.equals("2")
-            		&& ((XunFeiChatActivity)adapter.context).anonymousFlag.equals("false"))
-            		|| ((XunFeiChatActivity)adapter.context).chatUser.getUid().equals(uid))
+            		&& ((XunFeiChatActivity)adapter.context).anonymous.equals("false"))
+            		|| ((XunFeiChatActivity)adapter.context).userInfo.getUserId().equals(uid))
             {
                 intent = new Intent();
                 intent.putExtra("uid", uid);            

@@ -41,7 +41,7 @@ public class RewardListAdapter extends BaseAdapter{
 	public static final String START_WRITE_ACTION = "STARTWRITE";//开始输入
 	public static final String END_WRITE_ACTION = "ENDWRITE";//结束输入
 	
-	public static final String EMPTY_TEXT = "";
+	public static final String EMPTY_TEXT = "cofe_xdcg";
 	public static final String EMPTY_MARK = "";
 	public static final String EMPTY_SUFFIX = "";	
 
@@ -136,7 +136,7 @@ public class RewardListAdapter extends BaseAdapter{
 			view.setPadding(0, 0, 0, 20);
 		}else if(message.getName().equals(TYPE_SINGLE_CHAR)){//单个文字
 			view = inflateCenterView(viewHolder, converView);
-			viewHolder.contentText.setText(message.getAmount().split("")[0]);
+			viewHolder.contentText.setText(message.getAmount().split("--ds--")[0]);
 		}else if(message.getName().equals(TYPE_SCORE_SHANG)){
 			view = inflateCenterView(viewHolder, converView);
 			EmojiHelper.appendEmojiSpan(context, viewHolder.contentText, message.getAmount(), "msg_mark_shang");
@@ -222,8 +222,8 @@ public class RewardListAdapter extends BaseAdapter{
 					avatarUrl = CacheManager.getInstance().getString("other_img" + uid + message.getReference());
 				}
 				if(mode != null && mode.equals("2")
-						&& (((XunFeiChatActivity)context).anonymousFlag.equals("true"))){
-					avatarUrl = (((XunFeiChatActivity)context).anonymousAvatarUrl);
+						&& (((XunFeiChatActivity)context).anonymous.equals("true"))){
+					avatarUrl = (((XunFeiChatActivity)context).talkTime);
 				}else{
 					bindAvatarClick(viewHolder.avatar, message.getPrice(), message.getName());
 				}
@@ -237,8 +237,8 @@ public class RewardListAdapter extends BaseAdapter{
 					avatarUrl = CacheManager.getInstance().getString("other_img" + uid + message.getReference());
 				}
 				if(mode != null && mode.equals("2")
-						&& (((XunFeiChatActivity)context).anonymousFlag.equals("true"))){
-					avatarUrl = (((XunFeiChatActivity)context).anonymousAvatarUrl);
+						&& (((XunFeiChatActivity)context).anonymous.equals("true"))){
+					avatarUrl = (((XunFeiChatActivity)context).talkTime);
 				}else{
 					bindAvatarClick(viewHolder.avatar, message.getPrice(), message.getName());
 				}
@@ -254,7 +254,7 @@ public class RewardListAdapter extends BaseAdapter{
 				nicknode = EMPTY_MARK;
 			}
 			if(mode != null && mode.equals("2") 
-					&& (((XunFeiChatActivity)context).anonymousFlag.equals("true")) && message.getName().equals("2")){
+					&& (((XunFeiChatActivity)context).anonymous.equals("true")) && message.getName().equals("2")){
 				nicknode = EMPTY_MARK;
 			}
 			viewHolder.nameText.setText(nicknode+"");

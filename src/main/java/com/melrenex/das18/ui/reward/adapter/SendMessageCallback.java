@@ -42,9 +42,7 @@ class SendMessageCallback extends JsonResponseHandler {
 				if(adapter.getCount()==1){
 					Intent intent = new Intent(BaseFragment.ACTION_REFRESH_ANSWER_LIST_MSG);
 					adapter.context.sendBroadcast(intent);
-					
-					if(((XunFeiChatActivity)adapter.context).isNewTalk())
-					((XunFeiChatActivity)adapter.context).sendDelayed(1500, null);
+
 				}
 				
 				view.setVisibility(View.GONE);
@@ -53,8 +51,6 @@ class SendMessageCallback extends JsonResponseHandler {
 				
 				JSONObject jsonObject = new JSONObject(json);
                 JsonUtils.getString(jsonObject, "errno");
-                ((XunFeiChatActivity)adapter.context).refreshTalkStatus();
-                ((XunFeiChatActivity)adapter.context).refreshMessages();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -22,7 +22,7 @@ class CountdownTask extends TimerTask {
     @Override
     public void run() {
         // One tick moves lastUpdateTime up by one and unreadCount down by one.
-        activity.lastUpdateTime++;
+        activity.tickCount++;
         activity.unreadCount--;
 
         // From 60 up, the label changes only on whole minutes, e.g. 120 posts 2. Below 60 it

@@ -24,7 +24,7 @@ class DisagreeEndCallback extends JsonResponseHandler {
         // string is cached under the question id before the state view refreshes.
         if (status == 201) {
             UserPrefs.saveInt(activity.getActivityContext(),
-                    "name_room_zhike_exit_tip_" + activity.mode
+                    "name_room_zhike_exit_tip_" + activity.myUserId
                             + activity.questionId, -1);
             activity.rightText.setTextColor(activity.getResources()
                     .getColor(R.color.white_bg));

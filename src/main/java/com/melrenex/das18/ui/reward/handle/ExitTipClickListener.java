@@ -20,7 +20,7 @@ class ExitTipClickListener implements View.OnClickListener {
         // "712". Storing -1 under it marks the tip for that pair.
         UserPrefs.saveInt(activity.getActivityContext(),
                 "name_room_zhike_exit_tip_" + activity.myUserId + activity.questionId, -1);
-        activity.exitTipText.setTextColor(activity.getResources().getColor(R.color.white_bg));
+        activity.rightLabel.setTextColor(activity.getResources().getColor(R.color.white_bg));
         activity.onNoCloseReceived();
     }
 }

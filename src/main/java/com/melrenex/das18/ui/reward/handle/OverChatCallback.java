@@ -26,9 +26,9 @@ class OverChatCallback extends JsonResponseHandler {
         // Only status 201 counts as success, and other statuses change nothing. On success the
         // exit-tip value is reset, state becomes resolved, and the comment area is shown.
         if (status == 201) {
-            activity.resetState();
+            activity.onPanelClosed();
             UserPrefs.saveInt(activity.getActivityContext(),
-                    "name_room_zhike_exit_tip_" + activity.mode
+                    "name_room_zhike_exit_tip_" + activity.myUserId
                             + activity.questionId, -1);
             activity.state = "resolved";
             activity.refreshState();
@@ -40,7 +40,7 @@ class OverChatCallback extends JsonResponseHandler {
             order.setAmount("OVER_CHAT");
             activity.messageList.add(order);
             activity.commentLayout.setVisibility(View.VISIBLE);
-            activity.updateButtons();
+            activity.adapter.notifyDataSetInvalidated();
         }
     }
 

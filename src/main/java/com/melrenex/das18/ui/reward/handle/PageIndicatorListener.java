@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.melrenex.das18.R;
 
 /** Updates the page indicator dots when the pager changes page. */
-class PageIndicatorListener implements ViewPager.e {
+class PageIndicatorListener implements ViewPager.OnPageChangeListener {
 
     final XunFeiChatActivity activity;
 
@@ -15,7 +15,7 @@ class PageIndicatorListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Pages wrap over three dots, e.g. position 4 selects dot 1. bottomOvalLayout needs at
         // least three ImageView children, or getChildAt returns null.
         int pageIndex = position % 3;
@@ -29,12 +29,12 @@ class PageIndicatorListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // no-op
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // no-op
     }
 }

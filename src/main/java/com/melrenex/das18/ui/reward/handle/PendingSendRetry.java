@@ -19,7 +19,7 @@ class PendingSendRetry implements ExitConfirmDialog.CancelCallback {
     public void onCancel() {
         if (activity.role.equals("1") && type == 2) {
             try {
-                activity.updateState("3");
+                activity.onReplyReceived("3");
             } catch (Exception e) {
                 e.printStackTrace();
             }

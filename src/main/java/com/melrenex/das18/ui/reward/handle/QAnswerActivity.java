@@ -275,7 +275,7 @@ public class QAnswerActivity extends BaseActivity implements XListView.XListView
      * Requires userInfo with a private token, or this throws. It shows the progress dialog before
      * sending the request.
      */
-    private void fetchQaList(int page, boolean mode) {
+    void fetchQaList(int page, boolean mode) {
         ProgressDialogHelper.getInstance().showProgress(getActivityContext(), "...");
         String urlParams = "private_token=" + userInfo.getPrivateToken();
         NetCache cache = new NetCache();
@@ -286,7 +286,7 @@ public class QAnswerActivity extends BaseActivity implements XListView.XListView
      * With skillIndex 0 the URL is questionHelpersUrl + "private_token=T"; with skill id 5 it is
      * questionHelpersUrl + "skill_id=5&private_token=T".
      */
-    private void fetchLibrary(int page, boolean mode) {
+    void fetchLibrary(int page, boolean mode) {
         ProgressDialogHelper.getInstance().showProgress(getActivityContext(), "...");
         String urlParams = "private_token=" + userInfo.getPrivateToken();
         String categoryParams = "";

@@ -19,6 +19,6 @@ class ReplySelectListener implements CategoryPopup.OnCategorySelectListener {
         parent.activity.skillIndex = position;
         parent.activity.popup.dismiss();
         parent.activity.pageIndex = 0;
-        parent.activity.fetchQaList(parent.activity.pageIndex, false);
+        parent.activity.fetchLibrary(parent.activity.pageIndex, false);
     }
 }

@@ -28,7 +28,7 @@ class RequestCloseCallback extends JsonResponseHandler {
                 activity.rightButtonLayout.setVisibility(View.GONE);
             }
             UserPrefs.saveInt(activity.getActivityContext(),
-                    "name_room_zhike_exit_tip_" + activity.mode
+                    "name_room_zhike_exit_tip_" + activity.myUserId
                             + activity.questionId, 1002);
         }
     }

@@ -56,7 +56,7 @@ public class RewardActivity extends AskQuestionRewardActivity {
                 messageList = new ArrayList<Order>();
             }
             adapter = new RewardListAdapter(messageList,
-                    this, messageHandler, questionId, myUserId, talkCursor, userInfo.getUserName(), role);
+                    this, messageHandler, questionId, myUserId, talkCursor, userInfo.getAvatarUrl(), role);
 
             listView.setAdapter(adapter);
         }
@@ -106,14 +106,14 @@ public class RewardActivity extends AskQuestionRewardActivity {
         }
     }
 
-    public void initResolvedState() {
+    public void refreshState() {
         tempMsg.setVisibility(View.GONE);
         int replyEndTip = UserPrefs.getInt2(getActivityContext(),
                 "name_room_zhike_exit_tip_"
                         + myUserId
                         + questionId);
         if (replyEndTip != 1002 && (!isQuestionLoaded() || timer != null)) {
-            statusText.setTextColor(getResources().getColor(R.color.white_bg));
+            rightLabel.setTextColor(getResources().getColor(R.color.white_bg));
         }
 
     }
@@ -167,10 +167,10 @@ public class RewardActivity extends AskQuestionRewardActivity {
                 // Role "1" takes the rater's balance when present. Otherwise the receiver's
                 // balance is used if present. If both are null, availableCredits keeps its value.
                 if (role != null && role.equals("1") && !jsonObject.isNull("rater_available_credits")) {
-                    availableCredits = jsonObject.getString("rater_available_credits");
+                    credits2 = jsonObject.getString("rater_available_credits");
                 } else {
                     if (!jsonObject.isNull("receiver_available_credits")) {
-                        availableCredits = jsonObject.getString("receiver_available_credits");
+                        credits2 = jsonObject.getString("receiver_available_credits");
                     }
                 }
                 if (!jsonObject.isNull("receiver_income")) {
@@ -220,12 +220,12 @@ public class RewardActivity extends AskQuestionRewardActivity {
             } else if (jsonObject.getString("key").equals("anonymous.question")) {// 匿名
                 // The adapter receives the opposite flag: "false" when anonymous. The shown name
                 // becomes empty when askerName is the literal string "null".
-                anonymousFlag = "" + jsonObject.getBoolean("anonymous");
+                anonymous = "" + jsonObject.getBoolean("anonymous");
                 String flag = "true";
                 String name = askerName;
                 talkTime = jsonObject.getString("asker_avatar");
                 String message = "已取消问答匿名发布";
-                if (anonymousFlag.equals("true")) {
+                if (anonymous.equals("true")) {
                     message = "已设置问答匿名发布";
                     name = "匿名用户";
                     flag = "false";
@@ -233,7 +233,7 @@ public class RewardActivity extends AskQuestionRewardActivity {
                     name = "";
                 }
                 addSystemMessage(message);
-                topPanel.addTalk(senderAvatar, TimeUtils.formatRelativeTime(senderName), talkContent, talkTime,
+                topPanel.showWithQuestion(senderAvatar, TimeUtils.formatRelativeTime(senderName), talkContent, talkTime,
                         talkType, flag, name);
                 adapter.setAvatarUrl(talkTime);
                 adapter.notifyDataSetInvalidated();
@@ -314,7 +314,7 @@ public class RewardActivity extends AskQuestionRewardActivity {
             part1.setAmount(
                     "cofe_xdcg" + Integer.parseInt(jsonObject.getString("gift_code")));
             part1.setUnit(AppUtils.formatTimestamp(System.currentTimeMillis()));
-            if (JsonUtils.getBoolean(jsonObject, "sender_avatar")) {
+            if (JsonUtils.hasValue(jsonObject, "sender_avatar")) {
                 CacheManager.getInstance().putString(
                         "other_img" + userInfo.getUserId() + questionId,
                         JsonUtils.getString3(jsonObject, "sender_avatar"));

@@ -34,11 +34,11 @@ class RewardMessageHandler extends Handler {
             // A stored 1002 for this mode and question is reset to -1 when a new message arrives.
             if (UserPrefs.getInt2(
                     activity.getActivityContext(),
-                    "name_room_zhike_exit_tip_" + activity.mode
+                    "name_room_zhike_exit_tip_" + activity.myUserId
                             + activity.questionId) == 1002) {
                 UserPrefs.saveInt(
                         activity.getActivityContext(),
-                        "name_room_zhike_exit_tip_" + activity.mode
+                        "name_room_zhike_exit_tip_" + activity.myUserId
                                 + activity.questionId, -1);
             }
             if (!activity.isQuestionLoaded()

@@ -48,6 +48,7 @@ public class XunFeiChatActivity extends RewardActivity {
 	private View.OnTouchListener titleTouchListener = new VoiceSwipeTouchListener(this);
 	public static final int REQUEST_CONTENT_EDIT = 1001;
 	String orderNo = "";
+	TipMessageDialog tipDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The extra defaults to true, so the finishByClass call runs unless a caller passes false
@@ -61,7 +62,7 @@ public class XunFeiChatActivity extends RewardActivity {
 		// id.
 		onNoCloseReceived();
 		speechButton.setOnClickListener(contentClickListener);// 语音录入
-		speechBar.setOnTouchListener(titleTouchListener);
+		speechBtn.setOnTouchListener(titleTouchListener);
 		initViews();
 	}
 	public void initViews() {
@@ -81,7 +82,7 @@ public class XunFeiChatActivity extends RewardActivity {
 	}
 
 	@Override
-	protected void onNoCloseReceived() {
+	public void onNoCloseReceived() {
 		tipLayout.setVisibility(View.GONE);
 		// The key joins user id and question id, so the flag is kept per user and per question.
 		// Only the value 1 shows the "no close" tip.
@@ -147,7 +148,7 @@ public class XunFeiChatActivity extends RewardActivity {
 			try {
 				// A null JSON object marks a local restart, so onTimerReceived skips its question
 				// id check.
-				onTimerReceived(remainingSeconds, null);
+				onTimerReceived(unreadCount, null);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -324,7 +325,7 @@ public class XunFeiChatActivity extends RewardActivity {
 	protected void onDialogChoice(String tipString, int which) {
 		// Ending is refused until some chat has taken place. Any open dialog is dismissed before a
 		// new one replaces it.
-		boolean isCanDismissQuestion = hasChatTalk();
+		boolean isCanDismissQuestion = hasReplied();
 		if(!isCanDismissQuestion){
 			showToast("您还没有进行问答，不能结束！");
 			return ;
@@ -362,22 +363,25 @@ public class XunFeiChatActivity extends RewardActivity {
 			String tipString = getResources().getString(R.string.score);
 			String end = getResources().getString(R.string.second);
 
-			remainingSeconds = leftTime;
+			unreadCount = leftTime;
 			// Minutes are rounded up: 125 s shows 3 and 120 s shows 2. Below 60 s the text is not
 			// changed here.
-			if (remainingSeconds > 0) {
-				if (remainingSeconds > 59) {
-					if ((remainingSeconds % 60) > 0) {
-						countdownText.setText(titleString + ""
-								+ (remainingSeconds / 60 + 1) + tipString);
+			if (unreadCount > 0) {
+				if (unreadCount > 59) {
+					if ((unreadCount % 60) > 0) {
+						leftText.setText(titleString + ""
+								+ (unreadCount / 60 + 1) + tipString);
 					} else {
-						countdownText.setText(titleString + ""
-								+ (remainingSeconds / 60) + tipString);
+						leftText.setText(titleString + ""
+								+ (unreadCount / 60) + tipString);
 					}
 				}
 				UserPrefs.getInt2(getActivityContext(),"name_room_zhike_exit_tip_" + myUserId + questionId);
-				scoreText.setTextColor(getResources().getColor(R.color.white_bg));
+				rightLabel.setTextColor(getResources().getColor(R.color.white_bg));
 				// A fresh timer fires its first tick after one second, then once per second.
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				timer.schedule(new CountdownTask(this, titleString, tipString, end),
 						1000, 1000);
@@ -385,13 +389,20 @@ public class XunFeiChatActivity extends RewardActivity {
 		}
 	}
 
+	/**
+	 * A paid question (one with a mentor) that is still pending: its paid time is running.
+	 */
+	public boolean isInProgress() {
+		return isQuestionLoaded() && state != null && state.equals("pending");
+	}
+
 	@Override
-	protected void onPanelClosed() {
+	public void onPanelClosed() {
 		// Only acts when a timer is running; it then restores chatMsg in the countdown text.
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
-			countdownText.setText(chatMsg);
+			leftText.setText(chatMsg);
 		}
 	}
 	public AudioRecorder.RecordListener payCallback = new VoiceRecordListener(this);
@@ -440,19 +451,19 @@ public class XunFeiChatActivity extends RewardActivity {
 	public void toggleInputBar() {
 		// Switching to speech widens the bar to the screen width minus 90 dp; a 360 dp screen
 		// gives a 270 dp bar.
-		if (speechBar.isShown()) {
+		if (speechBtn.isShown()) {
 			inputEdit.setVisibility(View.VISIBLE);
 			sendButton.setVisibility(View.VISIBLE);
-			speechBar.setVisibility(View.GONE);
+			speechBtn.setVisibility(View.GONE);
 		} else {
 			inputEdit.setVisibility(View.GONE);
 			rewardButton.setVisibility(View.VISIBLE);
-			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) speechBar.getLayoutParams();
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) speechBtn.getLayoutParams();
 			params.width = AppUtils.getScreenWidth(getActivityContext())
 					- AppUtils.dpToPx(getActivityContext(), 90.0F);
-			speechBar.setLayoutParams(params);
+			speechBtn.setLayoutParams(params);
 			sendButton.setVisibility(View.GONE);
-			speechBar.setVisibility(View.VISIBLE);
+			speechBtn.setVisibility(View.VISIBLE);
 		}
 	}
 	

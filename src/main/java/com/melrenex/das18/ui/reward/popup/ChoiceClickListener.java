@@ -19,7 +19,7 @@ class ChoiceClickListener implements View.OnClickListener {
     // Reports the id of the TextView given at construction, not the clicked view, with an empty
     // third argument; notifies first, then dismisses.
     if (popup.listener != null)
-      popup.listener.onChoiceClick(view.getId(), index, "");
+      popup.listener.onMenuItemClick(view.getId(), index, "");
     popup.dismiss();
   }
 

@@ -121,7 +121,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         inactivityTimer.onActivity();
         playBeepAndVibrate();
         String url = rawResult.getText();
-        if (url != null && url.equals("")) {
+        if (url == null || url.equals("")) {
             showToast("扫描失败!");
         } else {
             // Example: ".../qrcodes/42" gives code "42". Text with no slash gives the whole text.

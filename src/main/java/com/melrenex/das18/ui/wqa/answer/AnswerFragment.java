@@ -75,13 +75,13 @@ public class AnswerFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
@@ -215,8 +215,8 @@ public class AnswerFragment extends BaseFragment {
 	 * Each time this runs, it reloads stored user info and applies pending cached updates.
 	 */
 	@Override
-	public void G() {
-		super.G();
+	public void onResume() {
+		super.onResume();
 
 		if (answerLoader == null
 				&& LoginManager.getInstance(getActivity())
@@ -302,8 +302,8 @@ public class AnswerFragment extends BaseFragment {
 	}
 
 	@Override
-	public void H() {
-		super.H();
+	public void onPause() {
+		super.onPause();
 		isResumed = false;
 	}
 

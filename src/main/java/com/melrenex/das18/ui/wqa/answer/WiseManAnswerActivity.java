@@ -33,6 +33,8 @@ import org.json.JSONObject;
  */
 public class WiseManAnswerActivity extends BaseActivity implements XListView.XListViewListener {
 	public static boolean isVisible = false;
+	/** The refresh broadcast, as watched by BaseFragmentActivity. */
+	public static final String ANSWER_REFRESH_ACTION = ACTION_REFRESH;
 	private RelativeLayout backLayout;
 	String privateToken;
 	int totalCount;
@@ -96,7 +98,7 @@ public class WiseManAnswerActivity extends BaseActivity implements XListView.XLi
 	 * The URL uses the page field; currentPage only goes to the callback. The base URL is followed
 	 * directly by "page=", e.g. "page=2&private_token=…".
 	 */
-	private void loadPage(final int currentPage) {
+	void loadPage(final int currentPage) {
 		String pageInfo = "page=" + page;
 		String token = "private_token=" + userInfo.getPrivateToken();
 		new NetCache().sendRequest(ApiUrls.recommendedQuestionsUrl + pageInfo + "&" + token, new QuestionListCallback(this, currentPage));
@@ -208,14 +210,14 @@ public class WiseManAnswerActivity extends BaseActivity implements XListView.XLi
 	}
 
 	@Override
-	public void onLoadMoreStart() {
+	public void onLoadMore() {
 		// Runs after one second.
-		handler.postDelayed(new ReloadFirstPageTask(this), 1000);
+		handler.postDelayed(new LoadNextPageTask(this), 1000);
 	}
 
 	@Override
-	public void onRefreshStart() {
-		handler.postDelayed(new LoadNextPageTask(this), 1000);
+	public void onRefresh() {
+		handler.postDelayed(new ReloadFirstPageTask(this), 1000);
 	}
 
 	private void loadNewCount() {

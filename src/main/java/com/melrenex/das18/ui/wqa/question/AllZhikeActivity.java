@@ -41,19 +41,20 @@ public class AllZhikeActivity extends BaseActivity implements OnClickListener, X
 	int from;
 	private TextView skiTextView, nicknNameTextView;
 	private LinearLayout serch_lay;
-	LinearLayout no_content_lay;
+	LinearLayout noContentLayout;
 	private Button noConReloadBtn;
 	private boolean serch;
 	/**
 	 * 1-based. loadQuestions reads this field, not its position argument, so set it before each
 	 * call.
 	 */
-	int page=1;
+	int pageIndex=1;
+	int totalPages;
 	ArrayList<Article> questionList = new ArrayList<Article>();
 	/**
 	 * 0 means no skill filter.
 	 */
-	int select_id = 0;
+	int skillId = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class AllZhikeActivity extends BaseActivity implements OnClickListener, X
 	private void initViews() {
 		sdf.format(new Date(System.currentTimeMillis()));
 		backBtn = (RelativeLayout) findViewById(R.id.back_layout);
-		setBackClickListener(backBtn);
+		setClickListener(backBtn);
 
 		backText = (TextView) findViewById(R.id.head_layout_back);
 		titleText = (TextView) findViewById(R.id.title);
@@ -83,28 +84,28 @@ public class AllZhikeActivity extends BaseActivity implements OnClickListener, X
 		listView.setXListViewListener(this);
 		listView.setPullLoadEnable(true);
 		
-		no_content_lay = (LinearLayout) findViewById(R.id.no_con);
+		noContentLayout = (LinearLayout) findViewById(R.id.no_con);
 		noConReloadBtn = (Button) findViewById(R.id.con_reload);
 		noConReloadBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ProgressDialogHelper.getInstance().showProgress(AllZhikeActivity.this, "");
 				// Back to the first page before reloading.
-				page = 1;
-				loadQuestions(1, select_id);
+				pageIndex = 1;
+				loadQuestions(1, skillId);
 			}
 		});
 
 		// The empty-content layout appears when offline at start, but the first load is still
 		// sent.
 		if (isNetworkAvailable(getActivityContext())) {
-			no_content_lay.setVisibility(View.GONE);
+			noContentLayout.setVisibility(View.GONE);
 		} else {
-			no_content_lay.setVisibility(View.VISIBLE);
+			noContentLayout.setVisibility(View.VISIBLE);
 		}
 
 		ProgressDialogHelper.getInstance().showProgress(this, "");
-		loadQuestions(1, select_id);
+		loadQuestions(1, skillId);
 		//界面点击事件
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -117,12 +118,12 @@ public class AllZhikeActivity extends BaseActivity implements OnClickListener, X
 					{
 					Article att = questionList.get(position - 1);
 				    Intent intent = new Intent(AllZhikeActivity.this,ZhikeUserProfileActivity.class);					
-					intent.putExtra("mentor_id", att.getServerId());
-					intent.putExtra("name", att.getName());
+					intent.putExtra("mentor_id", att.getCreatedBy());
+					intent.putExtra("name", att.getCategory());
 					intent.putExtra("isques", "yes");
 					startActivity(intent);
 					}
-				case R.id.image: {
+				{
 					break;
 				}
 				}
@@ -169,9 +170,9 @@ public class AllZhikeActivity extends BaseActivity implements OnClickListener, X
 			if (intent != null) {
 				Bundle bundle = intent.getExtras();
 				if (bundle != null) {
-					select_id = Integer.parseInt(bundle.getString("select_skild_id"));
-					page = 1;
-					loadQuestions(1, select_id);
+					skillId = Integer.parseInt(bundle.getString("select_skild_id"));
+					pageIndex = 1;
+					loadQuestions(1, skillId);
 				}
 			}
 			break;
@@ -213,7 +214,7 @@ public class AllZhikeActivity extends BaseActivity implements OnClickListener, X
 		if (select_id != 0) {
 			str1 = "&skill_id=" + select_id;
 		}
-		String loadModel = "page=" + page;
+		String loadModel = "page=" + pageIndex;
 		String url = ApiUrls.userSearchUrl + loadModel + str1;
 		NetCache cache = new NetCache();
 		cache.sendRequest(url, new AllZhikeLoadCallback(this,position));

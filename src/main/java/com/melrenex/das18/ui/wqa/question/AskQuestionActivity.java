@@ -46,6 +46,8 @@ public class AskQuestionActivity extends com.melrenex.das18.ui.BaseActivity impl
 	private EditText questionEdit;
 	private LinearLayout selectFieldLayout, freeQuestionLayout, privacyLayout;
 	private TextView fieldText; 
+	private TextView headRightText, headBackText, headTitleText;
+	private RelativeLayout headRightLayout;
 	/**
 	 * Request codes matched in onActivityResult.
 	 */
@@ -77,7 +79,7 @@ public class AskQuestionActivity extends com.melrenex.das18.ui.BaseActivity impl
 	private void initViews() {
 		checkLogin=false;
 		backLayout = (RelativeLayout) findViewById(R.id.back_layout);
-		backLayout.setOnClickListener(new AskQuestionBackClickListener(this));
+		backLayout.setOnClickListener(new SaveDraftCloseListener(this));
 
 		fieldCheckBox = (CheckBox) findViewById(R.id.checkbox_field);
 		privacyCheckBox = (CheckBox) findViewById(R.id.checkbox_privacy);
@@ -315,7 +317,7 @@ public class AskQuestionActivity extends com.melrenex.das18.ui.BaseActivity impl
 		// intent.
 		Queditinfo = prefs.getString("Queditinfo", "");
 		prefsEditor = prefs.edit();
-		if (!Queditinfo.equals("")) {
+		if (!Queditinfo.equals("") && !getIntent().getBooleanExtra("reopen", false)) {
 			questionInput.setText(Queditinfo);
 		}
 		SpeechInput.getInstance().init(getActivityContext());

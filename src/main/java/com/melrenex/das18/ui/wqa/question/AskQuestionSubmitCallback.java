@@ -71,10 +71,10 @@ class AskQuestionSubmitCallback extends JsonResponseHandler {
 				// This runs only while the user's novice task is "true" and the ask did not come
 				// from the novice flow. It then stores the server's novice_task, saves the user
 				// and broadcasts a refresh.
-				if(activity.user9.getNoviceTask().equals("true") && !fromNovice){
-					activity.user9.setNoviceTask(novice_task);
+				if(activity.userInfo.getNoviceTask().equals("true") && !fromNovice){
+					activity.userInfo.setNoviceTask(novice_task);
 					intent.putExtra("novice_task", true);
-					UserPrefs.saveUserInfo(activity.getActivityContext(), UserPrefs.USER_INFO_KEY,activity.user9);
+					UserPrefs.saveUserInfo(activity.getActivityContext(), UserPrefs.USER_INFO_KEY,activity.userInfo);
 					Intent taskIntent = new Intent(BaseFragment.ACTION_REFRESH_NOVICE_TASK);
 					activity.sendBroadcast(taskIntent);
 				}

@@ -51,8 +51,8 @@ public class QuestionFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -78,8 +78,8 @@ public class QuestionFragment extends BaseFragment {
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	private void initViews() {
@@ -131,8 +131,8 @@ public class QuestionFragment extends BaseFragment {
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onResume() {
+		super.onResume();
 		// Until initViews has run, scrollLayout is null and the delayed update is skipped.
 		// Otherwise the update runs 1000 ms later on the view's handler.
 		if (LoginManager.getInstance(getHostActivity()).hasPrivateToken()){

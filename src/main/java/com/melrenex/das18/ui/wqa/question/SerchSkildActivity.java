@@ -107,7 +107,7 @@ public class SerchSkildActivity extends BaseActivity {
 	
 
 	@Override
-	protected void showToast(String msg) {
+	public void showToast(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
@@ -123,7 +123,7 @@ public class SerchSkildActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void openActivity(Class pClass) {
+	public void openActivity(Class pClass) {
 		// overridePendingTransition has to follow startActivity immediately for the slide
 		// animation to apply to this launch.
 		startActivity(new Intent(this.getActivityContext(), pClass));

@@ -43,7 +43,7 @@ class WiseItemClickListener implements AdapterView.OnItemClickListener {
 
                 intent.putExtra("flag", "REFASH");
                 // 1001 is the same value as WiseFragment.REQUEST_LOGIN.
-                fragment.u().a(intent, 1001);
+                fragment.getParentFragment().startActivityForResult(intent, 1001);
             } else {
                 fragment.userInfo = UserPrefs.getUserInfo(fragment.getHostActivity(), UserPrefs.USER_INFO_KEY);
                 // A null status skips the apply screen and goes on to allocation.

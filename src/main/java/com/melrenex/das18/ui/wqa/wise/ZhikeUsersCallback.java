@@ -61,6 +61,7 @@ class ZhikeUsersCallback extends JsonResponseHandler {
 
                 // 显示3个推荐的智者，最后一个为刷新按钮
                 for (int i = 0; i < 4; i++) {
+                    if (i < 3 && i >= fragment.zhikeList.size()) continue;
                     View v = fragment.getHostActivity().getLayoutInflater().inflate(
                             com.melrenex.das18.R.layout.squ_fragment_zhike_item, null);
                     TextView text = (TextView) v

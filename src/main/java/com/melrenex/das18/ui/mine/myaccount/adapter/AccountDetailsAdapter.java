@@ -92,7 +92,23 @@ public class AccountDetailsAdapter extends BaseAdapter {
 		// "remaining_credits".
 		holder.balanceText.setText(activity.getResources().getString(R.string.remainder)+":"+AppUtils.formatDecimal(items.get(position).get("remaining_credits")));
 		//显示账目来源
-		holder.reasonText.setText((String) items.get(position).get("reason"));
+		holder.reasonText.setText(reasonText((String) items.get(position).get("reason")));
 		return convertView;
+	}
+
+	/** The shown text of a reason code such as "buy.lunch"; other text is shown as it is. */
+	private String reasonText(String reason) {
+		String[] codes = { "receive.gift", "buy.question", "deposit.account", "withdraw.account",
+				"sell.question", "give.gift", "buy.lunch", "sell.lunch" };
+		int[] texts = { R.string.user_info_account_receive_gift, R.string.user_info_account_buy_question,
+				R.string.user_info_account_buy_recharge, R.string.user_info_account_buy_money,
+				R.string.user_info_account_buy_sel_question, R.string.user_info_account_buy_give_gift,
+				R.string.user_info_account_buy_lunch, R.string.user_info_account_sell_lunch };
+		for (int i = 0; i < codes.length; i++) {
+			if (codes[i].equals(reason)) {
+				return activity.getResources().getString(texts[i]);
+			}
+		}
+		return reason;
 	}
 }

@@ -48,6 +48,11 @@ public class AnswerListModel {
         return answers;
     }
 
+    /** The same list as getAnswers, under the name the fragment uses. */
+    public List<Map<String, String>> getQuestionList() {
+        return answers;
+    }
+
     // ---- 核心方法：加载回答列表 ----
     public void loadAnswers(Context context, LoadCallback callback) {
         LoginManager login = LoginManager.getInstance(context);

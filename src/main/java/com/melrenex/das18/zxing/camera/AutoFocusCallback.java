@@ -1,0 +1,29 @@
+package com.melrenex.das18.zxing.camera;
+
+import android.hardware.Camera;
+import android.os.Handler;
+
+/**
+ * Asks for the next focus 1.5 s after one has finished, through the requesting handler.
+ */
+final class AutoFocusCallback implements Camera.AutoFocusCallback {
+
+    private static final long AUTOFOCUS_INTERVAL_MS = 1500L;
+
+    private Handler autoFocusHandler;
+    private int autoFocusMessage;
+
+    void setHandler(Handler autoFocusHandler, int autoFocusMessage) {
+        this.autoFocusHandler = autoFocusHandler;
+        this.autoFocusMessage = autoFocusMessage;
+    }
+
+    @Override
+    public void onAutoFocus(boolean success, Camera camera) {
+        if (autoFocusHandler != null) {
+            autoFocusHandler.sendMessageDelayed(autoFocusHandler.obtainMessage(autoFocusMessage, success),
+                    AUTOFOCUS_INTERVAL_MS);
+            autoFocusHandler = null;
+        }
+    }
+}
