@@ -73,9 +73,8 @@ public class Backend {
     }
 
     public static void main(String[] args) {
-        Backend b = new Backend(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        new Backend(Integer.getInteger("backend.port", 8080));
         System.out.println("backend at " + System.getProperty("das18.baseUrl"));
-        b.getClass();
     }
 
     /** A data file of the server (stubs/server/NAME.json), read as is. */

@@ -6,7 +6,8 @@
  * content} and is kept in PushRoutes.androidApp (a test may change it). The check gets the app's
  * "version" ("major.minor"): upgrade when it is below version, force when it is also below
  * min_version; url is where the package is served (GET /downloads/{file}, its content as body).
- * App reports are kept per user in PushRoutes.reports (platform, version, channel).
+ * App reports are kept per user in PushRoutes.reports (platform, version, channel); the version
+ * of the last check in PushRoutes.lastCheckedVersion.
  */
 package com.melrenex.das18.backend;
 
@@ -23,12 +24,16 @@ public class PushRoutes {
     /** The release the server offers. */
     public static final JSONObject androidApp = Backend.data("push-data").optJSONObject("android_app");
 
+    /** The version the last update check came with (null before the first). */
+    public static volatile String lastCheckedVersion;
+
     /** The last app report of each user. */
     public static final Map<User, JSONObject> reports = new IdentityHashMap<>();
 
     static void register(Backend b) {
         b.route("GET", ApiUrls.androidAppsUrl, req -> {
             String version = req.param("version");
+            lastCheckedVersion = version;
             boolean upgrade = compare(version, androidApp.getString("version")) < 0;
             boolean force = upgrade && compare(version, androidApp.getString("min_version")) < 0;
             return Reply.ok(new JSONObject().put("upgrade", upgrade).put("force", force)

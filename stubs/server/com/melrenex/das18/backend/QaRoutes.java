@@ -24,7 +24,8 @@
  *                            {"server_id","question_id","content","sender_id","receiver_id",
  *                             "talk_type" ("message"/"gift"/...),"created_at"}
  *     "rate"         JSONObject {"score","content",...} or JSONObject.NULL (set when rated)
- *   Helpers for other parts: QaRoutes.question(id), QaRoutes.listJson(b, q, viewer) (the list-row
+ *   Helpers for other parts: QaRoutes.question(id), QaRoutes.newQuestion(b, asker, description)
+ *   (a free pending question without field, stored), QaRoutes.listJson(b, q, viewer) (the list-row
  *   shape E6/E7: description, anonymous, privacy, asker_avatar, answerer{}, asker{}, server_id,
  *   talks_count, credits, score, created_at, state).
  *
@@ -35,8 +36,8 @@
  *
  * Routes here: POST questionsUrl, POST p2pQuestionsUrl, GET recommendedQuestionsUrl,
  * POST questionsUrl/{id}/alloc, GET randomMentorUrl, GET userSearchUrl (mentors),
- * GET topSkillsUrl, POST verificationsUrl, GET users/{id}/questions/ask|answer.
- * GET questionPathUrl1+{id} (question detail) is left to ChatRoutes.
+ * POST verificationsUrl, GET users/{id}/questions/ask|answer, GET userStatsReloadUrl.
+ * GET topSkillsUrl is AccountRoutes'; GET questionPathUrl1+{id} (question detail) is left to ChatRoutes.
  */
 package com.melrenex.das18.backend;
 
@@ -75,7 +76,6 @@ public class QaRoutes {
         b.route("GET", ApiUrls.userStatsReloadUrl, QaRoutes::stats);
         b.route("GET", ApiUrls.randomMentorUrl, QaRoutes::randomMentors);
         b.route("GET", ApiUrls.userSearchUrl, QaRoutes::searchMentors);
-        b.route("GET", ApiUrls.topSkillsUrl, req -> Backend.Reply.ok(skills()));
         b.route("POST", ApiUrls.verificationsUrl, QaRoutes::apply);
         b.route("GET", ApiUrls.apiUrl + "users/{}/questions/{}", QaRoutes::userQuestions);
         try {
@@ -111,7 +111,7 @@ public class QaRoutes {
     }
 
     /** A new question of the asker (free to a field, or p2p to one mentor), stored and returned. */
-    static JSONObject newQuestion(Backend b, User asker, String description) throws Exception {
+    public static JSONObject newQuestion(Backend b, User asker, String description) throws Exception {
         JSONObject q = new JSONObject();
         String id = String.valueOf(b.newId());
         q.put("server_id", id).put("description", description).put("anonymous", false)

@@ -1,5 +1,6 @@
 package com.melrenex.das18.ui.find;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -124,7 +125,7 @@ public class SearchLunchActivity extends BaseActivity implements
 		// The keyword is always appended. Page 2 with keyword "abc" gives lunchSearchListUrl +
 		// "?page=2&keyword=abc".
 		String pageString = "?page=" + page;
-		String keyString = "&keyword=" + keyword;
+		String keyString = "&keyword=" + Uri.encode(keyword);
 		// The progress dialog is shown before the request is sent.
 		ProgressDialogHelper.getInstance().showProgress(getActivityContext(), "");
 		NetCache netCache = new NetCache();

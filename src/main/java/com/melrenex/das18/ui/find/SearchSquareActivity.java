@@ -1,6 +1,7 @@
 package com.melrenex.das18.ui.find;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -182,7 +183,7 @@ public class SearchSquareActivity extends BaseActivity implements
 		String keyString = "";
 		String keyword2 = keyword;
 		if (null != keyword2 && keyword2.length() > 0) {
-			keyString = "&keyword=" + keyword2;
+			keyString = "&keyword=" + Uri.encode(keyword2);
 		}
 		String topicString = "";
 

@@ -1,6 +1,7 @@
 package com.melrenex.das18.ui.find;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -172,7 +173,7 @@ public class SearchZhiKeActivity extends BaseActivity implements
 		String field_id = "";
 		String ins_id = "";
 		if (null != keyword && keyword.length() > 0) {
-			keyword1 = "&keyword=" + keyword;
+			keyword1 = "&keyword=" + Uri.encode(keyword);
 		}
 		if (!fieldId.equals("0")) {
 			field_id = "&skill_id=" + fieldId;

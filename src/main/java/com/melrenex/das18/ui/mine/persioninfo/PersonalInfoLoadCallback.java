@@ -51,16 +51,13 @@ class PersonalInfoLoadCallback extends JsonResponseHandler {
                         activity.realNameText.setTextColor(activity.getResources().getColor(R.color.real_name));
                     }
                 }
-                // Profile field mapping: address holds remaining credits, idCard the total income,
-                // userName the agent user count, phone the identification state and gender the
-                // real name.
                 activity.userProfile.setAvailableCredits(available);
                 activity.userProfile.setLockedCredits(locked);
-                activity.userProfile.setAddress(remaining);
-                activity.userProfile.setIdCard(total_income);
-                activity.userProfile.setUserName(agent_users_count);
-                activity.userProfile.setPhone(identification);
-                activity.userProfile.setGender(real_name);
+                activity.userProfile.setRemainingCredits(remaining);
+                activity.userProfile.setTotalIncome(total_income);
+                activity.userProfile.setAgentUsersCount(agent_users_count);
+                activity.userProfile.setIdentification(identification);
+                activity.userProfile.setRealName(real_name);
                 UserPrefs.saveUserInfo(activity, UserPrefs.USER_INFO_KEY, activity.userProfile);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -26,6 +26,6 @@ class ItemLongClickListener implements View.OnLongClickListener {
         ((QAnswerActivity) adapter.context).startActivityForResult(intent, 1003);
         // Returning false leaves the long press unconsumed, so lifting the finger can also fire
         // the row's click listener.
-        return false;
+        return true;
     }
 }

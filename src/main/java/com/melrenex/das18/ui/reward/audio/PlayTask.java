@@ -23,7 +23,7 @@ class PlayTask implements Runnable {
             // this listener.
             player.setOnErrorListener(new PlayerErrorListener(this, player));
 
-            player.setDataSource(AudioRecorder.BASE_PATH + fileName + ".amr");
+            player.setDataSource(recorder.outputDir + fileName + ".amr");
 
             player.prepare();
 

@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.net.JsonResponseHandler;
 
@@ -30,6 +31,11 @@ class CategoryListCallback extends JsonResponseHandler {
 			// No "all" entry is added here, so positions follow server order. If parsing fails
 			// partway, the items read so far stay and the adapter is not notified.
 			owner.categories.clear();
+			Map<String, String> all = new HashMap<String, String>();
+			all.put("id", "0");
+			all.put("name", owner.context.getResources().getString(R.string.all));
+			all.put("cover_url", "");
+			owner.categories.add(all);
 			JSONArray array = new JSONArray(response);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = array.getJSONObject(i);

@@ -39,7 +39,7 @@ class NewQuestionCallback extends JsonResponseHandler {
                 String description = question.getString("description");
                 String anonymous = question.getString("anonymous");
                 String serverId = question.getString("server_id");
-                String skill_name = question.getString("skill_name");
+                String skill_name = question.isNull("skill_name") ? "" : question.getString("skill_name");
                 String created_at = question.getString("created_at");
                 // The list may not exist yet when a question arrives before the first page loads.
                 if (activity.answerList == null) {
@@ -75,6 +75,7 @@ class NewQuestionCallback extends JsonResponseHandler {
 
                     anonyMap.put("server_id", asker_id);
                     anonyMap.put("name", name);
+                    anonyMap.put("race", question.optString("race", "false"));
                     // Index 0 puts the newest question on top, ahead of paged results.
                     activity.answerList.add(0, anonyMap);
                 }

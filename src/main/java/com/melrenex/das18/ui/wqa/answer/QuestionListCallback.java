@@ -87,6 +87,7 @@ class QuestionListCallback extends JsonResponseHandler {
                             String timeDesc = TimeUtils.formatRelativeTime(created_at);
                             map.put("created_at", timeDesc);
                             map.put("server_id", asker_id);
+                            map.put("race", object.optString("race", "false"));
                             activity.answerList.add(map);
                         }
                     }

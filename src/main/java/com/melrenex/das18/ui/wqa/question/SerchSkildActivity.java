@@ -234,7 +234,7 @@ public class SerchSkildActivity extends BaseActivity {
 			}
 			holder.nameText.setText(items.get(position).get("name"));
 			bitmapUtils.display(holder.iconImage, items.get(position).get("cover_url"));
-			if (checkedStates.get(position)) {
+			if (Boolean.TRUE.equals(checkedStates.get(position))) {
 				holder.selectedIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.selectedIcon.setVisibility(View.GONE);

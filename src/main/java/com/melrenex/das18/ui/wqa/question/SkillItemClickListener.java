@@ -18,7 +18,7 @@ class SkillItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The check state toggles, but the row's id is then always returned and the screen closes,
 		// so one tap picks one skill. Position 0 is the "all" entry with id "0".
-		if(activity.checkedStates.get(position)){
+		if(Boolean.TRUE.equals(activity.checkedStates.get(position))){
 			activity.checkedStates.put(position, false);
 		}else{
 			activity.checkedStates.put(position, true);

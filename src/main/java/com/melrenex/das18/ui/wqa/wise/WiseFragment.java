@@ -256,7 +256,7 @@ public class WiseFragment extends BaseFragment implements View.OnClickListener {
 
             UserPrefs.saveString(getActivity(), "name_new_wiseman_question" + userInfo.getUserId(), "false");
 
-            onWqaRefresh();
+            getActivity().sendBroadcast(new android.content.Intent(ACTION_REFRESH_WQA_CIRCLE));
             ((BaseFragmentActivity) getActivity()).onDataUpdated();
         }
 

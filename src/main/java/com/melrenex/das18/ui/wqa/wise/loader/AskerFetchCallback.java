@@ -45,9 +45,8 @@ class AskerFetchCallback extends JsonResponseHandler {
                 String description = question.getString("description");
                 String anonymous = question.getString("anonymous");
                 String questionId = question.getString("server_id");
-                // skill_name is stored as returned, without LoadCallback's mapping to "". The
-                // skill icon is hidden only if the value is already empty.
-                String skillName = question.getString("skill_name");
+                // A JSON null skill_name becomes "", which hides the skill icon as in LoadCallback.
+                String skillName = question.isNull("skill_name") ? "" : question.getString("skill_name");
                 String createdAt = question.getString("created_at");
                 // The list is created here if it is null, so the prepend below always has a
                 // target.

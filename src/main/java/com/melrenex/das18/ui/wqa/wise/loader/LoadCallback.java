@@ -72,7 +72,7 @@ class LoadCallback extends JsonResponseHandler {
                         }
 
                         String anonymous = questionJson.getString("anonymous");
-                        questionJson.getString("privacy");
+                        question.put("privacy", questionJson.getString("privacy"));
                         String race = questionJson.getString("race");
                         String createdAt = questionJson.getString("created_at");
                         JSONObject asker = JsonUtils.readJSONObject(questionJson, "asker");
@@ -88,6 +88,7 @@ class LoadCallback extends JsonResponseHandler {
                         question.put("created_at", TimeUtils.formatRelativeTime(createdAt.replace("T", " ").replace("+08:00", "")));
                         question.put("server_id", askerId);
                         question.put("race", race);
+                        question.put("other_img", asker.optString("small_avatar_url"));
                         this.loader.items.add(question);
                     }
 
