@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,6 +35,10 @@ public class StartApp extends AppTest {
         System.out.println("backend at " + backend.baseUrl());
         Activity activity = Robolectric.buildActivity(logoActivity.class).setup().get();
         show(activity, "launch");
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        show(activity, "guide4");
         activity.findViewById(R.id.start_tiyan_linear).performClick();
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -41,11 +41,14 @@ public class UserPrefs {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    /** Null when nothing (or something unreadable) is stored. */
+    /**
+     * An empty user when nothing is stored, the same as the logged-out state that
+     * AppUtils.clearSessionData stores; null when what is stored is unreadable.
+     */
     public static UserInfo getUserInfo(Context context, String key) {
         String data = prefs(context).getString(key, null);
         if (data == null) {
-            return null;
+            return new UserInfo();
         }
         try {
             ObjectInputStream in = new ObjectInputStream(

@@ -69,7 +69,7 @@ public class LoginTest extends AccountTestSupport {
         logIn(login, u.phone, "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         logIn(login, "", "secret1");
-        assertEquals("用户名和密码不能为空", ShadowToast.getTextOfLatestToast());
+        runUntil(() -> "用户名和密码不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(-1, LoginManager.loginState);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -101,7 +101,7 @@ public class LoginTest extends AccountTestSupport {
     public void logoutDialogOpensLoginAndLoggingInAgainReturnsToMainScreen() throws Exception {
         User u = backend.newUser(newPhone(), "secret1");
         storeLogin(u, "小明", "");
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        BaseFragmentActivity main = openMainScreen();
         showConfirmDialog(main, "确定退出登录？", 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.exit_dialog_ok).performClick();
@@ -122,12 +122,27 @@ public class LoginTest extends AccountTestSupport {
         User u = backend.newUser(newPhone(), "secret1");
         storeLogin(u, "旧名", "");
         u.detail.put("name", "新名");
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        BaseFragmentActivity main = openMainScreen();
         showConfirmDialog(main, "登录已过期，重新登录？", 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_dialog_ok).performClick();
         runUntil(() -> "新名".equals(UserPrefs.getUserInfo(app, UserPrefs.USER_INFO_KEY).getName()));
         assertFalse(main.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /**
+     * A screen of the BaseFragmentActivity kind, as MainTabActivity is; only the host is given, so
+     * the test does not rest on the tab fragments of the other parts.
+     */
+    public static class HostScreen extends BaseFragmentActivity {
+        @Override
+        protected BaseFragmentActivity getHostActivity() {
+            return this;
+        }
+    }
+
+    private static BaseFragmentActivity openMainScreen() {
+        return Robolectric.buildActivity(HostScreen.class).setup().get();
     }
 
     /** The dialog is shown by the host screens' own code, which has no caller yet (protected). */

@@ -50,6 +50,13 @@ abstract class ChatAppTest extends AppTest {
         expert = user("智客", true);
     }
 
+    @org.junit.After
+    public void stopTimers() {
+        if (controller != null && controller.get().timer != null) {
+            controller.get().timer.cancel();
+        }
+    }
+
     protected User user(String name, boolean isExpert) throws Exception {
         User u = backend.newUser("137" + (10000000 + backend.newId()), "pass");
         u.detail.put("name", name + u.id).put("level", isExpert ? "1" : "0")
@@ -134,6 +141,18 @@ abstract class ChatAppTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 30000);
+    }
+
+    /** The row of the list (drawn) whose text is text. */
+    protected static View row(ListView list, int textId, String text) {
+        draw(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = (TextView) list.getChildAt(i).findViewById(textId);
+            if (t != null && t.getText().toString().equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     protected static ListView chatList(Activity a) {

@@ -90,7 +90,7 @@ public class ChatThreadTest extends ChatAppTest {
         talk(q, expert, "请讲");
         signIn(asker);
         XunFeiChatActivity a = open(q, "1", expert);
-        a.findViewById(R.id.reward_edit).requestFocus();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         android.view.View button = a.findViewById(R.id.reward_speech_btn);
         button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         Thread.sleep(300);
@@ -127,12 +127,12 @@ public class ChatThreadTest extends ChatAppTest {
 
         JSONObject t = talk(q, expert, "补充一点");
         push(new JSONObject().put("question_id", q.getString("server_id")).put("key", "talk.question")
-                .put("talk_id", t.getString("server_id")));
+                .put("message", "补充一点").put("talk_id", t.getString("server_id")));
         await(() -> "补充一点".equals(last(a).getAmount()));
 
         q.put("state", "request_close");
         push(new JSONObject().put("question_id", q.getString("server_id")).put("key", "request.close.question")
-                .put("lastmessage", "智客申请结束问答"));
+                .put("lastmessage", "智客申请结束问答").put("message", "智客申请结束问答"));
         await(() -> a.findViewById(R.id.reward_tip_message).getVisibility() == android.view.View.VISIBLE);
         assertEquals("request_close", a.state);
     }
@@ -155,5 +155,28 @@ public class ChatThreadTest extends ChatAppTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals("com.melrenex.das18.ui.mine.lincenses.dialog.LincesesMoneyPopuwindow", started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void aRefusedMessageIsMarkedFailedAndCanBeResent() throws Exception {
+        JSONObject q = question(expert, null, "pending");
+        talk(q, expert, "你好");
+        signIn(asker);
+        XunFeiChatActivity a = open(q, "1", expert);
+        q.put("state", "resolved");
+        type(a, R.id.reward_edit, "还有一个问题");
+        click(a, R.id.reward_send);
+        chatList(a);
+        await(() -> last(a).getVersion() == 2);
+        assertEquals(1, q.getJSONArray("talks").length());
+
+        q.put("state", "pending");
+        row(chatList(a), R.id.reward_list_msg, "还有一个问题").findViewById(R.id.reward_list_msg).performLongClick();
+        android.view.ViewGroup menu = (android.view.ViewGroup) popup().getContentView();
+        assertEquals("重新发送", ((android.widget.TextView) menu.getChildAt(4)).getText().toString());
+        menu.getChildAt(4).performClick();
+        await(() -> q.getJSONArray("talks").length() == 2);
+        assertEquals("还有一个问题", q.getJSONArray("talks").getJSONObject(1).getString("content"));
+        await(() -> last(a).getVersion() == 1);
     }
 }

@@ -97,7 +97,9 @@ public class FieldPagesTest extends FindAppTest {
     public void fieldScreenHasAnswerAndOrganizationTabsAndSearch() throws Exception {
         SquManagerActivity manager = Robolectric.buildActivity(SquManagerActivity.class, field("3", "创业")
                 .putExtra("table_id", 0)).setup().get();
-        assertEquals(2, ((TabHost) manager.findViewById(R.id.tabhost)).getTabWidget().getTabCount());
+        org.robolectric.shadows.ShadowTabHost tabs = org.robolectric.Shadows.shadowOf((TabHost) manager.findViewById(R.id.tabhost));
+        assertEquals("智客的回答", text(org.robolectric.Shadows.shadowOf(tabs.getSpecByTag("tag1")).getIndicatorAsView(), R.id.tab_label));
+        assertEquals("机构的回答", text(org.robolectric.Shadows.shadowOf(tabs.getSpecByTag("tag2")).getIndicatorAsView(), R.id.tab_label));
         assertEquals("创业", ((android.widget.TextView) manager.findViewById(R.id.title)).getText().toString());
         manager.findViewById(R.id.btn_right_serch).performClick();
         Intent search = next(manager);

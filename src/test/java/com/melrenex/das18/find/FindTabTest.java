@@ -13,7 +13,6 @@ import com.melrenex.das18.ui.find.FindFragment;
 import com.melrenex.das18.ui.find.ShowInstitutionActivity;
 import com.melrenex.das18.ui.find.SquManagerActivity;
 import com.melrenex.das18.ui.find.ZhiKeManagerActivity;
-import com.melrenex.das18.ui.main.MainTabActivity;
 import com.melrenex.das18.ui.mine.lunch.MyLunchListActivity;
 import com.melrenex.das18.ui.square.content.SquareContentActivity;
 
@@ -24,15 +23,15 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The find tab of the main screen: the square, the zhike tab and the lunch hosts. */
+/** The find tab (the main screen's second tab): the square, the zhike tab and the lunch hosts. */
 public class FindTabTest extends FindAppTest {
 
-    private MainTabActivity main;
+    private FragmentActivity main;
 
     /** Opens the main screen on its second tab, the find tab, and returns its sub-tab. */
     private View findTab(int subTab) throws Exception {
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FindFragment()).commitNow();
         await(() -> findFragment() != null && findFragment().getView() != null);
         ((TabHost) findFragment().getView().findViewById(android.R.id.tabhost)).setCurrentTab(subTab);
         await(() -> current() != null && current().getView() != null);

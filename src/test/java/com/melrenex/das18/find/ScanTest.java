@@ -3,6 +3,7 @@ package com.melrenex.das18.find;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.os.Vibrator;
 import android.view.SurfaceView;
 
@@ -17,6 +18,7 @@ import com.melrenex.das18.ui.square.sweep.MipcaActivityCapture;
 import com.melrenex.das18.zxing.camera.CameraManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
@@ -43,6 +45,13 @@ public class ScanTest extends FindAppTest {
         for (ActivityController<MipcaActivityCapture> c : opened) {
             c.pause().stop().destroy();
         }
+    }
+
+    @Before
+    public void silentPhone() {
+        // In silent mode the scanner only vibrates: the shadow media player can't open the raw
+        // beep by file descriptor on this JDK.
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
     }
 
     private MipcaActivityCapture scan(String text) throws Exception {

@@ -22,6 +22,7 @@ import com.melrenex.das18.ui.load.login.Login;
 import com.melrenex.das18.ui.load.login.LoginManager;
 import com.melrenex.das18.ui.mine.lunch.LunchDetailsActivity;
 import com.melrenex.das18.ui.mine.lunch.MyLunchAddActivity;
+import com.melrenex.das18.ui.mine.lunch.MyLunchEditTextActivity;
 import com.melrenex.das18.ui.mine.lunch.MyLunchListActivity;
 import com.melrenex.das18.ui.mine.lunch.MyLunchOrderDetailsActivity;
 import com.melrenex.das18.ui.mine.lunch.MyLunchOrderListActivity;
@@ -232,8 +233,11 @@ public class LunchTest extends AppTest {
         assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
 
         add.findViewById(R.id.lunch_price_lay).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("select_price", "120"));
+        Intent priceRequest = shadowOf(add).getNextStartedActivity();
+        MyLunchEditTextActivity editor = Robolectric.buildActivity(MyLunchEditTextActivity.class, priceRequest).setup().get();
+        ((EditText) editor.findViewById(R.id.name_edit)).setText("120");
+        editor.findViewById(R.id.btn_right).performClick();
+        shadowOf(add).receiveResult(priceRequest, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         add.findViewById(R.id.lunch_time_lay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         add.findViewById(R.id.lunch_location_lay).performClick();

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.melrenex.das18.R;
 import com.melrenex.das18.backend.MoneyRoutes;
 import com.melrenex.das18.ui.mine.myaccount.Account_All_Activity;
 import com.melrenex.das18.ui.mine.myaccount.Account_Income_Activity;
+import com.melrenex.das18.ui.mine.myaccount.Account_Out_Activity;
 import com.melrenex.das18.ui.mine.myaccount.MyAccountTabActivity;
 import com.melrenex.das18.ui.mine.myaccount.UserAccountActivity;
 import com.melrenex.das18.ui.mine.myaccount.UserRechargeAccountActivity;
@@ -24,6 +27,7 @@ import com.melrenex.das18.ui.mine.myaccount.withdrawals.BanksListActivity;
 import com.melrenex.das18.ui.mine.myaccount.withdrawals.SetWithdrawalsPwdActivity;
 import com.melrenex.das18.ui.mine.myaccount.withdrawals.WithdrawCashActivity;
 import com.melrenex.das18.ui.mine.persioninfo.PersionRealNameActivity;
+import com.melrenex.das18.utils.ChargeRequiredDialog;
 import com.unionpay.uppay.PayActivity;
 
 import org.json.JSONObject;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -58,6 +63,13 @@ public class AccountTest extends MoneyAppTest {
         a.findViewById(R.id.account_details_lay).performClick();
         assertEquals(MyAccountTabActivity.class.getName(), nextStarted(a));
         a.findViewById(R.id.recharge_btn).performClick();
+        assertEquals(UserRechargeAccountActivity.class.getName(), nextStarted(a));
+
+        // The low-balance dialog of a paid question leads to the recharge screen too.
+        ChargeRequiredDialog low = new ChargeRequiredDialog(a);
+        low.createDialog(ChargeRequiredDialog.STATUS_NO_BALANCE);
+        low.showDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.charging_btn).performClick();
         assertEquals(UserRechargeAccountActivity.class.getName(), nextStarted(a));
     }
 
@@ -97,7 +109,20 @@ public class AccountTest extends MoneyAppTest {
             MoneyRoutes.record(user, "buy.lunch", 5, false, "午餐");
         }
         MyAccountTabActivity tabs = Robolectric.buildActivity(MyAccountTabActivity.class).setup().get();
-        Account_All_Activity all = (Account_All_Activity) tabs.getLocalActivityManager().getCurrentActivity();
+        ShadowTabHost host = shadowOf(tabs.getTabHost());
+        String[] labels = {"全部", "收入", "支出"};
+        Class<?>[] lists = {Account_All_Activity.class, Account_Income_Activity.class, Account_Out_Activity.class};
+        for (int i = 0; i < 3; i++) {
+            ShadowTabHost.ShadowTabSpec spec = shadowOf(host.getSpecByTag("tag" + (i + 1)));
+            assertEquals(labels[i], ((TextView) spec.getIndicatorAsView().findViewById(R.id.tab_label)).getText().toString());
+            assertEquals(lists[i].getName(), spec.getContentAsIntent().getComponent().getClassName());
+        }
+        tabs.getTabHost().setCurrentTab(1);
+        swipeLeft(tabs);
+        assertEquals("a swipe moves on from the tapped tab", 2, tabs.getTabHost().getCurrentTab());
+
+        // The tabs' lists, as the tab host starts them.
+        Account_All_Activity all = Robolectric.buildActivity(Account_All_Activity.class).setup().get();
         ListView list = all.findViewById(R.id.details_listview);
         await(() -> rows(list).getCount() == 10);
         Map<?, ?> newest = (Map<?, ?>) rows(list).getItem(0);
@@ -115,20 +140,29 @@ public class AccountTest extends MoneyAppTest {
         await(() -> rows(list).getCount() == 10);
         assertEquals(newest, rows(list).getItem(0));
 
-        tabs.getTabHost().setCurrentTab(1);
-        Account_Income_Activity income = (Account_Income_Activity) tabs.getLocalActivityManager().getCurrentActivity();
+        Account_Income_Activity income = Robolectric.buildActivity(Account_Income_Activity.class).setup().get();
         ListView incomeList = income.findViewById(R.id.details_listview);
         await(() -> rows(incomeList).getCount() == 8);
         for (int i = 0; i < 8; i++) {
             assertEquals("false", ((Map<?, ?>) rows(incomeList).getItem(i)).get("outgoing"));
         }
+        Account_Out_Activity out = Robolectric.buildActivity(Account_Out_Activity.class).setup().get();
+        ListView outList = out.findViewById(R.id.details_listview);
+        await(() -> rows(outList).getCount() == 4);
     }
 
     @Test
     public void emptyTransactionListSaysSo() throws Exception {
-        MyAccountTabActivity tabs = Robolectric.buildActivity(MyAccountTabActivity.class).setup().get();
-        Activity all = tabs.getLocalActivityManager().getCurrentActivity();
+        Activity all = Robolectric.buildActivity(Account_All_Activity.class).setup().get();
         await(() -> all.findViewById(R.id.no_account_details).getVisibility() == View.VISIBLE);
+    }
+
+    private static void swipeLeft(Activity a) {
+        long t = SystemClock.uptimeMillis();
+        a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        a.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 300, 0));
+        a.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 200, 300, 0));
+        a.onTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
     @Test
@@ -253,7 +287,8 @@ public class AccountTest extends MoneyAppTest {
         user.withdrawPassword = "654321";
         String card = bindCard("1", "6222020200005678");
         WithdrawCashActivity w = Robolectric.buildActivity(WithdrawCashActivity.class).setup().get();
-        shadowOf(w).receiveResult(new Intent(w, BanksListActivity.class), WithdrawCashActivity.BANK_SELECT_REQUEST_CODE,
+        w.findViewById(R.id.withdrawals_bank_card_lay).performClick();
+        shadowOf(w).receiveResult(shadowOf(w).getNextStartedActivityForResult().intent, WithdrawCashActivity.BANK_SELECT_REQUEST_CODE,
                 new Intent().putExtra("bank_name", "x").putExtra("bank_id", card));
         ((EditText) w.findViewById(R.id.withdrawals_accounts)).setText("10");
         ((EditText) w.findViewById(R.id.withdrawals_pwd)).setText("654321");
@@ -335,7 +370,8 @@ public class AccountTest extends MoneyAppTest {
     /** Binds a card through the app's own screen; returns its id on the server. */
     private String bindCard(String bankId, String number) throws Exception {
         AddUserBanksActivity add = Robolectric.buildActivity(AddUserBanksActivity.class).setup().get();
-        shadowOf(add).receiveResult(new Intent(add, BanksListActivity.class), AddUserBanksActivity.BANK_REQUEST_CODE,
+        add.findViewById(R.id.banks_name_layout).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, AddUserBanksActivity.BANK_REQUEST_CODE,
                 new Intent().putExtra("bank_name", "b").putExtra("bank_id", bankId));
         ((EditText) add.findViewById(R.id.banks_card_num)).setText(number);
         int before = MoneyRoutes.cardsOf(user).size();

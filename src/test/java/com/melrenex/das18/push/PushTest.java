@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import com.melrenex.das18.AppTest;
@@ -20,6 +21,7 @@ import com.melrenex.das18.backend.PushRoutes;
 import com.melrenex.das18.backend.QaRoutes;
 import com.melrenex.das18.backend.User;
 import com.melrenex.das18.cache.UserPrefs;
+import com.melrenex.das18.endpoints.ApiUrls;
 import com.melrenex.das18.model.UserInfo;
 import com.melrenex.das18.sever.MainBroadcastReceiver;
 import com.melrenex.das18.sever.MainService;
@@ -149,6 +151,14 @@ public class PushTest extends AppTest {
         n.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * Starts the main screen up to resumed. Its window is not laid out, so the tab fragments of the
+     * other parts stay out of these tests; the host-level work all runs in onCreate and onResume.
+     */
+    private MainTabActivity startMain(Intent intent) {
+        return Robolectric.buildActivity(MainTabActivity.class, intent).create().start().resume().get();
     }
 
     private static String screen(Intent intent) {
@@ -314,17 +324,17 @@ public class PushTest extends AppTest {
     public void mainScreenLoadsBothListsReportsTheAppAndAppliesPushes() throws Exception {
         User me = login();
         User asker = newUser();
-        JSONObject toAnswer = question(asker, me, "怎么学Java", 5.0);
+        JSONObject toAnswer = question(asker, me, "怎么学Java", 5.5);
         question(me, null, "我的提问", JSONObject.NULL);
 
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity main = startMain(new Intent(app, MainTabActivity.class));
         await(() -> main.getPrimaryList() != null && main.getSecondaryList() != null
                 && PushRoutes.reports.get(me) != null);
         Map<String, String> answerRow = main.getPrimaryList().get(0);
         assertEquals("怎么学Java", answerRow.get("title"));
         assertEquals(asker.id, answerRow.get("receiver_id"));
         assertEquals("0", answerRow.get("total"));
-        assertEquals("5.0", answerRow.get("credits"));
+        assertEquals("5.5", answerRow.get("credits"));
         Map<String, String> askRow = main.getSecondaryList().get(0);
         assertEquals("我的提问", askRow.get("title"));
         assertEquals("等待智客回答", askRow.get("lastmessage"));
@@ -355,7 +365,7 @@ public class PushTest extends AppTest {
     @Test
     public void mainStartsTheRefreshServiceWhoseAlarmReloadsTheLists() throws Exception {
         User me = login();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity main = startMain(new Intent(app, MainTabActivity.class));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(MainService.class.getName(), service.getComponent().getClassName());
         assertEquals(MainBroadcastReceiver.ACTION_SERVICES, service.getAction());
@@ -417,15 +427,35 @@ public class PushTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void anUnreachableUpdateServerIsReportedToTheHost() throws Exception {
+        String url = ApiUrls.androidAppsUrl;
+        ApiUrls.androidAppsUrl = "http://127.0.0.1:1/android_apps";
+        try {
+            List<Integer> codes = new ArrayList<>();
+            Handler host = new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    codes.add(msg.what);
+                }
+            };
+            UpdateChecker.getInstance().checkUpdate(Robolectric.buildActivity(Activity.class).setup().get(), host);
+            await(() -> codes.contains(UpdateChecker.MSG_ERROR));
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            ApiUrls.androidAppsUrl = url;
+        }
+    }
+
     /** The check every host screen runs when it starts (BaseFragmentActivity). */
     private void check() {
+        PushRoutes.lastCheckedVersion = null;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateChecker.getInstance().checkUpdate(host, new Handler(Looper.getMainLooper()));
     }
 
     /** Waits until the check has been answered and the answer handled. */
     private void awaitUpdateAnswer() throws Exception {
-        PushRoutes.lastCheckedVersion = null;
         await(() -> PushRoutes.lastCheckedVersion != null);
         long end = System.currentTimeMillis() + 300;
         await(() -> System.currentTimeMillis() > end);
@@ -478,7 +508,7 @@ public class PushTest extends AppTest {
     public void newUserTaskDialogComesAfterTwoSecondsAndOpensTheFreeQuestion() throws Exception {
         login();
         Intent start = new Intent(app, MainTabActivity.class).putExtra("novice_task", true);
-        Robolectric.buildActivity(MainTabActivity.class, start).setup();
+        startMain(start);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(ShareDialogs.newUserTaskDialog == null || !ShareDialogs.newUserTaskDialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

@@ -84,7 +84,7 @@ public class AskQuestionTest extends QaAppTest {
         AskQuestionSelectActivity select = Robolectric.buildActivity(AskQuestionSelectActivity.class).setup().get();
         ListView fields = select.findViewById(R.id.listview);
         await(() -> fields.getAdapter().getCount() == 10);
-        fields.performItemClick(null, 2, 2);
+        tapRow(fields, 2);
         select.findViewById(R.id.btn_right).performClick();
         assertEquals(65686, shadowOf(select).getResultCode());
         Intent picked = shadowOf(select).getResultIntent();
@@ -97,6 +97,7 @@ public class AskQuestionTest extends QaAppTest {
         assertEquals(a.getString(R.string.please_input_question), toast());
         a.findViewById(R.id.select_field_lay).performClick();
         assertEquals(AskQuestionActivity.REQUEST_SELECT_FIELD, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        assertEquals(AskQuestionSelectActivity.class.getName(), nextName(a));
         shadowOf(a).receiveResult(new Intent(a, AskQuestionSelectActivity.class), 65686, picked);
         assertEquals("创业", text(a, R.id.field_txt));
 

@@ -86,19 +86,19 @@ public class ExpertsTest extends QaAppTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.serch_lay).getVisibility());
         a.findViewById(R.id.skild_serch).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(SerchSkildActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(SerchSkildActivity.class.getName(), nextName(a));
 
         SerchSkildActivity skills = Robolectric.buildActivity(SerchSkildActivity.class).setup().get();
         ListView fields = skills.findViewById(R.id.listview);
         await(() -> fields.getAdapter().getCount() == 11);
         // Row 0 is "all"; row 5 is the fifth field, 法律 (id 5).
         assertEquals(View.VISIBLE, fields.getAdapter().getView(5, null, fields).getVisibility());
-        fields.performItemClick(null, 5, 5);
+        tapRow(fields, 5);
         assertEquals(69766, shadowOf(skills).getResultCode());
         shadowOf(a).receiveResult(pick, 69766, shadowOf(skills).getResultIntent());
         await(() -> names(list).equals("法律智客" + lawyer.id + ";"));
 
-        list.performItemClick(null, 1, 1);
+        tapRow(list, 1);
         Intent profile = next(a);
         assertEquals(ZhikeUserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(lawyer.id, profile.getStringExtra("mentor_id"));
@@ -123,7 +123,7 @@ public class ExpertsTest extends QaAppTest {
         await(() -> rows(list).getCount() == 1);
         assertEquals("搜索测试智客" + expert.id + ";", names(list));
         assertFalse(names(list).contains("普通用户"));
-        list.performItemClick(null, 1, 1);
+        tapRow(list, 1);
         Intent card = next(a);
         assertEquals(BusinessCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(expert.id, card.getStringExtra("uid"));

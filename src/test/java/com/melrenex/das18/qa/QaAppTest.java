@@ -15,12 +15,18 @@ import com.melrenex.das18.backend.QaRoutes;
 import com.melrenex.das18.backend.User;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.model.UserInfo;
+import com.melrenex.das18.ui.load.login.LoginManager;
 import com.melrenex.das18.ui.main.MainTabActivity;
 import com.melrenex.das18.ui.wqa.WQAFragment;
+import com.melrenex.das18.ui.wqa.answer.ApplyZhikeActivity;
+import com.melrenex.das18.ui.wqa.answer.WiseManAnswerActivity;
+import com.melrenex.das18.ui.wqa.wise.WiseFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -28,6 +34,7 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Q&A tests' ground: a context, users on the backend and a user signed in the way the app keeps one. */
+@Config(shadows = {TabHostShadow.class, TabHostShadow.Spec.class})
 abstract class QaAppTest extends AppTest {
     protected Context context;
     protected User user;
@@ -35,6 +42,16 @@ abstract class QaAppTest extends AppTest {
     @Before
     public void setUpContext() {
         context = RuntimeEnvironment.getApplication();
+        // The app keeps one LoginManager per process; point it at this test's application.
+        LoginManager.getInstance(context).setContext(context);
+    }
+
+    /** The screens' "shown now" flags are static; left set they would steer other tests' pushes. */
+    @After
+    public void clearShownFlags() {
+        WiseFragment.resumed = false;
+        ApplyZhikeActivity.isVisible = false;
+        WiseManAnswerActivity.isVisible = false;
     }
 
     /** A new user on the backend with a name; level "1" makes an expert. */
@@ -114,6 +131,11 @@ abstract class QaAppTest extends AppTest {
     protected static ListAdapter rows(ListView list) {
         ListAdapter a = list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** Taps the list's row at this position (header rows count). */
+    protected static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /** The next activity the given one started, or null. */

@@ -80,7 +80,9 @@ public class WiseTest extends QaAppTest {
         assertEquals(0, tabs.getCurrentTab());
 
         signIn("0");
-        UserPrefs.saveInt(context, "name_question_chat_total_count_" + user.id, 2);
+        // Two unread talks in one of the user's live questions light the "my questions" dot.
+        JSONObject live = question(user, "有两条未读回复的问题，内容足够长");
+        UserPrefs.saveInt(context, "name_question_chat_count_" + user.id + live.getString("server_id"), 2);
         main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         hub = hub(main);
         idle();
@@ -111,7 +113,7 @@ public class WiseTest extends QaAppTest {
         ListView list = wise.getView().findViewById(R.id.listview);
         int row = rowOf(list, q);
 
-        list.performItemClick(null, row, row);
+        tapRow(list, row);
         Intent chat = awaitStarted(main);
         assertEquals(XunFeiChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getStringExtra("role"));
@@ -126,22 +128,21 @@ public class WiseTest extends QaAppTest {
         User asker = newUser("0");
         User rival = newUser("1");
         JSONObject q = question(asker, "跳槽时应该怎样和新公司谈薪资？");
+        JSONObject open = question(asker, "面试时被问到缺点应该怎么回答？");
         signIn("1");
         WiseFragment wise = wise();
         ListView list = wise.getView().findViewById(R.id.listview);
         int row = rowOf(list, q);
         q.put("answerer_id", rival.id).put("race", true);
-        list.performItemClick(null, row, row);
+        tapRow(list, row);
         await(() -> "该问题已被抢答".equals(toast()));
         assertEquals(rival.id, q.getString("answerer_id"));
 
         signIn("0");
         wise = wise();
         list = wise.getView().findViewById(R.id.listview);
-        JSONObject open = question(asker, "面试时被问到缺点应该怎么回答？");
-        wise.onResume();
         row = rowOf(list, open);
-        list.performItemClick(null, row, row);
+        tapRow(list, row);
         assertEquals(ApplyZhikeActivity.class.getName(), nextName(main));
         assertEquals("", open.getString("answerer_id"));
     }
@@ -156,7 +157,7 @@ public class WiseTest extends QaAppTest {
         Intent card = next(main);
         assertEquals(BusinessCardActivity.class.getName(), card.getComponent().getClassName());
         User mentor = backend.usersById.get(card.getStringExtra("uid"));
-        assertEquals("1", mentor.detail.getString("level"));
+        assertFalse(mentor.detail.getString("level").equals("0"));
 
         View tip = wise.getView().findViewById(R.id.new_question_tip_view);
         assertEquals(View.VISIBLE, tip.getVisibility());

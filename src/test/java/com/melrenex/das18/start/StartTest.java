@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabWidget;
 
 import com.melrenex.das18.AppTest;
@@ -63,7 +64,8 @@ public class StartTest extends AppTest {
     @Test
     public void tabsSwitchMineNeedsLoginAndBackTwiceLeaves() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
+        // The main tab host follows the content, which holds the Q&A tab's own tab host.
+        FragmentTabHost tabs = (FragmentTabHost) ((ViewGroup) main.findViewById(R.id.rail_content).getParent()).getChildAt(1);
         TabWidget widget = tabs.getTabWidget();
         assertEquals(3, widget.getTabCount());
         widget.getChildTabViewAt(1).performClick();

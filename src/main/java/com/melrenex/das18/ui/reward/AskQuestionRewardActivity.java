@@ -405,6 +405,8 @@ public class AskQuestionRewardActivity extends BaseActivity implements
                 // last_talk_id comes from the response root, not the talk, so every order in one
                 // page carries the same value.
                 order.setLastTalkId(jsonObject.getString("last_talk_id"));
+                // A talk from the server has been sent already.
+                order.setVersion(RewardListAdapter.STATE_SENT);
                 // 自己的回复
                 if (obj.getString("sender_id").equals(userInfo.getUserId())) {
                     order.setName("1");

@@ -16,7 +16,7 @@ class CountdownRunnable implements Runnable {
 
             try {
                 if (activity.pageIndex >= 180) {
-                    activity.finish();
+                    activity.runOnUiThread(activity::finish);
                     activity.shouldRelease = false;
                 }
 

@@ -21,7 +21,7 @@ class UpdateCallback extends JsonResponseHandler {
     public void onFailure(Throwable error, String content) {
         super.onFailure(error, content);
         checker.handler.sendEmptyMessage(UpdateChecker.MSG_ERROR);
-        Log.e("MAIN", content.toString());
+        Log.e("MAIN", String.valueOf(content));
     }
 
     @Override

@@ -95,9 +95,13 @@ public final class ViewfinderView extends View {
             points = possibleResultPoints;
             possibleResultPoints = new ArrayList<ResultPoint>();
         }
+        // the points are in the decoded preview area; scale them onto the scan area
+        Rect previewFrame = cameraManager.getFramingRectInPreview();
+        float scaleX = frame.width() / (float) previewFrame.width();
+        float scaleY = frame.height() / (float) previewFrame.height();
         paint.setColor(resultPointColor);
         for (ResultPoint point : points) {
-            canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), POINT_SIZE, paint);
+            canvas.drawCircle(frame.left + point.getX() * scaleX, frame.top + point.getY() * scaleY, POINT_SIZE, paint);
         }
 
         postInvalidateDelayed(ANIMATION_DELAY, frame.left, frame.top, frame.right, frame.bottom);

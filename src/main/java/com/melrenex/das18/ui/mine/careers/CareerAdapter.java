@@ -106,6 +106,10 @@ public class CareerAdapter extends BaseAdapter {
 
 	private void bindClickListeners(ViewHolder viewHolder,
 			final UserProfile item, final int position) {
+		// Only the editing screen takes row taps; the read-only list has none.
+		if (!(context instanceof com.melrenex.das18.ui.mine.persioninfo.PersonalCareersActivity)) {
+			return;
+		}
 		viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, position));
 		viewHolder.addButton.setOnClickListener(new AddClickListener(this, position));
 		viewHolder.yearLayout.setOnClickListener(new YearClickListener(this, position));

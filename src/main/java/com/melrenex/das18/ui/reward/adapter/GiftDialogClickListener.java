@@ -30,6 +30,6 @@ class GiftDialogClickListener implements android.view.View.OnClickListener {
         adapter.giftDialog = new RewardGifPopup(adapter.context, position+1, true, "", "","","");
         adapter.giftDialog.setBackgroundDrawable(adapter.context.getResources().getDrawable(R.color.white_bg));
         adapter.giftDialog.getBackground().setAlpha(230);
-        adapter.giftDialog.showAtLocation(new ImageView(adapter.context), Gravity.TOP, 0, 0);
+        adapter.giftDialog.showAtLocation(view, Gravity.TOP, 0, 0);
     }
 }

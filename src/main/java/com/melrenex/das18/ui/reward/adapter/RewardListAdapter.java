@@ -479,7 +479,7 @@ public class RewardListAdapter extends BaseAdapter{
 			if(TimeUtils.isExpired(previousMessage.getUnit(),currentMessage.getUnit())){
 				Order timeStampMessage = new Order();
 				timeStampMessage.setName(TYPE_TIME);
-				timeStampMessage.setAmount(TimeUtils.formatRelativeTime(TimeUtils.normalizeIsoTime(previousMessage.getUnit())));
+				timeStampMessage.setAmount(TimeUtils.formatRelativeTime(TimeUtils.normalizeIsoTime(currentMessage.getUnit())));
 				messages.add(i, timeStampMessage);
 				i++;
 				continue;

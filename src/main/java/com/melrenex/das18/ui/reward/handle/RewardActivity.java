@@ -286,6 +286,7 @@ public class RewardActivity extends AskQuestionRewardActivity {
             msg.what = 1;
             part1.setName("2");
             part1.setNote("message");
+            part1.setVersion(RewardListAdapter.STATE_SENT);
             part1.setType(jsonObject.getString("sender_name"));
             part1.setReference(questionId);
             part1.setAmount(jsonObject.getString("content"));
@@ -308,6 +309,7 @@ public class RewardActivity extends AskQuestionRewardActivity {
             msg.what = 1;
             part1.setNote("gift");
             part1.setName("2");
+            part1.setVersion(RewardListAdapter.STATE_SENT);
             part1.setType(jsonObject.getString("sender_name"));
             part1.setReference(questionId);
             part1.setCreateTime(jsonObject.getString("server_id"));

@@ -30,7 +30,7 @@ class VoiceRecordListener implements AudioRecorder.RecordListener {
 
     @Override
     public void onRecordFinished() {
-        activity.payPopup.dismiss();
+        activity.runOnUiThread(activity.payPopup::dismiss);
         activity.stopPayment();
     }
 }

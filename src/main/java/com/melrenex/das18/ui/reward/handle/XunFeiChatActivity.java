@@ -416,7 +416,7 @@ public class XunFeiChatActivity extends RewardActivity {
 		payPopup = new CountdownPopup(this.getActivityContext());
 		ColorDrawable dw = new ColorDrawable(0);
 		payPopup.setBackgroundDrawable(dw);
-		payPopup.showAtLocation(this.getCurrentFocus(), Gravity.CENTER, 0, 0);
+		payPopup.showAtLocation(getCurrentFocus() != null ? getCurrentFocus() : backLayout, Gravity.CENTER, 0, 0);
 		payPopup.setCountdownListener(payCallback);
 		Calendar calendar = Calendar.getInstance();
 		String yearStr = calendar.get(Calendar.YEAR)+"";

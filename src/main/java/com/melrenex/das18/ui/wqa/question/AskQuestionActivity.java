@@ -102,8 +102,8 @@ public class AskQuestionActivity extends com.melrenex.das18.ui.BaseActivity impl
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Whitespace-only text is cleared. The setText call runs this watcher again with
-				// empty text.
-				if (questionEdit.getText().toString().trim().length() == 0) {
+				// empty text, which is left alone.
+				if (s.length() > 0 && questionEdit.getText().toString().trim().length() == 0) {
 					questionEdit.setText("");
 				}
 				int length = s.toString().length();

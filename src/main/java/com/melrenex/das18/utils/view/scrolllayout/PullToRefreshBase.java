@@ -76,7 +76,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         refreshableView = createRefreshableView(context, attrs);
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        // Wrapped in a FrameLayout, as the original library does: callers give the refreshable
+        // view FrameLayout.LayoutParams (BaseFragment.initLayoutParams).
+        android.widget.FrameLayout wrapper = new android.widget.FrameLayout(context);
+        wrapper.addView(refreshableView);
+        addView(wrapper, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setHeaderState(STATE_NORMAL);
         setFooterState(STATE_NORMAL);
