@@ -3,11 +3,24 @@ package com.melrenex.das18;
 import android.os.Looper;
 
 import com.melrenex.das18.backend.Backend;
+import com.melrenex.das18.speech.SpeechInput;
+import com.melrenex.das18.ui.ActivityManager;
+import com.melrenex.das18.ui.load.login.LoginManager;
+import com.melrenex.das18.ui.wqa.question.list.QuestionListManager;
+import com.melrenex.das18.utils.DeviceInfo;
+import com.melrenex.das18.utils.ProgressDialogHelper;
+import com.melrenex.das18.utils.ScoreDialogHelper;
+import com.melrenex.das18.utils.cache.CacheManager;
+import com.melrenex.das18.utils.json.JsonUtils;
+import com.melrenex.das18.utils.update.UpdateChecker;
+
+import org.junit.Before;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -16,6 +29,22 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected final Backend backend = Backend.start();
+
+    /**
+     * The app keeps process-wide singletons that hold the Application they were made with; each
+     * test has a new Application, so they are made anew.
+     */
+    @Before
+    public void newAppSingletons() throws Exception {
+        Class<?>[] singletons = {LoginManager.class, ActivityManager.class, CacheManager.class, QuestionListManager.class,
+                SpeechInput.class, JsonUtils.class, ScoreDialogHelper.class, UpdateChecker.class, ProgressDialogHelper.class,
+                DeviceInfo.class};
+        for (Class<?> c : singletons) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
 
     /** Runs the main looper (where the app's network callbacks land) until the condition holds, at most 10 s. */
     protected static void await(Callable<Boolean> condition) throws Exception {

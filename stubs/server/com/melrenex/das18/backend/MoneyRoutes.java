@@ -9,7 +9,10 @@
  * user.totalIncome, and appends a transaction row that the transaction lists show. `kind` is the
  * reason code the app translates: receive.gift, buy.question, deposit.account, withdraw.account,
  * sell.question, give.gift, buy.lunch, sell.lunch. `note` is free text kept with the row ("" if none).
- * Check the balance yourself before an outgoing record (it does not refuse).
+ * Check the balance yourself before an outgoing record (it does not refuse); as elsewhere,
+ * lockedCredits is the frozen part of availableCredits, so what can be spent is available - locked.
+ * A withdrawal takes the amount off the balance at once (transaction withdraw.account) and keeps
+ * the request as "pending" (withdrawalsOf).
  * A paid question: call MoneyRoutes.sellQuestion(seller, buyer, price) once; it records both sides
  * (buy.question / sell.question), counts the sale and lists the buyer among the seller's customers.
  *
@@ -166,11 +169,10 @@ public class MoneyRoutes {
             if (!(credits > 0)) {
                 return Reply.error(422, "提现金额不正确");
             }
-            if (credits > u.availableCredits) {
+            if (credits > u.availableCredits - u.lockedCredits) {
                 return Reply.error(422, "账户余额不足");
             }
             record(u, "withdraw.account", credits, false, card.getString("name"));
-            u.lockedCredits += credits;
             JSONObject w = new JSONObject().put("id", String.valueOf(b.newId())).put("user_bank_id", card.getString("id"))
                     .put("credits", User.money(credits)).put("state", "pending");
             withdrawalsOf(u).add(w);

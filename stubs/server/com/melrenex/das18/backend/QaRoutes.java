@@ -20,6 +20,7 @@
  *     "state"        String  "pending" | "request_close" | "resolved" | "rejected"
  *     "race"         boolean true once an answerer holds it (grabbed, or p2p)
  *     "reopen_count" int
+ *     "p2p"          boolean (optional) true for a question put to one mentor (p2pQuestionsUrl)
  *     "talks"        JSONArray of talk JSONObjects, oldest first, appended by ChatRoutes:
  *                            {"server_id","question_id","content","sender_id","receiver_id",
  *                             "talk_type" ("message"/"gift"/...),"created_at"}
@@ -184,12 +185,13 @@ public class QaRoutes {
             q = newQuestion(req.backend, u, description);
         } else {
             q.put("description", description).put("state", "pending").put("answerer_id", "")
-                    .put("race", false).put("rate", JSONObject.NULL).put("credits", JSONObject.NULL)
+                    .put("race", false).put("p2p", false).put("privacy", false).put("rate", JSONObject.NULL)
+                    .put("credits", JSONObject.NULL)
                     .put("reopen_count", q.getInt("reopen_count") + 1).put("created_at", now());
         }
         if (p2p) {
             u.lockedCredits += credits;
-            q.put("answerer_id", mentor.id).put("race", true)
+            q.put("answerer_id", mentor.id).put("race", true).put("p2p", true)
                     .put("privacy", req.param("privacy").equals("true"))
                     .put("credits", credits > 0 ? (Object) credits : JSONObject.NULL);
         } else {
@@ -225,12 +227,12 @@ public class QaRoutes {
         return Backend.Reply.ok(new JSONObject().put("question", listJson(req.backend, q, u)));
     }
 
-    /** Free questions still open, newest first: those nobody holds yet and those being answered. */
+    /** Open free questions to any field, newest first: those nobody holds yet and those being answered. */
     static List<JSONObject> openFreeQuestions() throws Exception {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject q : questions.values()) {
             String state = q.getString("state");
-            if (q.isNull("credits") && !q.getBoolean("privacy")
+            if (q.isNull("credits") && !q.optBoolean("p2p") && !q.getBoolean("privacy")
                     && (state.equals("pending") || state.equals("request_close"))) {
                 list.add(0, q);
             }

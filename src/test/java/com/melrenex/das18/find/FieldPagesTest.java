@@ -24,6 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTabHost;
+
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -94,6 +97,7 @@ public class FieldPagesTest extends FindAppTest {
     }
 
     @Test
+    @Config(shadows = {ShadowTabHost.class, ShadowTabHost.ShadowTabSpec.class})
     public void fieldScreenHasAnswerAndOrganizationTabsAndSearch() throws Exception {
         SquManagerActivity manager = Robolectric.buildActivity(SquManagerActivity.class, field("3", "创业")
                 .putExtra("table_id", 0)).setup().get();

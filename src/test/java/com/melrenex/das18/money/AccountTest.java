@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.alipay.android.app.sdk.a_2;
 import com.melrenex.das18.R;
 import com.melrenex.das18.backend.MoneyRoutes;
+import com.melrenex.das18.mine.MineHost;
+import com.melrenex.das18.ui.mine.chargquestion.MyChargQuestionActivity;
 import com.melrenex.das18.ui.mine.myaccount.Account_All_Activity;
 import com.melrenex.das18.ui.mine.myaccount.Account_Income_Activity;
 import com.melrenex.das18.ui.mine.myaccount.Account_Out_Activity;
@@ -34,8 +36,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.lang.reflect.Field;
@@ -74,6 +78,17 @@ public class AccountTest extends MoneyAppTest {
     }
 
     @Test
+    public void mineTabOpensAccountAndPaidQuestions() throws Exception {
+        MineHost main = Robolectric.buildActivity(MineHost.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View mine = main.getSupportFragmentManager().getFragments().get(0).getView();
+        mine.findViewById(R.id.my_account_lay).performClick();
+        assertEquals(UserAccountActivity.class.getName(), nextStarted(main));
+        mine.findViewById(R.id.my_charge_question_lay).performClick();
+        assertEquals(MyChargQuestionActivity.class.getName(), nextStarted(main));
+    }
+
+    @Test
     public void withdrawOpensRealNameThenPasswordThenCashScreen() throws Exception {
         ActivityController<UserAccountActivity> c = Robolectric.buildActivity(UserAccountActivity.class).setup();
         UserAccountActivity a = c.get();
@@ -100,7 +115,13 @@ public class AccountTest extends MoneyAppTest {
         assertEquals(WithdrawCashActivity.class.getName(), nextStarted(a));
     }
 
+    /**
+     * A TabActivity starts its tabs through LocalActivityManager, which Robolectric can't run: this test
+     * goes back to Robolectric's own tab shadows (robolectric.properties makes TabHost real), which keep the
+     * tab specs, and starts the tabs' list screens itself.
+     */
     @Test
+    @Config(shadows = {ShadowTabHost.class, ShadowTabHost.ShadowTabSpec.class})
     public void transactionTabsPageRefreshAndFilter() throws Exception {
         for (int i = 0; i < 8; i++) {
             MoneyRoutes.record(user, "deposit.account", 10, true, "");
@@ -273,12 +294,11 @@ public class AccountTest extends MoneyAppTest {
         w.findViewById(R.id.apply_withdrawals_btn).performClick();
         awaitToast("提现申请提交成功");
         assertEquals(150.0, user.availableCredits, 0.001);
-        assertEquals(50.0, user.lockedCredits, 0.001);
+        assertEquals("pending", MoneyRoutes.withdrawalsOf(user).get(0).getString("state"));
         assertEquals("withdraw.account", MoneyRoutes.transactionsOf(user).get(1).getString("reason"));
 
         c.pause().resume();
         await(() -> text(account, R.id.account_balance_txt).equals("150.00"));
-        assertEquals("50.00", stored().getFrozenCash());
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.widget.ScrollView;
 
 import com.melrenex.das18.R;
 import com.melrenex.das18.backend.User;
-import com.melrenex.das18.ui.BaseFragment;
 import com.melrenex.das18.ui.main.MainTabActivity;
 import com.melrenex.das18.ui.mine.myquestion.MyQuestionActivity;
 import com.melrenex.das18.ui.reward.handle.XunFeiChatActivity;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The hub's own lists: my questions (tab 1) and my answers (tab 2), live and resolved. */
 public class MyListsTest extends QaAppTest {
@@ -86,11 +84,7 @@ public class MyListsTest extends QaAppTest {
         question(user, "刚刚提出的新问题，下拉后出现");
         pullDown(f.getView().findViewById(R.id.que_fragment_scroll));
         pastDelay();
-        await(() -> {
-            f.onResume();
-            pastDelay();
-            return count(liveList) == 2;
-        });
+        await(() -> count(liveList) == 2);
     }
 
     @Test
@@ -114,6 +108,5 @@ public class MyListsTest extends QaAppTest {
         assertEquals(live.getString("server_id"), chat.getStringExtra("question_id"));
         assertEquals("2", chat.getStringExtra("role"));
         assertEquals(asker.id, chat.getStringExtra("receiver_id"));
-        assertTrue(BaseFragment.ACTION_REFRESH_ANSWER_LIST_MSG.length() > 0);
     }
 }

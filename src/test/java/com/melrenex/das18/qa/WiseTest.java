@@ -69,8 +69,16 @@ public class WiseTest extends QaAppTest {
 
     @Test
     public void hubHasThreeTabsOwnListsNeedLoginAndDotsShowUnread() throws Exception {
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        // Signed out, the recommended questions show, and grabbing one asks for a login first.
+        JSONObject q = question(newUser("0"), "还没有登录也能看到的推荐问题");
+        WiseFragment wise = wise();
         WQAFragment hub = hub(main);
+        int row = rowOf(wise.getView().findViewById(R.id.listview), q);
+        tapRow(wise.getView().findViewById(R.id.listview), row);
+        Intent login = next(main);
+        assertEquals(Login.class.getName(), login.getComponent().getClassName());
+        assertEquals("REFASH", login.getStringExtra("flag"));
+
         FragmentTabHost tabs = hub.getView().findViewById(android.R.id.tabhost);
         TabWidget widget = tabs.getTabWidget();
         assertEquals(3, widget.getTabCount());
