@@ -6,6 +6,11 @@ import com.melrenex.das18.backend.Backend;
 import com.melrenex.das18.speech.SpeechInput;
 import com.melrenex.das18.ui.ActivityManager;
 import com.melrenex.das18.ui.load.login.LoginManager;
+import com.melrenex.das18.ui.mine.lunch.LunchDetailsActivity;
+import com.melrenex.das18.ui.mine.lunch.MyLunchOrderDetailsActivity;
+import com.melrenex.das18.ui.reward.AskQuestionRewardActivity;
+import com.melrenex.das18.ui.wqa.answer.ApplyZhikeActivity;
+import com.melrenex.das18.ui.wqa.answer.WiseManAnswerActivity;
 import com.melrenex.das18.ui.wqa.question.list.QuestionListManager;
 import com.melrenex.das18.utils.DeviceInfo;
 import com.melrenex.das18.utils.ProgressDialogHelper;
@@ -44,6 +49,13 @@ public abstract class AppTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // screens mark themselves shown in static flags that only their finish() clears; no screen
+        // of an earlier test is showing in this one (pushes are routed by these flags)
+        AskQuestionRewardActivity.sActive = false;
+        WiseManAnswerActivity.isVisible = false;
+        ApplyZhikeActivity.isVisible = false;
+        LunchDetailsActivity.isResumed = false;
+        MyLunchOrderDetailsActivity.isActive = false;
     }
 
     /** Runs the main looper (where the app's network callbacks land) until the condition holds, at most 10 s. */

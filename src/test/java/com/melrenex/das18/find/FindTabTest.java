@@ -10,6 +10,7 @@ import android.widget.TabHost;
 import com.melrenex.das18.R;
 import com.melrenex.das18.backend.User;
 import com.melrenex.das18.ui.find.FindFragment;
+import com.melrenex.das18.ui.find.NewLunchesFragment;
 import com.melrenex.das18.ui.find.ShowInstitutionActivity;
 import com.melrenex.das18.ui.find.SquManagerActivity;
 import com.melrenex.das18.ui.find.ZhiKeManagerActivity;
@@ -132,8 +133,16 @@ public class FindTabTest extends FindAppTest {
         publishLunch(host, 120);
         publishLunch(host, 80);
         View lunches = findTab(2);
+        NewLunchesFragment tab = (NewLunchesFragment) current();
         AdapterView<?> list = lunches.findViewById(R.id.listview);
-        await(() -> positionOf(list, "user_id", host.id) > 0);
+        // hosts who published earlier (other tests') come first: load more pages until this host shows
+        await(() -> rows(list) > 2);
+        while (positionOf(list, "user_id", host.id) < 0) {
+            int before = rows(list);
+            tab.onLoadMore();
+            pastDelay();
+            await(() -> rows(list) > before);
+        }
         int row = positionOf(list, "user_id", host.id);
         assertEquals("2", ((java.util.Map<?, ?>) list.getAdapter().getItem(row)).get("lunchs_num"));
 

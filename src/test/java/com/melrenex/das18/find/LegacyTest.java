@@ -52,7 +52,14 @@ public class LegacyTest extends FindAppTest {
         publishLunch(host, 60);
         LunchListActivity lunches = Robolectric.buildActivity(LunchListActivity.class).setup().get();
         AdapterView<?> list = lunches.findViewById(R.id.listview);
-        await(() -> positionOf(list, "user_id", host.id) > 0);
+        // hosts who published earlier (other tests') come first: load more pages until this host shows
+        await(() -> rows(list) > 2);
+        while (positionOf(list, "user_id", host.id) < 0) {
+            int before = rows(list);
+            lunches.onLoadMore();
+            pastDelay();
+            await(() -> rows(list) > before);
+        }
         assertEquals("和谁一起午餐", text(lunches.getWindow().getDecorView(), R.id.title));
 
         tap(list, positionOf(list, "user_id", host.id));

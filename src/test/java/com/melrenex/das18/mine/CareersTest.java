@@ -61,7 +61,7 @@ public class CareersTest extends MineTestBase {
         View row = rows.getAdapter().getView(0, null, rows);
         edit(list, row.findViewById(R.id.personalcreersaddtiem_company), "select_company", "断桥科技");
         await(() -> saved.getString("company").equals("断桥科技"));
-        assertTrue(stored().getCareers().contains("断桥科技"));
+        await(() -> stored().getCareers().contains("断桥科技"));
 
         row.findViewById(R.id.personalcareers_item_del).performClick();
         await(() -> me.detail.getJSONArray("careers").length() == 0);

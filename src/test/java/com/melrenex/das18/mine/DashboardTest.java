@@ -57,9 +57,11 @@ public class DashboardTest extends MineTestBase {
 
     @Test
     public void pullingTheTabDownReloadsTheProfile() throws Exception {
+        me.detail.put("name", "先改一次");
         View tab = openMineTab();
         TextView name = (TextView) tab.findViewById(R.id.user_name);
-        await(() -> name.getText().toString().equals("张三丰"));
+        // the reload of the resume has landed
+        await(() -> name.getText().toString().equals("先改一次"));
         me.detail.put("name", "改名了");
         View pull = main.findViewById(R.id.que_fragment_scroll);
         long t = android.os.SystemClock.uptimeMillis();
