@@ -1,8 +1,9 @@
 /*
- * Stand-in for the Umeng update SDK (com.umeng.update.UmengUpdateAgent): the update server
- * can't be reached here, so every check ends as the SDK ends one that gets no answer: the
- * listener set with setUpdateListener, if any, is told 3 (time-out) with no response, on the
- * main looper. No dialog is shown and nothing is downloaded.
+ * Stand-in for the Umeng update SDK (com.umeng.update.UmengUpdateAgent): Umeng's update service
+ * can't be had here and holds no newer release of this app, so every check ends as one that
+ * finds none: the listener set with setUpdateListener, if any, is told 1 (no update) with a
+ * response whose hasUpdate is false, on the main looper. No dialog is shown and nothing is
+ * downloaded; the app's own update check (UpdateChecker) goes to the backend.
  */
 package com.umeng.update;
 
@@ -12,8 +13,8 @@ import android.os.Looper;
 
 public class UmengUpdateAgent {
 
-    /** The SDK's UpdateStatus.Timeout. */
-    private static final int STATUS_TIMEOUT = 3;
+    /** The SDK's UpdateStatus.No. */
+    private static final int STATUS_NO_UPDATE = 1;
 
     private static volatile UmengUpdateListener listener;
 
@@ -26,15 +27,15 @@ public class UmengUpdateAgent {
 
     /** Silent check (on start-up). */
     public static void update(Context context) {
-        reportNoAnswer();
+        reportNoUpdate();
     }
 
     /** Check asked for by the user. */
     public static void forceUpdate(Context context) {
-        reportNoAnswer();
+        reportNoUpdate();
     }
 
-    private static void reportNoAnswer() {
+    private static void reportNoUpdate() {
         final UmengUpdateListener current = listener;
         if (current == null) {
             return;
@@ -42,7 +43,7 @@ public class UmengUpdateAgent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                current.onUpdateReturned(STATUS_TIMEOUT, null);
+                current.onUpdateReturned(STATUS_NO_UPDATE, new UpdateResponse());
             }
         });
     }

@@ -6,8 +6,10 @@ import com.melrenex.das18.backend.Backend;
 import com.melrenex.das18.speech.SpeechInput;
 import com.melrenex.das18.ui.ActivityManager;
 import com.melrenex.das18.ui.load.login.LoginManager;
+import com.melrenex.das18.ui.mine.lincenses.MyLicensesActivity;
 import com.melrenex.das18.ui.mine.lunch.LunchDetailsActivity;
 import com.melrenex.das18.ui.mine.lunch.MyLunchOrderDetailsActivity;
+import com.melrenex.das18.ui.mine.persioninfo.PersonalInformationActivity;
 import com.melrenex.das18.ui.reward.AskQuestionRewardActivity;
 import com.melrenex.das18.ui.wqa.answer.ApplyZhikeActivity;
 import com.melrenex.das18.ui.wqa.answer.WiseManAnswerActivity;
@@ -56,6 +58,8 @@ public abstract class AppTest {
         ApplyZhikeActivity.isVisible = false;
         LunchDetailsActivity.isResumed = false;
         MyLunchOrderDetailsActivity.isActive = false;
+        MyLicensesActivity.isShowing = false;
+        PersonalInformationActivity.isShowing = false;
     }
 
     /** Runs the main looper (where the app's network callbacks land) until the condition holds, at most 10 s. */

@@ -6,9 +6,15 @@ import android.content.SharedPreferences;
 import com.b.a.a.f;
 import com.b.a.a.p;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * Sends requests through one shared AsyncHttpClient. URLs are absolute; tokens travel in the URL
@@ -19,7 +25,20 @@ import cz.msebera.android.httpclient.Header;
  */
 public class NetCache {
 
-    private static final AsyncHttpClient CLIENT = new AsyncHttpClient();
+    private static final AsyncHttpClient CLIENT = new AsyncHttpClient() {
+        /**
+         * Each request gets its own context over the shared one: the HTTP client keeps the
+         * request's connection in its context, and requests running at the same time would
+         * otherwise read each other's (already released) connection and fail.
+         */
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+                Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+                    responseHandler, context);
+        }
+    };
     private static final String TIME_SUFFIX = "#saved_at";
 
     /** The named store, or null. */

@@ -120,7 +120,8 @@ public class MoneyTest extends ChatAppTest {
 
         click(a, R.id.btn_right);
         pickMenu(0);
-        await(() -> "已设置本次回答为免费".equals(last(a).getAmount()));
+        // the thread has no talk yet: the row comes with the server's answer
+        await(() -> !a.messageList.isEmpty() && "已设置本次回答为免费".equals(last(a).getAmount()));
         assertTrue(q.getBoolean("promotion"));
 
         click(a, R.id.btn_right);

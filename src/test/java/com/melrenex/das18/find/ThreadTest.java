@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Reading a Q&A thread of the square, and what its asker may do there. */
@@ -133,6 +132,7 @@ public class ThreadTest extends FindAppTest {
             List<JSONObject> saved = ChatRoutes.quickReplies.get(user);
             return saved != null && !saved.isEmpty() && saved.get(saved.size() - 1).getString("content").equals("先把简历写好");
         });
-        assertFalse(ShadowToast.getTextOfLatestToast() == null);
+        // the server stores the reply before its answer reaches the app, which then toasts
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 }

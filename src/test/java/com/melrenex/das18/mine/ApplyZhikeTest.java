@@ -28,8 +28,12 @@ public class ApplyZhikeTest extends MineTestBase {
 
     @Test
     public void applyingFromTheMineTabLeavesTheApplicationPending() throws Exception {
+        // Only the tab's reload of the user brings this value to the phone: wait for it, so it
+        // can't land after the application and bring back the old state.
+        me.availableCredits = 321;
         MineHost main = Robolectric.buildActivity(MineHost.class).setup().get();
         View tab = mineTab(main);
+        await(() -> "321.00".equals(stored().getAvailableCredits()));
         View apply = tab.findViewById(R.id.mine_tip_apply_zhike);
         await(() -> apply.getVisibility() == View.VISIBLE && apply.isEnabled());
         apply.performClick();

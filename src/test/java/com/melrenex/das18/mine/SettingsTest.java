@@ -58,7 +58,7 @@ public class SettingsTest extends MineTestBase {
         assertFalse("0".equals(about.getStringExtra("URL")));
 
         s.findViewById(R.id.set_up_version).performClick();
-        awaitToast("检查更新失败，请到官网下载最新版本。");
+        awaitToast("当前版本已经是最新。");
 
         s.findViewById(R.id.service_phone_lay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_dialog_ok).performClick();

@@ -38,6 +38,26 @@ public class ExpertsTest extends QaAppTest {
         return all.toString();
     }
 
+    /** Whether every expert the list shows lists the field among his skills. */
+    private static boolean onlyField(ListView list, String field) {
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            if (!((Article) rows(list).getItem(i)).getTag().contains(field + "  ")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The list position (after the header) of the expert's row, or -1. */
+    private static int positionOf(ListView list, String id) {
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            if (id.equals(((Article) rows(list).getItem(i)).getCreatedBy())) {
+                return i + 1;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void applicationIsSentOnceTheProfileIsCompleteAndStaysPending() throws Exception {
         UserInfo info = signIn("0");
@@ -96,9 +116,10 @@ public class ExpertsTest extends QaAppTest {
         tapRow(fields, 5);
         assertEquals(69766, shadowOf(skills).getResultCode());
         shadowOf(a).receiveResult(pick, 69766, shadowOf(skills).getResultIntent());
-        await(() -> names(list).equals("法律智客" + lawyer.id + ";"));
+        // other tests' experts may work in 法律 too: every row is a 法律 expert, this lawyer among them
+        await(() -> names(list).contains("法律智客" + lawyer.id + ";") && onlyField(list, "法律"));
 
-        tapRow(list, 1);
+        tapRow(list, positionOf(list, lawyer.id));
         Intent profile = next(a);
         assertEquals(ZhikeUserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(lawyer.id, profile.getStringExtra("mentor_id"));

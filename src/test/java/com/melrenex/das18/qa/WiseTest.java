@@ -26,6 +26,7 @@ import android.support.v4.app.FragmentTabHost;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -91,8 +92,14 @@ public class WiseTest extends QaAppTest {
         // Two unread talks in one of the user's live questions light the "my questions" dot.
         JSONObject live = question(user, "有两条未读回复的问题，内容足够长");
         UserPrefs.saveInt(context, "name_question_chat_count_" + user.id + live.getString("server_id"), 2);
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ActivityController<MainTabActivity> screen = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main = screen.get();
         hub = hub(main);
+        // the dots are drawn from the unread counts the list load stores: once it has landed, they
+        // show when the screen is next resumed
+        MainTabActivity loading = main;
+        await(() -> loading.getSecondaryList() != null);
+        screen.pause().resume();
         idle();
         assertEquals(View.GONE, dot(hub, 0).getVisibility());
         assertEquals(View.VISIBLE, dot(hub, 1).getVisibility());
