@@ -19,7 +19,6 @@ import com.lidroid.xutils.BitmapUtils;
 import com.melrenex.das18.R;
 import com.melrenex.das18.endpoints.ApiUrls;
 import com.melrenex.das18.cache.UserPrefs;
-import com.melrenex.das18.model.UserInfo;
 import com.melrenex.das18.net.NetCache;
 import com.melrenex.das18.ui.BaseActivity;
 import com.melrenex.das18.utils.ExitConfirmDialog;
@@ -115,9 +114,8 @@ public class SelectFieldListActivity extends BaseActivity implements
 		for (int i = 0; i < fieldItems.size(); i++) {
 			checkedMap.put(i, false);
 		}
-		UserInfo stored = UserPrefs.getUserInfo(getActivityContext(), UserPrefs.USER_INFO_KEY);
-		// No stored user (just registered) or no skills yet: nothing to restore from the profile.
-		String selectedList = stored == null || stored.getSkillList() == null ? "" : stored.getSkillList();
+		String selectedList = UserPrefs.getUserInfo(getActivityContext(),
+				UserPrefs.USER_INFO_KEY).getSkillList();
 		// Spaces and commas both separate names, so "A B" and "A,B" give the same split.
 		selectedList = selectedList.replace(" ", ",");
 		if (selectedList != null && !selectedList.equals("")) {

@@ -51,12 +51,9 @@ class SetPasswordCallback extends JsonResponseHandler {
             UserPrefs.saveString(activity, UserPrefs.PASSWORD_KEY, activity.passwordInput.getText().toString());
             UserPrefs.saveString(activity, UserPrefs.USER_KEY, activity.mobile);
             
-            // no stored user when the password is reset before any login
-            if (activity.accountStore != null) {
-                activity.accountStore.setPrivateToken(privateToken); // 令牌
+            activity.accountStore.setPrivateToken(privateToken); // 令牌
 
-                UserPrefs.saveUserInfo(activity, UserPrefs.USER_INFO_KEY, activity.accountStore);
-            }
+            UserPrefs.saveUserInfo(activity, UserPrefs.USER_INFO_KEY, activity.accountStore);
             activity.finish();
 
         } catch (JSONException e) {

@@ -238,7 +238,6 @@ public class WiseFragment extends BaseFragment implements View.OnClickListener {
         }
 
         userInfo = UserPrefs.getUserInfo(getActivity(), UserPrefs.USER_INFO_KEY);
-        if (userInfo == null) userInfo = new UserInfo(); // nobody signed in yet
         if (!userInfo.getPrivateToken().trim().equals("")) {
             num++;
         }

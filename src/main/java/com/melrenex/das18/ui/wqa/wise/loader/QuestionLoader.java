@@ -50,7 +50,7 @@ public class QuestionLoader {
         // The token part is added only when the token is non-blank. For example, token "abc" on
         // page 2 appends "private_token=abc&page=2", so the base URL already carries the query
         // separator.
-        String un = user != null && !(user.getPrivateToken().trim().equals("")) ? "private_token=" + user.getPrivateToken() + "&" : "";
+        String un = !(user.getPrivateToken().trim().equals("")) ? "private_token=" + user.getPrivateToken() + "&" : "";
         NetCache cache = new NetCache();
         cache.sendRequest(ApiUrls.recommendedQuestionsUrl + un + mPageNum, new LoadCallback(this, role, context, loadListener));
     }
