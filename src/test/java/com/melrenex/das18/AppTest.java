@@ -46,6 +46,7 @@ public abstract class AppTest {
         Class<?>[] singletons = {LoginManager.class, ActivityManager.class, CacheManager.class, QuestionListManager.class,
                 SpeechInput.class, JsonUtils.class, ScoreDialogHelper.class, UpdateChecker.class, ProgressDialogHelper.class,
                 DeviceInfo.class};
+        LoginManager.loginState = -1;
         for (Class<?> c : singletons) {
             Field instance = c.getDeclaredField("instance");
             instance.setAccessible(true);

@@ -10,13 +10,10 @@ import com.melrenex.das18.AppTest;
 import com.melrenex.das18.backend.User;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.model.UserInfo;
-import com.melrenex.das18.ui.ActivityManager;
-import com.melrenex.das18.ui.load.login.LoginManager;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -32,12 +29,6 @@ public abstract class AccountTestSupport extends AppTest {
     @Before
     public void resetLoginState() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // process-wide state of the app that outlives one test: start as a new process does
-        LoginManager.loginState = -1;
-        Field instance = LoginManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        ActivityManager.getInstance().getActivities().clear();
     }
 
     /** A phone number no account on the server has. */

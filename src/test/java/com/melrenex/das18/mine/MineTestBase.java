@@ -13,7 +13,6 @@ import com.melrenex.das18.backend.QaRoutes;
 import com.melrenex.das18.backend.User;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.model.UserInfo;
-import com.melrenex.das18.ui.ActivityManager;
 import com.melrenex.das18.ui.load.login.LoginManager;
 
 import org.json.JSONArray;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,11 +33,6 @@ abstract class MineTestBase extends AppTest {
     @Before
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        LoginManager.loginState = -1;
-        Field instance = LoginManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        ActivityManager.getInstance().getActivities().clear();
 
         me = newUser("张三丰");
         me.realName = "张三";
