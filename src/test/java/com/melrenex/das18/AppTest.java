@@ -2,7 +2,10 @@ package com.melrenex.das18;
 
 import android.os.Looper;
 
+import com.lidroid.xutils.BitmapUtils;
+import com.loopj.android.http.AsyncHttpClient;
 import com.melrenex.das18.backend.Backend;
+import com.melrenex.das18.net.NetCache;
 import com.melrenex.das18.speech.SpeechInput;
 import com.melrenex.das18.ui.ActivityManager;
 import com.melrenex.das18.ui.load.login.LoginManager;
@@ -21,6 +24,7 @@ import com.melrenex.das18.utils.cache.CacheManager;
 import com.melrenex.das18.utils.json.JsonUtils;
 import com.melrenex.das18.utils.update.UpdateChecker;
 
+import org.junit.After;
 import org.junit.Before;
 
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertTrue;
 
@@ -61,6 +66,33 @@ public abstract class AppTest {
         MyLunchOrderDetailsActivity.isActive = false;
         MyLicensesActivity.isShowing = false;
         PersonalInformationActivity.isShowing = false;
+    }
+
+    /**
+     * Lets the requests a test started (network and image loads) finish inside it, so that no
+     * late answer lands in the next test.
+     */
+    @After
+    public void finishRequests() throws Exception {
+        ThreadPoolExecutor[] pools = {pool(NetCache.class, "CLIENT"), pool(BitmapUtils.class, "loader")};
+        long end = System.currentTimeMillis() + 10000;
+        boolean busy = true;
+        while (busy && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            busy = false;
+            for (ThreadPoolExecutor pool : pools) {
+                busy |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            }
+            Thread.sleep(20);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ThreadPoolExecutor pool(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        Object value = field.get(null);
+        return (ThreadPoolExecutor) (value instanceof AsyncHttpClient ? ((AsyncHttpClient) value).getThreadPool() : value);
     }
 
     /** Runs the main looper (where the app's network callbacks land) until the condition holds, at most 10 s. */

@@ -55,7 +55,7 @@ public class GifView extends View {
 
     /**
      * Loads the gif (a raw or drawable resource) and starts playing it. If it cannot be read,
-     * listener.onError() is called at once.
+     * listener.onError() is posted, so the caller finishes its own set-up first.
      */
     public void loadGif(int resId, GifListener listener) {
         release();
@@ -78,7 +78,13 @@ public class GifView extends View {
         if (movie == null || movie.width() <= 0 || movie.height() <= 0) {
             movie = null;
             if (listener != null) {
-                listener.onError();
+                final GifListener failed = listener;
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        failed.onError();
+                    }
+                });
             }
             return;
         }
