@@ -1,10 +1,14 @@
 package com.melrenex.das18;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.melrenex.das18.backend.Backend;
+import com.melrenex.das18.cache.UserPrefs;
+import com.melrenex.das18.model.UserInfo;
 import com.melrenex.das18.net.NetCache;
 import com.melrenex.das18.speech.SpeechInput;
 import com.melrenex.das18.ui.ActivityManager;
@@ -29,7 +33,9 @@ import org.junit.Before;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -93,6 +99,20 @@ public abstract class AppTest {
         field.setAccessible(true);
         Object value = field.get(null);
         return (ThreadPoolExecutor) (value instanceof AsyncHttpClient ? ((AsyncHttpClient) value).getThreadPool() : value);
+    }
+
+    /** The user the app has stored as logged in. */
+    protected static UserInfo stored() {
+        return UserPrefs.getUserInfo(RuntimeEnvironment.getApplication(), UserPrefs.USER_INFO_KEY);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until a toast with this text has been shown. */
+    protected static void awaitToast(String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs the main looper (where the app's network callbacks land) until the condition holds, at most 10 s. */

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -170,10 +169,6 @@ abstract class ChatAppTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
@@ -195,10 +190,6 @@ abstract class ChatAppTest extends AppTest {
     /** Taps a view of the latest dialog. */
     protected static void clickInDialog(int id) {
         dialog().findViewById(id).performClick();
-    }
-
-    protected static void awaitToast(String text) throws Exception {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     protected static String nextStarted(Activity a) {

@@ -1,6 +1,5 @@
 package com.melrenex.das18.lunch;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -594,10 +593,6 @@ public class LunchTest extends AppTest {
     private static LunchDetailsActivity detail(String id, String flag, String state) {
         return Robolectric.buildActivity(LunchDetailsActivity.class, new Intent().putExtra("lunch_id", id)
                 .putExtra("is_falg", flag).putExtra("lunch_state", state)).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String dialogText(int id) {

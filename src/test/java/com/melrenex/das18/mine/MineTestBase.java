@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melrenex.das18.AppTest;
 import com.melrenex.das18.backend.QaRoutes;
@@ -19,7 +18,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -70,10 +68,6 @@ abstract class MineTestBase extends AppTest {
         LoginManager.getInstance(app).saveUserFromJson(u.detail, info, app);
     }
 
-    protected UserInfo stored() {
-        return UserPrefs.getUserInfo(app, UserPrefs.USER_INFO_KEY);
-    }
-
     /** A resolved question asked by asker and answered by answerer, rated when score > 0. */
     protected JSONObject resolvedQuestion(User asker, User answerer, String text, boolean anonymous,
             boolean privacy, int score) throws Exception {
@@ -87,14 +81,6 @@ abstract class MineTestBase extends AppTest {
                         : JSONObject.NULL);
         QaRoutes.questions.put(id, q);
         return q;
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    protected static void awaitToast(String text) throws Exception {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs the main looper past the lists' one-second refresh / load-more delay. */

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melrenex.das18.AppTest;
 import com.melrenex.das18.backend.User;
@@ -55,21 +54,8 @@ abstract class MoneyAppTest extends AppTest {
         UserPrefs.saveString(context, UserPrefs.USER_KEY, user.phone);
     }
 
-    protected UserInfo stored() {
-        return UserPrefs.getUserInfo(context, UserPrefs.USER_INFO_KEY);
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Waits until a toast with this text has been shown. */
-    protected static void awaitToast(String text) throws Exception {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs the main looper past the one-second delay of the list's refresh / load-more. */

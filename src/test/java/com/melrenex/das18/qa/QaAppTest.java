@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melrenex.das18.AppTest;
 import com.melrenex.das18.backend.QaRoutes;
@@ -77,10 +76,6 @@ abstract class QaAppTest extends AppTest {
         return info;
     }
 
-    protected UserInfo stored() {
-        return UserPrefs.getUserInfo(context, UserPrefs.USER_INFO_KEY);
-    }
-
     protected void store(UserInfo info) {
         UserPrefs.saveUserInfo(context, UserPrefs.USER_INFO_KEY, info);
     }
@@ -108,10 +103,6 @@ abstract class QaAppTest extends AppTest {
             }
         }
         return null;
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     protected static String toast() {
