@@ -24,9 +24,11 @@ import com.melrenex.das18.ui.wqa.question.list.QuestionListManager;
 import com.melrenex.das18.utils.DeviceInfo;
 import com.melrenex.das18.utils.ProgressDialogHelper;
 import com.melrenex.das18.utils.ScoreDialogHelper;
+import com.melrenex.das18.utils.ShareDialogs;
 import com.melrenex.das18.utils.cache.CacheManager;
 import com.melrenex.das18.utils.json.JsonUtils;
 import com.melrenex.das18.utils.update.UpdateChecker;
+import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +65,12 @@ public abstract class AppTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // the share dialogs keep the context of the last one built, the update agent its
+        // listener; a new process has neither
+        Field shareContext = ShareDialogs.class.getDeclaredField("context");
+        shareContext.setAccessible(true);
+        shareContext.set(null, null);
+        UmengUpdateAgent.setUpdateListener(null);
         // screens mark themselves shown in static flags that only their finish() clears; no screen
         // of an earlier test is showing in this one (pushes are routed by these flags)
         AskQuestionRewardActivity.sActive = false;

@@ -107,23 +107,29 @@ public class ChatRoutes {
         Chat c = new Chat();
         c.user = req.user();
         c.q = QaRoutes.question(questionId);
+        if (c.q != null) {
+            c.asker = req.backend.usersById.get(c.q.getString("asker_id"));
+            c.answerer = req.backend.usersById.get(c.q.getString("answerer_id"));
+        }
         if (c.user == null) {
             c.error = Reply.error(401, "请先登录");
         } else if (c.q == null) {
             c.error = Reply.error(404, "问题不存在");
-        } else {
-            c.asker = req.backend.usersById.get(c.q.getString("asker_id"));
-            c.answerer = req.backend.usersById.get(c.q.getString("answerer_id"));
         }
         return c;
     }
 
     // ---- the question and its talks ----
 
-    /** GET questions/{id}: {is_owner, question} with everything the chat and the answer lists read. */
+    /**
+     * GET questions/{id}: {is_owner, question} with everything the chat and the answer lists read.
+     * Without a token (the square's thread, which tells its asker apart itself, as its talks
+     * history does) the question is answered as anyone reads it.
+     */
     static Reply detail(Backend.Request req) throws Exception {
         Chat c = chat(req, req.var(0));
-        if (c.error != null) {
+        boolean visitor = c.user == null && c.q != null;
+        if (c.error != null && !visitor) {
             return c.error;
         }
         JSONObject q = c.q;
@@ -143,7 +149,7 @@ public class ChatRoutes {
         }
         json.put("promotion", q.optBoolean("promotion"))
                 .put("reopen_count", q.getInt("reopen_count"))
-                .put("user_available_credits", User.money(c.user.availableCredits))
+                .put("user_available_credits", visitor ? "0.00" : User.money(c.user.availableCredits))
                 .put("skill_mentor_count", mentorCount(req.backend, q))
                 .put("period", c.paid() ? (Object) period : JSONObject.NULL)
                 .put("mentor", c.paid() && c.answerer != null

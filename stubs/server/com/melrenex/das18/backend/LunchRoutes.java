@@ -173,6 +173,28 @@ class LunchRoutes {
         return page(req, "lunches", items);
     }
 
+    /** The price of the user's newest lunch, 0 without one (Mine's 我的午餐). */
+    static double lunchPrice(User u) {
+        double price = 0;
+        for (Lunch l : LUNCHES.values()) {
+            if (l.owner == u) {
+                price = l.credits;
+            }
+        }
+        return price;
+    }
+
+    /** How many bookings the user has made (Mine's 我的订单, the orders list). */
+    static int ordersCount(User u) {
+        int n = 0;
+        for (Booking bk : BOOKINGS.values()) {
+            if (bk.buyer == u) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** Newest first, page_size a page; total_pages is 0 for an empty list. */
     private static Backend.Reply page(Backend.Request req, String key, List<JSONObject> items) throws Exception {
         Collections.reverse(items);

@@ -362,7 +362,8 @@ public class QaRoutes {
 
     /**
      * GET users/{id}/questions/ask|answer [private_token] [state=resolved|24h] [page]: the questions
-     * the user asked / answers, newest first. "24h" are the live ones (pending, request_close).
+     * the user asked / answers, newest first. "24h" are the live ones (pending, request_close),
+     * all of them when no page is asked for.
      * Others than the user see neither privacy questions nor, among the asked, anonymous ones.
      */
     static Backend.Reply userQuestions(Backend.Request req) throws Exception {
@@ -388,6 +389,10 @@ public class QaRoutes {
                 continue;
             }
             rows.add(0, listJson(req.backend, q, viewer));
+        }
+        if (state.equals("24h") && req.param("page").isEmpty()) {
+            // the app asks for the live ones once, with no page: all of them
+            return Backend.Reply.ok(new JSONObject().put("total_pages", 1).put("questions", new JSONArray(rows)));
         }
         return Backend.Reply.ok(page(req, rows, "questions"));
     }

@@ -25,8 +25,6 @@ public class User {
     public String verification = "";
     public String verificationMessage = "";
     public String withdrawPassword = "";
-    public double lunchPrice;
-    public int lunchOrdersCount;
     public int agentUsersCount;
     public int questionsCount;
     public int answersCount;
@@ -42,7 +40,7 @@ public class User {
             detail.put("server_id", id).put("uuid", UUID.randomUUID().toString()).put("name", "")
                     .put("gender", "0").put("province", "").put("city", "").put("company_size", "")
                     .put("company_name", "").put("bio", "").put("industry_list", new JSONArray())
-                    .put("career_year", "").put("headline", "").put("skill_list", new JSONArray())
+                    .put("career_year", JSONObject.NULL).put("headline", "").put("skill_list", new JSONArray())
                     .put("question_credits", "0").put("free_time", "").put("level", "0")
                     .put("small_avatar_url", "").put("careers", new JSONArray());
         } catch (Exception e) {
@@ -64,8 +62,8 @@ public class User {
                 .put("total_income", money(totalIncome)).put("novice_task", noviceTask)
                 .put("phone", phone).put("private_token", token).put("mobile_alias", "alias_" + id)
                 .put("agent_users_count", agentUsersCount).put("identification", identification)
-                .put("real_name", realName).put("lunch_price", money(lunchPrice))
-                .put("lunch_orders_count", lunchOrdersCount).put("proportion", "0.8")
+                .put("real_name", realName).put("lunch_price", money(LunchRoutes.lunchPrice(this)))
+                .put("lunch_orders_count", LunchRoutes.ordersCount(this)).put("proportion", "0.8")
                 .put("withdraw_password", withdrawPassword.isEmpty() ? "false" : "true")
                 .put("verification", verification).put("verification_message", verificationMessage);
     }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melrenex.das18.R;
+import com.melrenex.das18.ui.mine.myaccount.UserRechargeAccountActivity;
 
 /**
  * Bottom dialog shown when a paid action is refused for lack of funds. It uses
@@ -24,9 +25,6 @@ public class ChargeRequiredDialog {
 
     /** Not enough balance (or the server's error "1" when asking a question). */
     public static final int STATUS_NO_BALANCE = 4;
-
-    /** Recharge screen, named by string so this class does not depend on it at compile time. */
-    static final String RECHARGE_ACTIVITY = "com.melrenex.das18.ui.mine.myaccount.UserRechargeAccountActivity";
 
     private final Context context;
     Dialog dialog;
@@ -67,9 +65,7 @@ public class ChargeRequiredDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent = new Intent();
-                intent.setClassName(context, RECHARGE_ACTIVITY);
-                context.startActivity(intent);
+                context.startActivity(new Intent(context, UserRechargeAccountActivity.class));
             }
         });
 

@@ -1,7 +1,5 @@
 package com.melrenex.das18.utils;
 
-import android.widget.Toast;
-
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -22,6 +20,5 @@ class WeixinCircleShareResultListener implements SocializeListeners.SnsPostListe
 			}else{
 				showText+="微信朋友圈分享失败";
 			}
-			Toast.makeText(ShareDialogs.context, showText, Toast.LENGTH_SHORT).show();
 		}
 }

@@ -1,7 +1,5 @@
 package com.melrenex.das18.utils;
 
-import android.widget.Toast;
-
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -23,7 +21,6 @@ class WeixinShareResultListener implements SocializeListeners.SnsPostListener{
 			}else{
 				showText+="平台分享失败";
 			}
-			Toast.makeText(ShareDialogs.context, showText, Toast.LENGTH_SHORT).show();
 			
 		}
 }

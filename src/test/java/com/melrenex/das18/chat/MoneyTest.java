@@ -1,6 +1,8 @@
 package com.melrenex.das18.chat;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.melrenex.das18.ui.reward.handle.XunFeiChatActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -39,6 +42,7 @@ public class MoneyTest extends ChatAppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void giftIsPaidFromTheBalanceAndCanBeReplayed() throws Exception {
         JSONObject q = question(expert, null, "pending");
         talk(q, expert, "我来回答");
@@ -47,6 +51,9 @@ public class MoneyTest extends ChatAppTest {
         XunFeiChatActivity a = open(q, "1", expert);
 
         pickGift(a, 2);
+        // the gift's gif loads and plays (600 ms); the popup stays up meanwhile
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(popup().isShowing());
         popup().getContentView().findViewById(R.id.reward_popu_send).performClick();
         await(() -> count(a, "gift") == 1 && count(a, "10") == 1);
         assertEquals(95.0, asker.availableCredits, 0.001);
@@ -71,6 +78,13 @@ public class MoneyTest extends ChatAppTest {
         assertEquals("账户-5.00元  余额95.00元", balance);
         giftRow.findViewById(R.id.reward_list_right_img).performClick();
         assertEquals(View.GONE, popup().getContentView().findViewById(R.id.reward_popu_send).getVisibility());
+        // the screen draws the replay until it has played once; then it closes
+        View replay = popup().getContentView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        await(() -> {
+            replay.draw(screen);
+            return !popup().isShowing();
+        });
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.model.UserInfo;
 import com.melrenex.das18.ui.square.content.SquareContentActivity;
 import com.melrenex.das18.ui.wqa.question.AskQuestionActivity;
+import com.melrenex.das18.utils.AppUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,6 +69,19 @@ public class ThreadTest extends FindAppTest {
         // a reader who is not the asker gets neither the ask-again bar nor the settings
         assertEquals(View.GONE, thread.findViewById(R.id.square_content_again_question).getVisibility());
         assertEquals(View.GONE, thread.findViewById(R.id.btn_right).getVisibility());
+    }
+
+    @Test
+    public void aVisitorReadsAPublicThread() throws Exception {
+        User asker = newUser("问者");
+        User expert = newExpert("专家", "互联网");
+        JSONObject q = question(asker, expert, "公开的问题" + asker.id, "1", true);
+        talk(q, expert, asker, "先看需求");
+        AppUtils.clearSessionData(context);
+        SquareContentActivity thread = open(q, asker);
+        AdapterView<?> list = thread.findViewById(R.id.listview);
+        await(() -> rows(list) == 4);
+        assertEquals("先看需求", row(list, 0).get("message"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.melrenex.das18.lunch;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import com.melrenex.das18.R;
 import com.melrenex.das18.backend.User;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
+import com.melrenex.das18.mine.MineHost;
 import com.melrenex.das18.model.UserInfo;
 import com.melrenex.das18.ui.load.login.Login;
 import com.melrenex.das18.ui.load.login.LoginManager;
@@ -164,6 +166,19 @@ public class LunchTest extends AppTest {
         assertEquals(100.0, buyer.lockedCredits, 0.001);
         assertEquals("booking", lunch(id).getString("state"));
         assertEquals(buyer.id, lunch(id).getJSONObject("buyer").getString("server_id"));
+    }
+
+    @Test
+    public void mineTabShowsTheOwnersLunchPriceAndTheBuyersOrders() throws Exception {
+        User owner = user("李四", 0);
+        User buyer = user("小明", 500);
+        book(buyer, publish(owner, 100, 5, false));
+        signIn(owner);
+        Activity ownerTab = Robolectric.buildActivity(MineHost.class).setup().get();
+        await(() -> text(ownerTab, R.id.my_lunch_count_txt).equals("100.00元"));
+        signIn(buyer);
+        Activity buyerTab = Robolectric.buildActivity(MineHost.class).setup().get();
+        await(() -> text(buyerTab, R.id.my_order_num_txt).equals("1个"));
     }
 
     // ---- job 4: cancel a booking ----

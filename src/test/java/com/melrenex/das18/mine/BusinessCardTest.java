@@ -41,6 +41,15 @@ public class BusinessCardTest extends MineTestBase {
     }
 
     @Test
+    public void aUserWithoutAWorkStartYearHasHisWholeCard() throws Exception {
+        User seeded = backend.usersByPhone.get("13900000004");
+        Intent intent = new Intent(app, BusinessCardActivity.class).putExtra("uid", seeded.id);
+        Activity card = Robolectric.buildActivity(BusinessCardActivity.class, intent).setup().get();
+        await(() -> text(card, R.id.headline_txt).equals("应届毕业生"));
+        assertEquals("", text(card, R.id.worktime_txt));
+    }
+
+    @Test
     public void theCardShowsTheUserAndItsCountsAndOpensHisLists() throws Exception {
         Activity card = openCard();
         assertEquals("1", text(card, R.id.ansewr_question_num_txt));

@@ -62,6 +62,10 @@ public class LicensesTest extends MineTestBase {
         assertEquals(SHARE_MEDIA.SINA, UMSocialService.getLastPost().getPlatform());
         assertTrue(UMSocialService.getLastPost().getShareContent().endsWith("/licenses/" + me.id));
         assertNotNull(UMSocialService.getLastPost().getShareImage());
+        cert.findViewById(R.id.weixin_chat).performClick();
+        assertEquals(SHARE_MEDIA.WEIXIN, UMSocialService.getLastPost().getPlatform());
+        cert.findViewById(R.id.weixin_circle).performClick();
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, UMSocialService.getLastPost().getPlatform());
     }
 
     @Test

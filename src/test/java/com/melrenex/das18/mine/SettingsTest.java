@@ -7,7 +7,9 @@ import android.widget.EditText;
 
 import com.melrenex.das18.R;
 import com.melrenex.das18.backend.MineRoutes;
+import com.melrenex.das18.backend.PushRoutes;
 import com.melrenex.das18.cache.UserPrefs;
+import com.melrenex.das18.endpoints.ApiUrls;
 import com.melrenex.das18.ui.load.login.Login;
 import com.melrenex.das18.ui.load.register.WebViewActivity;
 import com.melrenex.das18.ui.mine.integral.MyIntegralActivity;
@@ -65,6 +67,26 @@ public class SettingsTest extends MineTestBase {
         Intent call = next(s);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
+    }
+
+    @Test
+    public void updateCheckFindsTheServersNewerReleaseOrSaysItFailed() throws Exception {
+        Activity s = settings();
+        String offered = PushRoutes.androidApp.getString("version");
+        String base = System.getProperty("das18.baseUrl");
+        try {
+            // each Robolectric sandbox runs its own backend: the check goes to this one
+            System.setProperty("das18.baseUrl", ApiUrls.baseUrl);
+            PushRoutes.androidApp.put("version", "1.10");
+            s.findViewById(R.id.set_up_version).performClick();
+            awaitToast("发现新版本。");
+            System.setProperty("das18.baseUrl", "http://localhost:1");
+            s.findViewById(R.id.set_up_version).performClick();
+            awaitToast("检查更新失败，请到官网下载最新版本。");
+        } finally {
+            PushRoutes.androidApp.put("version", offered);
+            System.setProperty("das18.baseUrl", base);
+        }
     }
 
     @Test

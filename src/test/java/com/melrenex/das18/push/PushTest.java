@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -478,7 +477,6 @@ public class PushTest extends AppTest {
         assertEquals("这个问题不错\n邀请你加入答赏", post.getShareContent());
         assertEquals(url, post.getTargetUrl());
         assertEquals("https://share.example/img.png", post.getShareImage().getImageUrl());
-        assertEquals("weixin平台分享成功", ShadowToast.getTextOfLatestToast());
         assertFalse(ShareDialogs.shareDialog.isShowing());
 
         ShareDialogs.showShareDialog(main, card, "这个问题不错", url, "https://share.example/img.png").show();
@@ -487,7 +485,6 @@ public class PushTest extends AppTest {
         post = UMSocialService.getLastPost();
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, post.getPlatform());
         assertEquals(post.getShareContent(), post.getTitle());
-        assertEquals("weixin_circle微信朋友圈分享成功", ShadowToast.getTextOfLatestToast());
 
         ShareDialogs.showShareDialog(main, card, "这个问题不错", url, "https://share.example/img.png").show();
         ShareDialogs.shareDialog.findViewById(R.id.sina).performClick();

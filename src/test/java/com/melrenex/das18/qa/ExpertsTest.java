@@ -14,7 +14,6 @@ import com.melrenex.das18.ui.wqa.answer.ApplyZhikeActivity;
 import com.melrenex.das18.ui.wqa.question.AllZhikeActivity;
 import com.melrenex.das18.ui.wqa.question.SerchSkildActivity;
 import com.melrenex.das18.ui.wqa.question.SerchZhikeNameActivity;
-import com.melrenex.das18.ui.wqa.question.ZhikeUserProfileActivity;
 import com.melrenex.das18.utils.mlistview.XListView;
 
 import org.json.JSONArray;
@@ -120,11 +119,7 @@ public class ExpertsTest extends QaAppTest {
         await(() -> names(list).contains("法律智客" + lawyer.id + ";") && onlyField(list, "法律"));
 
         tapRow(list, positionOf(list, lawyer.id));
-        Intent profile = next(a);
-        assertEquals(ZhikeUserProfileActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(lawyer.id, profile.getStringExtra("mentor_id"));
-        ZhikeUserProfileActivity p = Robolectric.buildActivity(ZhikeUserProfileActivity.class, profile).setup().get();
-        Intent card = next(p);
+        Intent card = next(a);
         assertEquals(BusinessCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(lawyer.id, card.getStringExtra("uid"));
     }

@@ -57,6 +57,10 @@ public class MyListsTest extends QaAppTest {
     public void myQuestionsShowLiveAndResolvedPagesWithMoreAndPullToRefresh() throws Exception {
         User mentor = newUser("1");
         signIn("0");
+        // more live questions than a page: the list, asked for with no page, holds them all
+        for (int i = 0; i < 11; i++) {
+            question(user, "还在进行的第" + i + "个问题");
+        }
         JSONObject live = question(user, "进行中的问题：要不要读在职研究生？").put("answerer_id", mentor.id).put("race", true);
         for (int i = 0; i < 11; i++) {
             question(user, "已经结束的第" + i + "个问题").put("state", "resolved");
@@ -64,7 +68,7 @@ public class MyListsTest extends QaAppTest {
         QuestionFragment f = openTab(1, QuestionFragment.class);
         ListView liveList = f.getView().findViewById(R.id.que_fragment_listviewscrollyz);
         ListView doneList = f.getView().findViewById(R.id.que_over_fragment_listviewscrollyz);
-        await(() -> count(liveList) == 1 && count(doneList) == 10);
+        await(() -> count(liveList) == 12 && count(doneList) == 10);
         View more = f.getView().findViewById(R.id.question_fragment_layout_more);
         assertEquals(View.VISIBLE, more.getVisibility());
         assertEquals("更多提问>>", ((android.widget.TextView) f.getView().findViewById(R.id.question_fragment_more)).getText().toString());
@@ -84,7 +88,7 @@ public class MyListsTest extends QaAppTest {
         question(user, "刚刚提出的新问题，下拉后出现");
         pullDown(f.getView().findViewById(R.id.que_fragment_scroll));
         pastDelay();
-        await(() -> count(liveList) == 2);
+        await(() -> count(liveList) == 13);
     }
 
     @Test

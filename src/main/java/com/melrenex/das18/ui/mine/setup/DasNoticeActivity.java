@@ -48,7 +48,6 @@ public class DasNoticeActivity extends BaseActivity {
 		soundNoticeButton.setToggleState(soundNotice);
 		soundNoticeButton.setOnToggleStateChangeListener(new SoundNoticeToggle(this));
 		
-		// Read with getBoolean2, not getBooleanDefaultTrue like the other two toggles.
 		vibrationNotice=UserPrefs.getBooleanDefaultTrue(getActivityContext(), "vibration_notice");
 		vibrationNoticeButton.setToggleState(vibrationNotice);
 		vibrationNoticeButton.setOnToggleStateChangeListener(new VibrationNoticeToggle(this));

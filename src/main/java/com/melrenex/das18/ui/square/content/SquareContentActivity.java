@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
 import com.melrenex.das18.R;
 import com.melrenex.das18.endpoints.ApiUrls;
 import com.melrenex.das18.model.UserInfo;
@@ -194,10 +193,7 @@ public class SquareContentActivity extends BaseActivity implements XListView.XLi
     private void loadQuestion(String roomId) {
         NetCache requestQuestion = new NetCache(this, "SquareConten_Title");
         String url = String.valueOf(ApiUrls.questionPathUrl1) + roomId;
-        // The viewer's token goes as a parameter, so the cache key stays the bare question URL.
-        p params = new p();
-        params.a("private_token", this.user.getPrivateToken());
-        requestQuestion.getWithCacheTimeout(url, url, params, new QuestionCallback(this, url, requestQuestion), 600000L);
+        requestQuestion.getWithCacheTimeout(url, url, null, new QuestionCallback(this, url, requestQuestion), 600000L);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.melrenex.das18.endpoints.ApiUrls;
 import com.melrenex.das18.model.Article;
 import com.melrenex.das18.net.NetCache;
 import com.melrenex.das18.ui.BaseActivity;
+import com.melrenex.das18.ui.mine.persioninfo.BusinessCardActivity;
 import com.melrenex.das18.ui.wqa.question.adapter.ZhikeListAdapter;
 import com.melrenex.das18.utils.ProgressDialogHelper;
 import com.melrenex.das18.utils.mlistview.XListView;
@@ -25,8 +26,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Pages through userSearchUrl results, optionally filtered by skill. Tapping a row opens
- * ZhikeUserProfileActivity with the row's server id and name.
+ * Pages through userSearchUrl results, optionally filtered by skill. Tapping a row opens the
+ * expert's BusinessCardActivity.
  */
 public class AllZhikeActivity extends BaseActivity implements OnClickListener, XListView.XListViewListener {
 	private TextView	titleText, backText;
@@ -117,8 +118,8 @@ public class AllZhikeActivity extends BaseActivity implements OnClickListener, X
 				default:
 					{
 					Article att = questionList.get(position - 1);
-				    Intent intent = new Intent(AllZhikeActivity.this,ZhikeUserProfileActivity.class);					
-					intent.putExtra("mentor_id", att.getCreatedBy());
+				    Intent intent = new Intent(AllZhikeActivity.this,BusinessCardActivity.class);					
+					intent.putExtra("uid", att.getCreatedBy());
 					intent.putExtra("name", att.getCategory());
 					intent.putExtra("isques", "yes");
 					startActivity(intent);

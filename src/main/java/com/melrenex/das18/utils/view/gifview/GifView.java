@@ -3,7 +3,13 @@ package com.melrenex.das18.utils.view.gifview;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.ImageDecoder;
 import android.graphics.Movie;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Animatable2;
+import android.graphics.drawable.AnimatedImageDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,7 +18,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Plays a gif resource once with android.graphics.Movie, then tells its GifListener.
+ * Plays a gif resource once with android.graphics.Movie (or, where Movie cannot read it, with
+ * ImageDecoder from API 28), then tells its GifListener.
  */
 public class GifView extends View {
 
@@ -25,6 +32,8 @@ public class GifView extends View {
     }
 
     private Movie movie;
+    /** The gif as ImageDecoder reads it when Movie cannot: animated, or only its first frame. */
+    private Drawable drawable;
     private GifListener listener;
     private GifType type = GifType.FIT;
     private int displayWidth;
@@ -77,6 +86,9 @@ public class GifView extends View {
         }
         if (movie == null || movie.width() <= 0 || movie.height() <= 0) {
             movie = null;
+            drawable = decode(resId);
+        }
+        if (movie == null && drawable == null) {
             if (listener != null) {
                 final GifListener failed = listener;
                 post(new Runnable() {
@@ -90,6 +102,29 @@ public class GifView extends View {
         }
         requestLayout();
         invalidate();
+    }
+
+    private Drawable decode(int resId) {
+        if (Build.VERSION.SDK_INT < 28) {
+            return null;
+        }
+        try {
+            Drawable decoded = ImageDecoder.decodeDrawable(ImageDecoder.createSource(getResources(), resId));
+            if (decoded instanceof AnimatedImageDrawable) {
+                AnimatedImageDrawable animated = (AnimatedImageDrawable) decoded;
+                animated.setRepeatCount(0);
+                animated.registerAnimationCallback(new Animatable2.AnimationCallback() {
+                    @Override
+                    public void onAnimationEnd(Drawable d) {
+                        invalidate();
+                    }
+                });
+                animated.start();
+            }
+            return decoded;
+        } catch (IOException | Resources.NotFoundException e) {
+            return null;
+        }
     }
 
     public void setGifImageType(GifType type) {
@@ -108,6 +143,7 @@ public class GifView extends View {
     /** Stops playback and drops the gif and its listener. */
     public void release() {
         movie = null;
+        drawable = null;
         listener = null;
         startTime = 0;
         finished = false;
@@ -115,39 +151,56 @@ public class GifView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = displayWidth > 0 ? displayWidth : movie != null ? movie.width() : 0;
-        int height = displayHeight > 0 ? displayHeight : movie != null ? movie.height() : 0;
+        int width = displayWidth > 0 ? displayWidth : movie != null ? movie.width() : drawable != null ? drawable.getIntrinsicWidth() : 0;
+        int height = displayHeight > 0 ? displayHeight : movie != null ? movie.height() : drawable != null ? drawable.getIntrinsicHeight() : 0;
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (movie == null) {
+        if (movie == null && drawable == null) {
             return;
         }
-        long now = SystemClock.uptimeMillis();
-        if (startTime == 0) {
-            startTime = now;
+        boolean done;
+        int frameWidth;
+        int frameHeight;
+        if (movie != null) {
+            long now = SystemClock.uptimeMillis();
+            if (startTime == 0) {
+                startTime = now;
+            }
+            int duration = movie.duration();
+            long elapsed = now - startTime;
+            done = elapsed >= duration;
+            movie.setTime(done ? duration : (int) elapsed);
+            frameWidth = movie.width();
+            frameHeight = movie.height();
+        } else {
+            // a first frame alone is a gif already played
+            done = !(drawable instanceof Animatable && ((Animatable) drawable).isRunning());
+            frameWidth = drawable.getIntrinsicWidth();
+            frameHeight = drawable.getIntrinsicHeight();
+            drawable.setBounds(0, 0, frameWidth, frameHeight);
         }
-        int duration = movie.duration();
-        long elapsed = now - startTime;
-        boolean done = elapsed >= duration;
-        movie.setTime(done ? duration : (int) elapsed);
 
         float areaWidth = displayWidth > 0 ? displayWidth : getWidth();
         float areaHeight = displayHeight > 0 ? displayHeight : getHeight();
-        float scaleX = areaWidth / movie.width();
-        float scaleY = areaHeight / movie.height();
+        float scaleX = areaWidth / frameWidth;
+        float scaleY = areaHeight / frameHeight;
         canvas.save();
         if (type == GifType.COVER) {
             canvas.scale(scaleX, scaleY);
         } else {
             float scale = Math.min(scaleX, scaleY);
-            canvas.translate((areaWidth - movie.width() * scale) / 2, (areaHeight - movie.height() * scale) / 2);
+            canvas.translate((areaWidth - frameWidth * scale) / 2, (areaHeight - frameHeight * scale) / 2);
             canvas.scale(scale, scale);
         }
-        movie.draw(canvas, 0, 0);
+        if (movie != null) {
+            movie.draw(canvas, 0, 0);
+        } else {
+            drawable.draw(canvas);
+        }
         canvas.restore();
 
         if (!done) {
