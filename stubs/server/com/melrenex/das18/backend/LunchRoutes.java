@@ -128,15 +128,7 @@ class LunchRoutes {
         if (u == null) {
             return Backend.Reply.error(401, "请先登录");
         }
-        refresh();
-        List<JSONObject> items = new ArrayList<>();
-        for (Lunch l : LUNCHES.values()) {
-            if (l.owner == u && (req.param("state").isEmpty() || l.state.equals(req.param("state")))) {
-                items.add(new JSONObject().put("id", l.id).put("start_date", l.startDate)
-                        .put("state", l.state).put("credits", User.money(l.credits)));
-            }
-        }
-        return page(req, "lunches", items);
+        return lunchesOf(req, u, req.param("state"));
     }
 
     /** Another user's lunches for sale. */
@@ -145,10 +137,15 @@ class LunchRoutes {
         if (owner == null) {
             return Backend.Reply.error(404, "用户不存在");
         }
+        return lunchesOf(req, owner, "pending");
+    }
+
+    /** A page of the owner's lunches in the state ("" for any). */
+    private static Backend.Reply lunchesOf(Backend.Request req, User owner, String state) throws Exception {
         refresh();
         List<JSONObject> items = new ArrayList<>();
         for (Lunch l : LUNCHES.values()) {
-            if (l.owner == owner && l.state.equals("pending")) {
+            if (l.owner == owner && (state.isEmpty() || l.state.equals(state))) {
                 items.add(new JSONObject().put("id", l.id).put("start_date", l.startDate)
                         .put("state", l.state).put("credits", User.money(l.credits)));
             }
