@@ -123,9 +123,9 @@ public class MyReceiver extends BroadcastReceiver {
 					// Only experts whose skills contain the question's skill_name take this
 					// branch.
 					if (!notificationKey.isNull("skill_name")&&currentUser.getSkills().indexOf(notificationKey.getString("skill_name"))>=0) {
-						// A release.question is dropped when asker_id ends with the current user's
+						// A release.question is dropped when asker_id equals the current user's
 						// id.
-						if(keyString.equals("release.question")&&notificationKey.getString("asker_id").endsWith(currentUser.getUserId()))return;
+						if(keyString.equals("release.question")&&notificationKey.getString("asker_id").equals(currentUser.getUserId()))return;
 						// release.question is always broadcast. new.question is broadcast only
 						// while the answer screen is visible, and it also gets a notification.
 						if(WiseManAnswerActivity.isVisible||keyString.equals("release.question")){

@@ -39,6 +39,7 @@ import com.melrenex.das18.ui.mine.lunch.MyLunchTipActivity;
 import com.melrenex.das18.ui.mine.persioninfo.PersonalInformationActivity;
 import com.melrenex.das18.ui.reward.handle.XunFeiChatActivity;
 import com.melrenex.das18.ui.wqa.answer.ApplyZhikeActivity;
+import com.melrenex.das18.ui.wqa.answer.WiseManAnswerActivity;
 import com.melrenex.das18.ui.wqa.question.AskQuestionActivity;
 import com.melrenex.das18.utils.ShareDialogs;
 import com.melrenex.das18.utils.update.UpdateChecker;
@@ -265,6 +266,18 @@ public class PushTest extends AppTest {
         push("我的问题", new JSONObject().put("key", "new.question").put("question_id", "6").put("credits", "1")
                 .put("user_id", me.id));
         assertNull(notification());
+
+        // a released question is dropped only when the user asked it himself, not when the
+        // asker's id merely ends with his
+        UserInfo expert = UserPrefs.getUserInfo(app, UserPrefs.USER_INFO_KEY);
+        expert.setSkills("Java");
+        UserPrefs.saveUserInfo(app, UserPrefs.USER_INFO_KEY, expert);
+        JSONObject release = new JSONObject().put("key", "release.question").put("question_id", "7")
+                .put("skill_name", "Java");
+        push("发布", release.put("asker_id", me.id));
+        assertFalse(sent(WiseManAnswerActivity.NEW_QUESTION_ACTION));
+        push("发布", release.put("asker_id", "1" + me.id));
+        assertTrue(sent(WiseManAnswerActivity.NEW_QUESTION_ACTION));
     }
 
     // ---- job 2: opening notifications ----
