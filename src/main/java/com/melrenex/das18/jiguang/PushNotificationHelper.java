@@ -390,10 +390,12 @@ public class PushNotificationHelper {
 							intent = createPersonalInfoIntent(context);
 							n.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
 						}else{
-							// For example, message "X" and reason "Y" give "X|拒绝理由:Y". Control
-							// still falls through, so a silent notification opening the main tab
-							// is posted as well.
-							String message_tip=json.getString("message")+"|拒绝理由:"+flag;
+							// For a rejection, message "X" and reason "Y" give "X|拒绝理由:Y"; an
+							// approval shows "X" alone. Control still falls through, so a silent
+							// notification opening the main tab is posted as well.
+							String message_tip=key.equals("reject.identification")
+									? json.getString("message")+"|拒绝理由:"+flag
+									: json.getString("message");
 							Intent intent_tip=new Intent(context, MyLunchTipActivity.class);
 							intent_tip.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent_tip.putExtra("message", message_tip);
@@ -434,7 +436,16 @@ public class PushNotificationHelper {
             PendingIntent contentIntent = PendingIntent.getActivity(
                     context, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            n.setLatestEventInfo(context, context.getResources().getString(R.string.app_name), flag, contentIntent);
+            n = new Notification.Builder(context)
+                    .setSmallIcon(R.drawable.ic_launcher, n.iconLevel)
+                    .setTicker(flag)
+                    .setWhen(n.when)
+                    .setDefaults(n.defaults)
+                    .setAutoCancel(true)
+                    .setContentTitle(context.getResources().getString(R.string.app_name))
+                    .setContentText(flag)
+                    .setContentIntent(contentIntent)
+                    .build();
             n.contentIntent = contentIntent;
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The id is constant, so each push replaces the previous notification and at most one
