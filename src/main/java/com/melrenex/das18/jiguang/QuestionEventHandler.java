@@ -2,6 +2,7 @@ package com.melrenex.das18.jiguang;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
@@ -92,6 +93,7 @@ public class QuestionEventHandler {
 			}
 		}
 		} catch (Exception localException) {
+			Log.e("QuestionEventHandler", "handleQuestion failed for " + keyString, localException);
 		}
 	}
 	private void sendCloseBroadcast(Context context,JSONObject notificationKey,String displayMessage,String keyString,UserInfo currentUser){
