@@ -122,6 +122,7 @@ public abstract class BaseFragment extends Fragment {
 					JSONObject applyZhikeArgs = new JSONObject(data);
 					onApplyZhike(applyZhikeArgs);
 				} catch (Exception e1) {
+					e1.printStackTrace();
 				}
 
 			} else if (intent.getAction().equals(ACTION_REFRESH_WQA_CIRCLE)) {
@@ -134,6 +135,7 @@ public abstract class BaseFragment extends Fragment {
 					mAnswerDetailFetcher.loadAnswerDetail(getHostActivity(), mRefreshOverChatObj.getString("question_id"),
 							new ReceiverCallback(BaseFragment.this));
 				} catch (Exception e1) {
+					e1.printStackTrace();
 				}
 
 			} else if (intent.getAction().equals(BaseActivity.NEW_QUESTION_ACTION)) {
