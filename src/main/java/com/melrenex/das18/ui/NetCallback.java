@@ -43,7 +43,8 @@ class NetCallback extends JsonResponseHandler {
                 final JSONObject userJson = JsonUtils.readJSONObject(jd, "detail");
                 activity.handler.post(new ResponseRunnable(this, userJson));
             } catch (JSONException e) {
-
+                ProgressDialogHelper.getInstance().dismissDialog();
+                activity.showToast(activity.getResources().getString(R.string.network_faild));
                 e.printStackTrace();
             }
         }
