@@ -31,6 +31,7 @@ class FindFieldSelectCallback extends JsonResponseHandler {
 	        // This entry has the literal "cover_url" as its cover value, not a real URL.
 	        mapSelect.put("cover_url", "cover_url");
 	        this.activity.fieldList.add(mapSelect);
+	        int start = this.activity.fieldList.size();
             try {
                 JSONArray fields = new JSONArray(response);
 
@@ -49,6 +50,8 @@ class FindFieldSelectCallback extends JsonResponseHandler {
                 this.activity.adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.activity.fieldList.subList(start, this.activity.fieldList.size()).clear();
+                this.activity.adapter.notifyDataSetChanged();
             }
         }
 
