@@ -45,7 +45,7 @@ class FindInstitutionSelectCallback extends JsonResponseHandler {
                     JSONObject organization = organizations.getJSONObject(i);
                     String id = organization.getString("id");
                     String name = organization.getString("name"); // ins_name
-                    organization.getString("small_avatar_url");
+                    organization.optString("small_avatar_url");
                     Map map = new HashMap();
                     map.put("id", id);
                     map.put("name", name);
@@ -57,6 +57,9 @@ class FindInstitutionSelectCallback extends JsonResponseHandler {
                 this.activity.adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.activity.adapter.notifyDataSetChanged();
+                this.activity.showToast(this.activity.getResources().
+                        getString(R.string.network_faild));
             }
         }
 
