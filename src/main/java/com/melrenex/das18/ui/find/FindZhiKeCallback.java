@@ -50,6 +50,7 @@ class FindZhiKeCallback extends JsonResponseHandler {
                     ++this.activity.pageNumber;
 
                     for (int i = 0; i < users.length(); ++i) {
+                        try {
                         JSONObject user = users.getJSONObject(i);
                         new HashMap();
                         String name = user.getString("name");
@@ -78,6 +79,9 @@ class FindZhiKeCallback extends JsonResponseHandler {
                         article.setKeyword(headline);
                         article.setSource(averageScore);
                         this.activity.items.add(article);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else if (this.activity.items.size() > 0)
                     this.activity.showToast(this.activity.getResources().getString(R.string.load_all_date));
