@@ -81,6 +81,11 @@ class InstitutionAnswerCallback extends JsonResponseHandler {
                 this.activity.adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (this.activity.items.size() == 0)
+                    this.activity.noUserText.setVisibility(0);
+                if (this.activity.adapter != null)
+                    this.activity.adapter.notifyDataSetChanged();
+                this.activity.showToast(this.activity.getResources().getString(R.string.network_faild));
             }
         }
 
