@@ -136,8 +136,11 @@ class ShowInstitutionUsersCallback extends JsonResponseHandler {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		ProgressDialogHelper.getInstance().dismissDialog();
-		// A null body returns here, before d, e and the base handler are reached.
+		// A null body skips the detail toast but still completes the refresh and the base handler.
 		if (content==null) {
+			activity.refreshScrollView.d();
+			activity.refreshScrollView.e();
+			super.onFailure(error, content);
 			return;
 		}
 		try {
