@@ -36,8 +36,8 @@ class SquareListCallback extends JsonResponseHandler {
         // Empty bodies skip parsing but still reach super.onSuccess.
         if (result != null && !result.equals("")) {
             try {
-                // Both placeholders are hidden before parsing, so a parse failure leaves them
-                // hidden.
+                // Both placeholders are hidden before parsing; a parse failure shows the
+                // empty-state text again when the list is empty.
                 fragment.noConLayout.setVisibility(View.GONE);
                 fragment.noAskQuestionText.setVisibility(View.GONE);
                 JSONObject json = new JSONObject(result);
@@ -121,6 +121,15 @@ class SquareListCallback extends JsonResponseHandler {
                 // Notified in both branches, even when nothing was appended.
                 fragment.listAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
+                if (fragment.listAdapter != null) {
+                    fragment.listAdapter.notifyDataSetChanged();
+                }
+                if (fragment.squareItems.size() > 0) {
+                    fragment.noAskQuestionText.setVisibility(View.GONE);
+                } else {
+                    fragment.noAskQuestionText.setVisibility(View.VISIBLE);
+                }
+                fragment.showToast(fragment.getResources().getString(R.string.network_faild));
                 e.printStackTrace();
             }
         }
@@ -140,13 +149,15 @@ class SquareListCallback extends JsonResponseHandler {
                 fragment.showToast(fragment.getResources().getString(R.string.network_faild));
                 e.printStackTrace();
             }
-            // The no-connection layout follows the device's network state, not the error itself.
-            if (fragment.isNetworkAvailable(fragment.getHostActivity())) {
-                fragment.noConLayout.setVisibility(View.GONE);
-            } else {
-                fragment.noConLayout.setVisibility(View.VISIBLE);
-            }
-            super.onFailure(error, content);
+        } else {
+            fragment.showToast(fragment.getResources().getString(R.string.network_faild));
         }
+        // The no-connection layout follows the device's network state, not the error itself.
+        if (fragment.isNetworkAvailable(fragment.getHostActivity())) {
+            fragment.noConLayout.setVisibility(View.GONE);
+        } else {
+            fragment.noConLayout.setVisibility(View.VISIBLE);
+        }
+        super.onFailure(error, content);
     }
 }
