@@ -50,11 +50,12 @@ class ZhiKeFieldCallback extends JsonResponseHandler {
                     map.put("cover_url", cover_url);
                     fragment.gridItems.add(map);
                 }
-                // If an entry fails to parse, the items read so far stay in the list but the
-                // adapter is not notified.
+                // If an entry fails to parse, the items read so far stay in the list and the
+                // adapter is still notified.
                 fragment.gridAdapter.notifyDataSetChanged();
             } catch(JSONException e) {
                 e.printStackTrace();
+                fragment.gridAdapter.notifyDataSetChanged();
             }
         }
         super.onCacheLoaded(content);
