@@ -46,7 +46,7 @@ class ZhiKeOrgCallback extends JsonResponseHandler {
             }
         }
         try {
-            JSONObject rootObj = new JSONObject(content);
+            JSONObject rootObj = new JSONObject(content == null ? "" : content);
             fragment.totalPages = Integer.parseInt(JsonUtils.getString3(
                     rootObj, "total_pages"));
             JSONArray array = JsonUtils.getJSONArray2(rootObj,
