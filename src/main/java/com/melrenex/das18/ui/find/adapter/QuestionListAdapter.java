@@ -94,7 +94,7 @@ public class QuestionListAdapter extends BaseAdapter {
 		//是否付费用户
 		String is_pay = items.get(position).get("credits");
 		// Credits count as present unless they are null, the literal "null" or empty. The privacy
-		// mark is changed only inside this branch.
+		// mark is shown only inside this branch.
 		if(is_pay != null && !is_pay.equals("null") && !is_pay.equals("")){
 			holder.payImage.setVisibility(View.VISIBLE);
 			String privacy = items.get(position).get("privacy");
@@ -106,6 +106,7 @@ public class QuestionListAdapter extends BaseAdapter {
 			}
 		}else{
 			holder.payImage.setVisibility(View.GONE);
+			holder.privacyMark.setVisibility(View.GONE);
 		}
 		
 		//用户评分
