@@ -426,6 +426,9 @@ public class LoginManager{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (handler != null) {
+                handler.sendEmptyMessage(MSG_JSON_ERROR);
+            }
         }
     }
 
