@@ -142,8 +142,8 @@ public class logoActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so each return posts another MSG_ENTER. A stored 0 waits for the
-        // start button. A stored 1 shows the guide and also starts this timer.
-        if (launchCount >= 1) {
+        // start button. A stored 1 also shows the guide and waits for the start button.
+        if (launchCount > 1) {
             handler.sendEmptyMessageDelayed(MSG_ENTER, 1000);
         }
         MobclickAgent.onResume(this);
