@@ -185,15 +185,15 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
     }
 
     /**
-     * Sends the untrimmed phone text. Surrounding spaces that passed the trimmed length check are
-     * still sent. Nothing here dismisses the progress dialog.
+     * Sends the trimmed phone text, as the length check saw it. Nothing here dismisses the
+     * progress dialog.
      */
     private void sendSmsCode() {
         String url = ApiUrls.phonesUrl;
         ProgressDialogHelper.getInstance().showProgress(this, "");
         NetCache netCache = new NetCache();
         com.b.a.a.p params = new com.b.a.a.p();
-        params.a("phone", phoneEdit.getText().toString());
+        params.a("phone", phoneEdit.getText().toString().trim());
         netCache.postRequest(url, params, new ForgetPwdCodeCallback(this));
     }
 
@@ -204,7 +204,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
         params.a("code", smsEdit.getText().toString());
         // The phone number becomes part of the path, and the code travels as a form parameter. For
         // example, phone 13800138000 posts to phoneUrl + "13800138000/verify.json".
-        String url = ApiUrls.phoneUrl + phoneEdit.getText().toString() + "/verify.json";
+        String url = ApiUrls.phoneUrl + phoneEdit.getText().toString().trim() + "/verify.json";
         netCache.postRequest(url, params, new ForgetPwdNextCallback(this));
     }
 
@@ -213,7 +213,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
      * For example, 13912345678 matches and 12912345678 does not.
      */
     public boolean isValidPhone(String phone) {
-        Pattern p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$");
+        Pattern p = Pattern.compile("^[1][3458][0-9]{9}$");
         Matcher m = p.matcher(phone);
         return m.matches();
     }
@@ -223,7 +223,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
         ProgressDialogHelper.getInstance().showProgress(this, "");
         NetCache netCache = new NetCache();
         com.b.a.a.p params = new com.b.a.a.p();
-        params.a("phone", phoneEdit.getText().toString());
+        params.a("phone", phoneEdit.getText().toString().trim());
         netCache.postRequest(url, params, new ForgetPwdVerifyCallback(this));
     }
 }
