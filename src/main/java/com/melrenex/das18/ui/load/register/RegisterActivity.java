@@ -2,6 +2,7 @@ package com.melrenex.das18.ui.load.register;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -207,9 +208,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         ProgressDialogHelper.getInstance().showProgress(this, "");
         NetCache netCache = new NetCache();
         com.b.a.a.p params = new com.b.a.a.p();
-        // Posts the untrimmed phone text, so surrounding spaces are sent even though the length
-        // check ignored them.
-        params.a("phone", phoneEdit.getText().toString());
+        params.a("phone", phoneEdit.getText().toString().trim());
         netCache.postRequest(url, params, new RegisterSendCodeCallback(this));
     }
 
@@ -219,7 +218,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         com.b.a.a.p params = new com.b.a.a.p();
         params.a("code", smsEdit.getText().toString());
         // For example, phone 13800138000 posts the code to phoneUrl + "13800138000/verify.json".
-        String url = ApiUrls.phoneUrl + phoneEdit.getText().toString() + "/verify.json";
+        String url = ApiUrls.phoneUrl + Uri.encode(phone) + "/verify.json";
         netCache.postRequest(url, params, new RegisterSubmitCallback(this));
     }
 
@@ -228,7 +227,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
      * 15012345678 matches and 16012345678 does not.
      */
     public boolean isValidPhone(String phone) {
-        Pattern p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$");
+        Pattern p = Pattern.compile("^[1][3458][0-9]{9}$");
         Matcher m = p.matcher(phone);
         return m.matches();
     }
@@ -238,7 +237,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         ProgressDialogHelper.getInstance().showProgress(this, "");
         NetCache netCache = new NetCache();
         com.b.a.a.p params = new com.b.a.a.p();
-        params.a("phone", phoneEdit.getText().toString());
+        params.a("phone", phoneEdit.getText().toString().trim());
         netCache.postRequest(url, params, new RegisterVerifyCodeCallback(this));
     }
 
@@ -249,7 +248,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     final void register() {
         NetCache netCache = new NetCache();
         com.b.a.a.p params = new com.b.a.a.p();
-        params.a("phone", phone);
+        params.a("phone", phoneEdit.getText().toString().trim());
         params.a("password", password);
         params.a("code", smsCode);
         netCache.postRequest(ApiUrls.registerUrl, params, new RegisterLoginCallback(this));
