@@ -117,7 +117,8 @@ public class SelectFieldListActivity extends BaseActivity implements
 		String selectedList = UserPrefs.getUserInfo(getActivityContext(),
 				UserPrefs.USER_INFO_KEY).getSkillList();
 		// Spaces and commas both separate names, so "A B" and "A,B" give the same split.
-		selectedList = selectedList.replace(" ", ",");
+		if (selectedList != null)
+			selectedList = selectedList.replace(" ", ",");
 		if (selectedList != null && !selectedList.equals("")) {
 			String[] flagIds = selectedList.split(",");
 			String ids = "";
@@ -202,7 +203,6 @@ public class SelectFieldListActivity extends BaseActivity implements
 				// what happens next. Otherwise the names go back to the caller at once with
 				// RESULT_CODE.
 				if (fromProfile) {
-					ProgressDialogHelper.getInstance().showProgress(this, "...");
 					submitProfile();
 				} else {
 					submitParam("skill_list", selectedNames);
@@ -316,6 +316,7 @@ public class SelectFieldListActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 			params.a("original_filename", "android.jpg");
+			ProgressDialogHelper.getInstance().showProgress(this, "...");
 			params.a("private_token",
 					UserPrefs.getString(SelectFieldListActivity.this,
 							"name_login_private_token"));
