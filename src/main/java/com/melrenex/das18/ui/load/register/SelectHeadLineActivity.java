@@ -41,8 +41,7 @@ public class SelectHeadLineActivity extends BaseActivity {
 		headlineLayout = (LinearLayout) findViewById(R.id.headline_layout);
 		// Any exception while reading or parsing the asset is swallowed. Rows already added stay,
 		// and no message is shown.
-		try {
-			InputStream is = getAssets().open("heldlines.xml");
+		try (InputStream is = getAssets().open("heldlines.xml")) {
 			List<Headline> headline = new SaxHeadlineParser().parse(is);
 
 			for (int i = 0; i < headline.size(); i++) {
