@@ -41,7 +41,6 @@ class SetPasswordCallback extends JsonResponseHandler {
         ProgressDialogHelper.getInstance().dismissDialog();
 
         try {
-            activity.showToast(activity.getResources().getString(R.string.user_info_set_password_sus));
             JSONObject json = new JSONObject(result);
 
             // 存储用户信息
@@ -54,9 +53,11 @@ class SetPasswordCallback extends JsonResponseHandler {
             activity.accountStore.setPrivateToken(privateToken); // 令牌
 
             UserPrefs.saveUserInfo(activity, UserPrefs.USER_INFO_KEY, activity.accountStore);
+            activity.showToast(activity.getResources().getString(R.string.user_info_set_password_sus));
             activity.finish();
 
         } catch (JSONException e) {
+            activity.showToast(activity.getResources().getString(R.string.network_faild));
             e.printStackTrace();
         }
 
