@@ -51,6 +51,7 @@ class SetPasswordLoginCallback extends JsonResponseHandler {
                 activity.openActivity(RegisterUserInfoActivity.class);
 
             } catch (JSONException e) {
+                activity.showToast(activity.getResources().getString(R.string.network_faild));
                 e.printStackTrace();
             }
         }
