@@ -81,6 +81,8 @@ class UserInfoSubmitCallback extends JsonResponseHandler {
                 LoginManager.getInstance(activity).setContext(activity);
                 LoginManager.getInstance(activity).loginWithSavedCredentials(activity.handler, true);
             } catch (JSONException e) {
+                ProgressDialogHelper.getInstance().dismissDialog();
+                activity.showToast(activity.getResources().getString(R.string.user_info_submit_fail));
                 e.printStackTrace();
             }
         }
