@@ -147,6 +147,10 @@ public class LunchTest extends AppTest {
 
         User buyer = user("小明", 50);
         signIn(buyer);
+        // the screen that sent him to log in books with his new session
+        signedOut.findViewById(R.id.lunch_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit_dialog_ok).performClick();
+        await(() -> "您的账户余额不足,请充值后再预定".equals(dialogText(R.id.title1)));
         LunchDetailsActivity poor = detail(id, "1", "pending");
         await(() -> text(poor, R.id.lunch_price).equals("100"));
         poor.findViewById(R.id.lunch_btn).performClick();

@@ -437,6 +437,7 @@ public class LunchDetailsActivity extends BaseActivity implements View.OnClickLi
 		ProgressDialogHelper.getInstance().showProgress(this, "");
 		NetCache cache = new NetCache();
 		p params = new p();
+		session = UserPrefs.getUserInfo(getActivityContext(),UserPrefs.USER_INFO_KEY);
 		// The body is empty; the token is only in the URL.
 		cache.postRequest(ApiUrls.lunchSubUrl + lunchId+"/book?private_token="+session.getPrivateToken() , params,
 				new LunchReserveCallback(this));
@@ -523,7 +524,7 @@ public class LunchDetailsActivity extends BaseActivity implements View.OnClickLi
 					.setOkListener(new LunchDetailsRefreshCallback(this));
 			rewardDialog.show();
 		}
-		super.onScheduleLunchReceived(json);
+		super.onCancelLunchReceived(json);
 	}
 
 	@Override
