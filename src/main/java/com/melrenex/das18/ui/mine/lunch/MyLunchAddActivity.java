@@ -161,8 +161,8 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 		infoText = (TextView) findViewById(R.id.txt_info);
 
 		bindClickListeners();
-		// This must run before the edit-mode block below, which overwrites monthIndex, dayIndex
-		// and dayOptions with the values of the passed lunch date.
+		// This must run before the edit-mode block below, which overwrites yearIndex, monthIndex,
+		// dayIndex and dayOptions with the values of the passed lunch date.
 		initDateOptions();
 
 		/*** 页面传参赋值 ***/
@@ -182,6 +182,10 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
             restaurantNameText.setText(lunch_p_name);
             restaurantLocationText.setText(lunch_p_location);
 
+			int editYearIndex = yearOptions.indexOf(times[0] + "年");
+			if (editYearIndex >= 0) {
+				yearIndex = editYearIndex;
+			}
 			monthIndex = Integer.parseInt(times[1]) - 1;
 			dayIndex = Integer.parseInt(times[2]) - 1;
 
@@ -528,8 +532,8 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 		// copies, so rebuilding dayOptions in place changes what the day wheel shows.
 		StringListAdapter adapter = new StringListAdapter(yearOptions);
 		yearWheel.setViewAdapter(adapter);
-		// yearIndex is never set from the edit-mode date, so the year wheel opens at whatever
-		// index it last held.
+		// yearIndex follows the edit-mode date when its year is one of the options; otherwise the
+		// year wheel opens at whatever index it last held.
 		yearWheel.setCurrentItem(yearIndex);
 		yearWheel.addChangingListener(new MyLunchAddYearWheelListener(this));
 
