@@ -350,7 +350,7 @@ public class MyLunchOrderDetailsActivity extends BaseActivity implements
 			dialog4.setOkListener(new CancelNoticeCallback(this));
 			dialog4.show();
 		}
-		super.onScheduleLunchReceived(msgObject);
+		super.onCancelLunchReceived(msgObject);
 	}
 
 	@Override
