@@ -223,6 +223,10 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
       {
         e1.printStackTrace();
       }
+      catch (NumberFormatException e2)
+      {
+        e2.printStackTrace();
+      }
     }
     super.onSuccess(arg0);
   }
