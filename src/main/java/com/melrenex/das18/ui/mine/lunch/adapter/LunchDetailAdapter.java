@@ -94,6 +94,8 @@ public class LunchDetailAdapter extends BaseAdapter {
 		} else if (state.equals("expired")) {
 			holder.iconView
 					.setBackgroundResource(R.drawable.lunch_outofdate_icon);
+		} else {
+			holder.iconView.setBackgroundResource(0);
 		}
 		return convertView;
 	}
