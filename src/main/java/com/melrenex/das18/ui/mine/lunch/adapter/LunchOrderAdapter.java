@@ -70,7 +70,7 @@ public class LunchOrderAdapter extends BaseAdapter {
 		holder.countText.setText(items.get(position).get("credits"));
 		holder.timeText.setText(items.get(position).get("start_date"));
 		// Each row needs a non-null state. Only pending, finished and cancelled set a label here,
-		// and any other value sets no text.
+		// and any other value clears the label.
 		String state = items.get(position).get("state");
 		if(state.equals("pending")){
 			holder.stateText.setText("已预订");
@@ -78,6 +78,8 @@ public class LunchOrderAdapter extends BaseAdapter {
 			holder.stateText.setText("交易完成");
 		}else if(state.equals("cancelled")){
 			holder.stateText.setText("取消");
+		}else{
+			holder.stateText.setText("");
 		}
 		return convertView;
 	}
