@@ -37,7 +37,8 @@ public class FilterPopupWindow extends PopupWindow {
 				R.color.qa_menu_bg));
 		this.listView.setDividerHeight(0);
 
-		this.adapter = new FilterMenuAdapter(context, menuItems);
+		this.adapter = new FilterMenuAdapter(context,
+				new ArrayList<Map<String, String>>(menuItems));
 		this.adapter.setSelected(filterType);
 		this.listView.setAdapter(this.adapter);
 		setContentView(this.listView);
