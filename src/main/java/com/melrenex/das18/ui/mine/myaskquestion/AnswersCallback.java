@@ -118,6 +118,10 @@ class AnswersCallback extends JsonResponseHandler {
 
             }
             catch (JSONException e) {
+                if(activity.answers.size() == 0) {
+                    activity.noAskView.setVisibility(View.VISIBLE);
+                }
+                activity.showToast(activity.getResources().getString(R.string.network_faild));
                 e.printStackTrace();
             }
         }
