@@ -7,7 +7,9 @@ import com.melrenex.das18.net.JsonResponseHandler;
 import com.melrenex.das18.utils.ProgressDialogHelper;
 import com.melrenex.das18.utils.json.JsonUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -37,17 +39,23 @@ class QuestionsCallback extends JsonResponseHandler {
 		activity.noContentLayout.setVisibility(View.GONE);
 		try {
 			JSONObject json = new JSONObject(content);
+			int totalPages = Integer.parseInt(JsonUtils.getString3(json, "total_pages"));
+			JSONArray list = JsonUtils.getJSONArray2(json, "questions");
+			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+			boolean hasPage = list != null && activity.page <= totalPages;
+			if (hasPage) {
+				for (int i = 0; i < list.length(); i++) {
+					rows.add(toRow(list.getJSONObject(i)));
+				}
+			}
 			if (refreshType == 1) {
 				activity.questions.clear();
 			}
-			activity.totalPages = Integer.parseInt(JsonUtils.getString3(json, "total_pages"));
-			JSONArray list = JsonUtils.getJSONArray2(json, "questions");
-			if (list != null && activity.page <= activity.totalPages) {
+			activity.totalPages = totalPages;
+			if (hasPage) {
 				activity.page++;
-				for (int i = 0; i < list.length(); i++) {
-					activity.questions.add(toRow(list.getJSONObject(i)));
-				}
 			}
+			activity.questions.addAll(rows);
 			activity.noQuestionView.setVisibility(activity.questions.size() == 0 ? View.VISIBLE : View.GONE);
 			activity.adapter.notifyDataSetChanged();
 		} catch (JSONException | NumberFormatException e) {
