@@ -236,7 +236,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
                 inte.putExtra("name", nickName); //用户姓名
                 // Another user's card opens the received-comments list. Your own card opens the
                 // score/comment screen.
-                if (currentUser != null && !userId.equals(currentUser.getUserId())) {
+                if (currentUser != null && userId != null && !userId.equals(currentUser.getUserId())) {
                     openActivityWithIntent(ReceivedCommentActivity.class, inte);
                 } else {
                     openActivityWithIntent(ScoreCommentActivity.class, inte);
