@@ -33,8 +33,8 @@ class CareersLoadCallback extends JsonResponseHandler {
 
     /**
      * Replaces the local career list with the server's list, then rebuilds the adapter and the
-     * cached summary. A null or empty response leaves everything as it was. Any exception ends the
-     * method silently, possibly after the list has already been cleared.
+     * cached summary. A null or empty response leaves everything as it was. An exception while
+     * reading the response ends the method silently and leaves the list as it was.
      */
     @Override
     public void onResult(int statusCode, String response) {
@@ -45,14 +45,7 @@ class CareersLoadCallback extends JsonResponseHandler {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("careers");
-            // The existing list instance is reused and cleared. A new one is created only when
-            // none exists yet.
-            if (activity.careers != null) {
-                activity.careers.clear();
-            }
-            if (activity.careers == null) {
-                activity.careers = new ArrayList<UserProfile>();
-            }
+            ArrayList<UserProfile> loaded = new ArrayList<UserProfile>();
             String summary = "";
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Field mapping read back by the other career callbacks: nickname holds the
@@ -75,17 +68,26 @@ class CareersLoadCallback extends JsonResponseHandler {
                 // to the server at once.
                 info.setEnabled(false);
                 info.setUserName(icpObj.getString("server_id"));
-                // The label is indexed into chineseNums by position, so the list cannot hold more
-                // entries than that array has.
+                // The label is indexed into chineseNums by position; entries past the end of that
+                // array are numbered with digits instead.
                 info.setGender(activity.getResources().getString(R.string.user_info_career_experience)
-                                + activity.chineseNums[i]
+                                + (i < activity.chineseNums.length ? activity.chineseNums[i] : String.valueOf(i + 1))
                 );
-                activity.careers.add(info);
+                loaded.add(info);
                 // Each call receives the summary built so far and returns it extended by this
                 // entry.
                 summary = AppUtils.buildSummaryLine(info, activity.getResources().getString(R.string.now),
                         summary, activity.now.year+"");
             }
+            // The existing list instance is reused and cleared. A new one is created only when
+            // none exists yet.
+            if (activity.careers != null) {
+                activity.careers.clear();
+            }
+            if (activity.careers == null) {
+                activity.careers = new ArrayList<UserProfile>();
+            }
+            activity.careers.addAll(loaded);
             // Stored in careersAdapter so the update and delete callbacks refresh this same
             // adapter.
             activity.careersList.setAdapter(activity.careersAdapter =
