@@ -76,8 +76,17 @@ public class PersionRealNameActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.persion_real_name_layout);
+		if (savedInstanceState != null) {
+			picType = savedInstanceState.getInt("picType", picType);
+		}
 
 		initViews();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("picType", picType);
 	}
 
 	private void initViews() {
@@ -225,6 +234,7 @@ public class PersionRealNameActivity extends BaseActivity implements View.OnClic
 					bmp.recycle();
 				}
 			}
+			new File(imageDir + "/image" + picType + ".jpg").delete();
 			break;
 		case REQUEST_PICK: {
 			ContentResolver cr = this.getContentResolver();
