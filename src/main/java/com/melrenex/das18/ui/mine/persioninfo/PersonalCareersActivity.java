@@ -242,7 +242,8 @@ public class PersonalCareersActivity extends BaseActivity {
 							.toString());
 			params.a(
 					"end_year",
-					(new StringBuilder(String.valueOf(career.getEmail())))
+					getResources().getString(R.string.now).equals(career.getEmail()) ? "0"
+							: (new StringBuilder(String.valueOf(career.getEmail())))
 							.toString());
 			cache.postRequest(ApiUrls.careersUrl + "?" + params1, params,
 					new CareersRefreshCallback(this));
