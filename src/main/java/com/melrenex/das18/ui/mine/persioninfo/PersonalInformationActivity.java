@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,6 +47,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -160,6 +162,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 	String selectedWheelValue;
 	private String userLevel = "";
 	TipMessageDialog confirmDialog;
+	private final Map<Integer, ColorStateList> titleColors = new HashMap<Integer, ColorStateList>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -241,6 +244,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		// does.
 		if (userLevel != null && userLevel.equals("0")) {
 			rightText.setText("申请智客");
+			resetTitleColors();
 			
 			// Both an empty URL and the server's default avatar URL count as no photo.
 			if (userProfile.getAvatarUrl().equals("")||
@@ -325,6 +329,19 @@ public class PersonalInformationActivity extends BaseActivity implements
 			active = false;
 		}
 	}
+	private void resetTitleColors() {
+		int[] ids = { R.id.photo_img_title, R.id.minghao_txt_title, R.id.user_sex_txt_title,
+				R.id.worktime_txt_title, R.id.location_txt_title, R.id.field_txt_title,
+				R.id.gongsi_title, R.id.scale_txt_title, R.id.industry_edit_title, R.id.zhiwei_txt_title };
+		for (int id : ids) {
+			TextView title = (TextView) findViewById(id);
+			if (!titleColors.containsKey(id)) {
+				titleColors.put(id, title.getTextColors());
+			}
+			title.setTextColor(titleColors.get(id));
+		}
+	}
+
 	private void fillUserInfo() {
 		String avatarUrl = userProfile.getAvatarUrl();
 		bitmapUtils.display(avatarImage,
@@ -826,12 +843,10 @@ public class PersonalInformationActivity extends BaseActivity implements
 	}
 
 	private void uploadAvatar() {
-		ProgressDialogHelper.getInstance().showProgress(
-				PersonalInformationActivity.this, "");
 		NetCache netCache = new NetCache();
 		p params = new p();
 		// With no selected path the request still goes out, but without an avatar file. A missing
-		// file aborts before the request, and the progress dialog shown above is left open.
+		// file aborts before the request and before the progress dialog is shown.
 		if (!selectedAvatarPath.equals("")) {
 			File file = new File(selectedAvatarPath);
 			if (!file.exists()) {
@@ -846,6 +861,8 @@ public class PersonalInformationActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 		}
+		ProgressDialogHelper.getInstance().showProgress(
+				PersonalInformationActivity.this, "");
 		params.a("original_filename", "android.jpg");
 		params.a("private_token", userProfile.getPrivateToken());
 		netCache.postRequest(ApiUrls.profileUpdateUrl, params,
