@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Strips leading and trailing whitespace while the user types.
+ * Strips leading whitespace while the user types.
  */
 class TrimTextWatcher implements TextWatcher {
     final EditPopupWindow popup;
@@ -15,10 +15,15 @@ class TrimTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Resets the text only when trimming changes its length. setText runs this watcher again,
-        // and that second pass finds equal lengths and stops, so it does not loop forever.
-        if (this.popup.editText.getText().toString().trim().length() != this.popup.editText.getText().toString().length()) {
-            this.popup.editText.setText(this.popup.editText.getText().toString().trim());
+        // Resets the text only when stripping leading whitespace changes its length. setText runs
+        // this watcher again, and that second pass finds equal lengths and stops, so it does not
+        // loop forever.
+        String text = this.popup.editText.getText().toString();
+        String stripped = text.replaceFirst("^\\s+", "");
+        if (stripped.length() != text.length()) {
+            int caret = Math.max(0, this.popup.editText.getSelectionStart() - (text.length() - stripped.length()));
+            this.popup.editText.setText(stripped);
+            this.popup.editText.setSelection(caret);
         }
     }
 
