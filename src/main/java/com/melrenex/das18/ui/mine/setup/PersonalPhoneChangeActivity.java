@@ -152,7 +152,7 @@ public class PersonalPhoneChangeActivity extends BaseActivity implements View.On
 		NetCache mNetCache = new NetCache();
 		RequestParams params=new RequestParams();
 		String phoneBindUrl=ApiUrls.bindPhoneUrl;
-		params.put("phone", phoneEdit.getText().toString());
+		params.put("phone", phoneEdit.getText().toString().trim());
 		params.put("private_token", privateToken);
 		mNetCache.postRequest(phoneBindUrl,params,new PhoneCodeCallback(this));
 	}
@@ -170,7 +170,7 @@ public class PersonalPhoneChangeActivity extends BaseActivity implements View.On
 		// e.g. phone 13800000000 and code 123456 give apiPathUrl +
 		// "phones/13800000000.json?private_token=<token>&code=123456". All data travels in the URL
 		// and params stays empty.
-		String phoneUrl="phones"+"/"+phoneEdit.getText().toString();
+		String phoneUrl="phones"+"/"+phoneEdit.getText().toString().trim();
 		String paramsUrl = "code="+smsEdit.getText().toString();
 		phoneUrl=ApiUrls.apiPathUrl+phoneUrl+".json?private_token="+privateToken+"&"+paramsUrl;
 		mNetCache.putRequest(phoneUrl,params,new PhoneChangeSubmitCallback(this));
