@@ -876,7 +876,7 @@ public class AskQuestionRewardActivity extends BaseActivity implements
             super.finish();
         } else {
             if ((role.equals("2") && shouldRelease)
-                    || (adapter.getCount() <= 0 && role.equals("2"))) {
+                    || (adapter != null && adapter.getCount() <= 0 && role.equals("2"))) {
                 // 未加载问题详情时释放问题
                 if (!isQuestionLoaded()) {
                     releaseQuestion();
