@@ -162,7 +162,7 @@ public class QaListAdapter extends BaseAdapter {
             // space.
             new BottomBarSlideTask().execute(-1);
 
-        } else if (!bottomBar.isShown()) {
+        } else if (!noneLoggedIn && !bottomBar.isShown()) {
             Animation slideOut = AnimationUtils.loadAnimation(context, R.anim.push_up);
             bottomBar.setAnimation(slideOut);
             new BottomBarSlideTask().execute(1);
@@ -193,14 +193,15 @@ public class QaListAdapter extends BaseAdapter {
 
         protected Void animateBottomMargin(Integer... params) {
 
-            // The margin changes only in onProgressUpdate on the UI thread. The loop therefore
-            // re-reads the layout params after each step to see progress.
+            // The margin changes only in onProgressUpdate on the UI thread. Both loops therefore
+            // count their own steps.
             RelativeLayout.LayoutParams paramMargin = (RelativeLayout.LayoutParams) listView.getLayoutParams();
             if (params[0] == 1) {
                 // Grows until the margin reaches 55 dp in pixels, with about 10 ms between steps.
-                while (paramMargin.bottomMargin < AppUtils.dpToPx(context, 55.0F)) {
+                int margin = paramMargin.bottomMargin;
+                while (margin < AppUtils.dpToPx(context, 55.0F)) {
                     publishProgress(1);
-                    paramMargin = (RelativeLayout.LayoutParams) listView.getLayoutParams();
+                    margin += 8;
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
@@ -210,9 +211,10 @@ public class QaListAdapter extends BaseAdapter {
             } else if (params[0] == -1) {
                 // Runs while the margin is zero or more, so it ends slightly negative. For
                 // example, 112 px steps down to -8.
-                while (paramMargin.bottomMargin >= 0) {
+                int margin = paramMargin.bottomMargin;
+                while (margin >= 0) {
                     publishProgress(-1);
-                    paramMargin = (RelativeLayout.LayoutParams) listView.getLayoutParams();
+                    margin -= 8;
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
