@@ -40,23 +40,31 @@ public class AmrConverter {
         FileInputStream fis = new FileInputStream(fileName + ".wav");
         AmrInputStream ais = new AmrInputStream(fis);
         File file = new File(fileName + ".amr");
-        file.createNewFile();
-        OutputStream fos = new FileOutputStream(file);
-        byte[] buf = new byte[1048];
-        int size = 0;
-        // "#!AMR\n" is the single-channel AMR file header, written before the frames
-        // AmrInputStream produces.
-        fos.write(0x23);// #
-        fos.write(0x21);// !
-        fos.write(0x41);// A
-        fos.write(0x4d);// M
-        fos.write(0x52);// R
-        fos.write(0x0a);// \n
-        while ((size = ais.read(buf)) > 0) {
-            fos.write(buf, 0, size);
+        OutputStream fos = null;
+        try {
+            file.createNewFile();
+            fos = new FileOutputStream(file);
+            byte[] buf = new byte[1048];
+            int size = 0;
+            // "#!AMR\n" is the single-channel AMR file header, written before the frames
+            // AmrInputStream produces.
+            fos.write(0x23);// #
+            fos.write(0x21);// !
+            fos.write(0x41);// A
+            fos.write(0x4d);// M
+            fos.write(0x52);// R
+            fos.write(0x0a);// \n
+            while ((size = ais.read(buf)) > 0) {
+                fos.write(buf, 0, size);
+            }
+        } finally {
+            try {
+                if (fos != null)
+                    fos.close();
+            } finally {
+                ais.close();
+            }
         }
-        fos.close();
-        ais.close();
         // Reached only when encoding succeeded; on an exception the .pcm and .wav stay.
         file = new File(fileName + ".wav");
         File pcm = new File(fileName + ".pcm");
