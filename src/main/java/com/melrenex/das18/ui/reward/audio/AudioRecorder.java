@@ -31,7 +31,7 @@ public class AudioRecorder {
     private String session = "xdcg";
     private File baseDir;
     int bufferSize;
-    boolean recording;
+    volatile boolean recording;
     String outputDir = "xdcg";
     private FileOutputStream fileStream;
     private boolean playing;
