@@ -1,6 +1,7 @@
 package com.melrenex.das18.ui.reward.audio;
 
 import android.media.MediaPlayer;
+import android.util.Log;
 
 /**
  * Plays BASE_PATH + fileName + ".amr" with a MediaPlayer created per call.
@@ -19,7 +20,7 @@ class PlayTask implements Runnable {
         final MediaPlayer player = new MediaPlayer();
 
         try {
-            // Errors from setDataSource or prepare are thrown and swallowed below, not passed to
+            // Errors from setDataSource or prepare are thrown and handled below, not passed to
             // this listener.
             player.setOnErrorListener(new PlayerErrorListener(this, player));
 
@@ -30,6 +31,9 @@ class PlayTask implements Runnable {
             player.setOnPreparedListener(new PlayerPreparedListener(this, player));
 
         } catch (Exception e) {
+            Log.e("PlayTask", "Unable to play " + fileName, e);
+            player.release();
+            return;
         }
         player.setOnCompletionListener(new PlayerCompletionListener(this, player));
     }
