@@ -27,7 +27,7 @@ class RecordTask implements Runnable {
                 int r = recorder.recorder.read(buffer, 0, recorder.bufferSize);
                 // A read returning an odd sample count is dropped whole.
                 if (r > 0 && r % 2 == 0) {
-                    int v = 0;
+                    long v = 0;
 
                     for (int i = 0; i < r; i++) {
                         recorder.pcmStream.write(recorder.shortToBytes(buffer[i]));
@@ -73,6 +73,25 @@ class RecordTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             recorder.recording = false;
+            try {
+                recorder.recorder.stop();
+            } catch (Exception ignored) {
+            }
+            try {
+                recorder.pcmStream.close();
+                recorder.pcmStream = null;
+            } catch (Exception ignored) {
+            }
+            try {
+                recorder.outputStream.close();
+                recorder.outputStream = null;
+            } catch (Exception ignored) {
+            }
+            try {
+                recorder.bufferedStream.close();
+                recorder.bufferedStream = null;
+            } catch (Exception ignored) {
+            }
         }
         // Fires on success and after an exception alike.
         listener.onRecordFinished();
