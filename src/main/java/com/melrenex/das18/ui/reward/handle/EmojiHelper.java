@@ -79,10 +79,12 @@ public class EmojiHelper {
                     int i = Integer.parseInt(f.get(null).toString());
                     // The raw resource is decoded at full size. With inJustDecodeBounds false, a
                     // bitmap is returned, not only its bounds.
-                    InputStream is = activity.getResources().openRawResource(i);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;
-                    Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
+                    Bitmap bmp;
+                    try (InputStream is = activity.getResources().openRawResource(i)) {
+                        bmp = BitmapFactory.decodeStream(is, null, options);
+                    }
                     emojiImage.setImageBitmap(bmp);
                     if (defaultImage != null) {
                         // The play icon is set only after the emoji bitmap was applied without an
@@ -124,10 +126,12 @@ public class EmojiHelper {
                 try {
                     Field f = R.drawable.class.getDeclaredField(content);
                     int i = Integer.parseInt(f.get(null).toString());
-                    InputStream is = activity.getResources().openRawResource(i);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;
-                    Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
+                    Bitmap bmp;
+                    try (InputStream is = activity.getResources().openRawResource(i)) {
+                        bmp = BitmapFactory.decodeStream(is, null, options);
+                    }
                     emojiImage.setImageBitmap(bmp);
                 } catch (Exception e) {
                     e.printStackTrace();
