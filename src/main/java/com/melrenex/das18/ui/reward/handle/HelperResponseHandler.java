@@ -62,6 +62,11 @@ class HelperResponseHandler extends JsonResponseHandler {
                 activity.adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (activity.adapter != null) {
+                    activity.adapter.notifyDataSetChanged();
+                }
+                activity.showToast(activity.getResources().getString(R.string.network_faild));
+                activity.setErrorState(0);
             }
             // The base callback runs before the dialog is dismissed, the reverse of the order in
             // QuickReplyResponseHandler.

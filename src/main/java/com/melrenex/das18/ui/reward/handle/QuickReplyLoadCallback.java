@@ -61,6 +61,11 @@ class QuickReplyLoadCallback extends JsonResponseHandler {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (activity.adapter != null) {
+                activity.adapter.notifyDataSetChanged();
+            }
+            activity.showToast(activity.getResources().getString(R.string.network_faild));
+            activity.updateStateView(0);
         }
         ProgressDialogHelper.getInstance().dismissDialog();
         activity.adapter.bindBottomBarAndList(activity.helpManagerLayout,

@@ -60,6 +60,11 @@ class QuickReplyResponseHandler extends JsonResponseHandler {
             activity.adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            if (activity.adapter != null) {
+                activity.adapter.notifyDataSetChanged();
+            }
+            activity.showToast(activity.getResources().getString(R.string.network_faild));
+            activity.setErrorState(0);
         }
         // The progress dialog is dismissed even when JSON parsing fails.
         ProgressDialogHelper.getInstance().dismissDialog();
