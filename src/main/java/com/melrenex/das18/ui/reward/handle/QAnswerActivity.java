@@ -226,7 +226,7 @@ public class QAnswerActivity extends BaseActivity implements XListView.XListView
     }
 
     public void startAnimatedActivity(Intent intent, int requestCode) {
-        super.startActivity(intent);
+        super.startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
     }
 
