@@ -165,7 +165,9 @@ public class QAnswerManagerActivity extends BaseActivity {
      */
     private void loadPage(int pageNo, boolean showProgress) {
 
-        ProgressDialogHelper.getInstance().showProgress(getActivityContext(), "...");
+        if (showProgress) {
+            ProgressDialogHelper.getInstance().showProgress(getActivityContext(), "...");
+        }
         // The token is appended directly, so quickRepliesUrl must already end with a query
         // separator.
         String params = "private_token=" + user7.getToken();
