@@ -149,6 +149,7 @@ public class RewardActivity extends AskQuestionRewardActivity {
                     order.setName("8");
                     order.setAmount("OVER_CHAT");
                     messageList.add(order);
+                    adapter.notifyDataSetChanged();
                     // Only role "1" is shown the credits dialog.
                     if (role != null && role.equals("1")) {
                         showCreditsDialog();
