@@ -30,6 +30,7 @@ class VoiceSwipeTouchListener implements View.OnTouchListener {
                     activity.pageIndex2 = (int) event.getRawY();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // Skips stopPayment when an upward swipe has already stopped recording and
                     // reset lastIndex to 0.
                     if (activity.lastIndex > 0) {
