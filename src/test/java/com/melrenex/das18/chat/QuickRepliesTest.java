@@ -124,6 +124,14 @@ public class QuickRepliesTest extends ChatAppTest {
 
         shadowOf(library).receiveResult(edit.intent, shadowOf(changer).getResultCode(), shadowOf(changer).getResultIntent());
         await(() -> row(list, R.id.qa_help_items_msg, "改过的回复") != null);
+        // a space, an ampersand and a percent sign reach the server as typed
+        row(list, R.id.qa_help_items_msg, "改过的回复").performLongClick();
+        XunFeiChartContentActivity again = start(XunFeiChartContentActivity.class,
+                shadowOf(library).getNextStartedActivityForResult().intent);
+        type(again, R.id.askquestion_edit, "先看 A&B 的 50%");
+        click(again, R.id.btn_right);
+        await(again::isFinishing);
+        assertEquals("先看 A&B 的 50%", replies(expert).get(0));
         click(library, R.id.qa_help_del);
         Intent manage = shadowOf(library).getNextStartedActivityForResult().intent;
         QAnswerManagerActivity manager = start(QAnswerManagerActivity.class, manage);

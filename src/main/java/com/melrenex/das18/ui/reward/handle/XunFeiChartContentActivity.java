@@ -1,5 +1,6 @@
 package com.melrenex.das18.ui.reward.handle;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -121,7 +122,7 @@ public class XunFeiChartContentActivity extends BaseActivity {
         String param = "private_token=" + user8.getToken();
         // The edited content travels in the query string. The PUT params are empty.
         datacache.putRequest(ApiUrls.quickReplyItemUrl + questionId + "?" + param +
-                        "&content=" + contentEdit.getText().toString(), params,
+                        "&content=" + Uri.encode(contentEdit.getText().toString()), params,
                 new ConfirmSubmitHandler(this));
     }
 
