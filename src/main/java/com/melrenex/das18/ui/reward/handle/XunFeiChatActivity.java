@@ -178,7 +178,9 @@ public class XunFeiChatActivity extends RewardActivity {
 				&& state != null && state.equals("pending")){
 			// The timer is cancelled so it stops ticking while paused. The ticks counted so far
 			// are then reported.
-			timer.cancel();
+			if (timer != null) {
+				timer.cancel();
+			}
 			reportPeriod();
 		}
 	}
