@@ -28,8 +28,8 @@ class CategoryListCallback extends JsonResponseHandler {
 		UserPrefs.saveString(owner.context, "get_field_list", response);
 		// 解析类型数据
 		try {
-			// No "all" entry is added here, so positions follow server order. If parsing fails
-			// partway, the items read so far stay and the adapter is not notified.
+			// An "all" entry (id 0) comes first, then the server's order. If parsing fails
+			// partway, the items read so far stay and the adapter is still notified.
 			owner.categories.clear();
 			Map<String, String> all = new HashMap<String, String>();
 			all.put("id", "0");
@@ -51,6 +51,7 @@ class CategoryListCallback extends JsonResponseHandler {
 			owner.adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			owner.adapter.notifyDataSetChanged();
 		}
 		super.onSuccess(response);
 	}
