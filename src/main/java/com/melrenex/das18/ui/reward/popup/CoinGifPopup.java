@@ -97,6 +97,8 @@ public class CoinGifPopup extends PopupWindow implements View.OnTouchListener {
 		active = false;
 		if (player != null) {
 			player.stop();
+			player.release();
+			player = null;
 		}
 		if (imageView != null) {
 			imageView.clearAnimation();
