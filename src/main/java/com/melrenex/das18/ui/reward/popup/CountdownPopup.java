@@ -47,6 +47,8 @@ public class CountdownPopup extends PopupWindow {
 
     private boolean enabled = true;
 
+    private Timer timer;
+
     public CountdownPopup(Context context) {
         super(context);
         this.context = context;
@@ -58,7 +60,7 @@ public class CountdownPopup extends PopupWindow {
         setContentView(contentView);
         setFocusable(false);
         // The timer starts in the constructor, not on show, so the countdown runs from creation.
-        Timer timer = new Timer();
+        timer = new Timer();
 
         timer.schedule(new CountdownTimerTask(this), 1000L, 1000L);
 
@@ -95,6 +97,12 @@ public class CountdownPopup extends PopupWindow {
 
     public void setCountdownListener(AudioRecorder.RecordListener listener) {
         countdownListener = listener;
+    }
+
+    @Override
+    public void dismiss() {
+        timer.cancel();
+        super.dismiss();
     }
 
 }
