@@ -38,7 +38,7 @@ public class LowCommentScoreDialog extends Dialog {
 
     public LowCommentScoreDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
-        init(context, null);
+        init(context, new JSONArray());
     }
 
     public LowCommentScoreDialog(Context context, int theme, JSONArray jsoArray) {
