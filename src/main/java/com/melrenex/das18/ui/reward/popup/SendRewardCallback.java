@@ -44,6 +44,7 @@ class SendRewardCallback extends JsonResponseHandler {
 			Toast.makeText(owner.context, msg, Toast.LENGTH_SHORT).show();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(owner.context, owner.context.getResources().getString(R.string.reward_msg_send_fail), Toast.LENGTH_SHORT).show();
 		}
 		ProgressDialogHelper.getInstance().dismissDialog();
 		owner.dismiss();
