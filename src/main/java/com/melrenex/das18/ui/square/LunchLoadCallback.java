@@ -64,6 +64,9 @@ class LunchLoadCallback extends JsonResponseHandler {
     public void onFailure(Throwable error, String content) {
         super.onFailure(error, content);
         if (content == null) {
+            if (!activity.isNetworkAvailable(activity)) {
+                activity.noContentLayout.setVisibility(View.VISIBLE);
+            }
             return;
         }
         try {
