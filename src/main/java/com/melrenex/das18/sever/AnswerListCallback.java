@@ -29,7 +29,7 @@ class AnswerListCallback extends JsonResponseHandler {
 		super.onFailure(arg0, arg1);
 		JSONObject localJSONObject;
 		try {
-			localJSONObject = new JSONObject(arg1);
+			localJSONObject = new JSONObject(arg1 == null ? "" : arg1);
 			String errorMsg = JsonUtils.getString3(localJSONObject, "detail");
 
 			receiver.showToast(errorMsg);

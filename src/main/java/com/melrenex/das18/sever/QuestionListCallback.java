@@ -29,7 +29,7 @@ class QuestionListCallback extends JsonResponseHandler {
 		super.onFailure(arg0, arg1);
 		JSONObject localJSONObject;
 		try {
-			localJSONObject = new JSONObject(arg1);
+			localJSONObject = new JSONObject(arg1 == null ? "" : arg1);
 			String errorMsg = JsonUtils.getString3(localJSONObject, "detail");
 			if (errorMsg.equals("")) {
 				errorMsg = "获取列表失败！";

@@ -28,7 +28,7 @@ class AddGiftCallback extends JsonResponseHandler
         try
         {
 
-            s1 = JsonUtils.getString(new JSONObject(s), "detail");
+            s1 = JsonUtils.getString(new JSONObject(s == null ? "" : s), "detail");
             if(s1.equals(""))
             {
                 s1 = adapter.context.getResources().getString(R.string.operation_failed);

@@ -84,7 +84,7 @@ class QuickReplyLoadCallback extends JsonResponseHandler {
     @Override
     public void onFailure(Throwable t, String error) {
         try {
-            JSONObject jsonObject = new JSONObject(error);
+            JSONObject jsonObject = new JSONObject(error == null ? "" : error);
             String errorMsg = JsonUtils.getString3(jsonObject, "detail");
             activity.showToast(errorMsg);
         } catch (JSONException e1) {

@@ -77,7 +77,7 @@ class QuickReplyResponseHandler extends JsonResponseHandler {
         try {
             // A JSON body shows its "detail" as the toast. A body that is not JSON falls back to
             // the network-failure text.
-            object = new JSONObject(s);
+            object = new JSONObject(s == null ? "" : s);
             String detail = JsonUtils.getString3(object, "detail");
             activity.showToast(detail);
 

@@ -23,7 +23,7 @@ class SubmitHandler extends JsonResponseHandler {
 		try {
 			// errorResponse must be JSON. If it is not, the JSONException is caught and no toast
 			// is shown. An empty "detail" falls back to the generic failure text.
-			JSONObject detailInfo = new JSONObject(errorResponse);
+			JSONObject detailInfo = new JSONObject(errorResponse == null ? "" : errorResponse);
 			String detail = JsonUtils.getString3(detailInfo, "detail");
 			if (detail.equals("")) {
 				detail = activity.getResources().getString(R.string.operation_failed);
