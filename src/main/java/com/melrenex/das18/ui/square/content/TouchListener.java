@@ -23,6 +23,7 @@ class TouchListener implements View.OnTouchListener {
             // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
             case 0:
                 this.activity.downY = event.getY();
+                this.activity.moveY = this.activity.downY;
                 break;
             case 1:
                 // An upward swipe of more than 30px resets the top panel.
