@@ -1,5 +1,6 @@
 package com.melrenex.das18.ui.square.sweep;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
@@ -109,6 +110,10 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -143,7 +148,11 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
                 // the scanned link.
                 intent.setComponent(null);
                 intent.setSelector(null);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    showToast("扫描失败!");
+                }
                 finish();
             }
         }
