@@ -83,7 +83,8 @@ class ScanAgentCallback extends JsonResponseHandler {
             }
             activity.finish();
         } catch (final Exception e) {
-
+            activity.showToast(activity.getResources().getString(R.string.network_faild));
+            e.printStackTrace();
         }
     }
 
