@@ -92,6 +92,7 @@ public class ApplyZhikeActivity extends BaseActivity {
 				// Approval stores the answer flag as "1". AnswerFragment reads this flag to show
 				// its in-progress list.
 				userInfo.setAnswerEnabled("1");
+				userInfo.setApplyState("approved");
 				pendingTipView.setVisibility(View.GONE);
 				UserPrefs.saveUserInfo(getActivityContext(),
 						UserPrefs.USER_INFO_KEY, userInfo);
