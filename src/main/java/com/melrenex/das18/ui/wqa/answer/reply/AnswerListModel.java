@@ -199,6 +199,7 @@ public class AnswerListModel {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
