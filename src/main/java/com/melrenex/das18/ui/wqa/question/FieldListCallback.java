@@ -43,6 +43,7 @@ class FieldListCallback extends JsonResponseHandler {
 				activity.adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.showToast(activity.getResources().getString(R.string.network_faild));
 			}
 		}
 		// This refresh runs on every success, including empty content, so the adapter must already
