@@ -1,6 +1,5 @@
 package com.melrenex.das18.ui.find;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -125,13 +124,13 @@ public class SearchLunchActivity extends BaseActivity implements
 		// The keyword is always appended. Page 2 with keyword "abc" gives lunchSearchListUrl +
 		// "?page=2&keyword=abc".
 		String pageString = "?page=" + page;
-		String keyString = "&keyword=" + Uri.encode(keyword);
+		com.b.a.a.p params = new com.b.a.a.p();
+		params.a("keyword", keyword);
 		// The progress dialog is shown before the request is sent.
 		ProgressDialogHelper.getInstance().showProgress(getActivityContext(), "");
 		NetCache netCache = new NetCache();
-		String orgSearchUrl = ApiUrls.lunchSearchListUrl + pageString
-				+ keyString;
-		netCache.sendRequest(orgSearchUrl,
+		String orgSearchUrl = ApiUrls.lunchSearchListUrl + pageString;
+		netCache.sendGet(orgSearchUrl, params,
 				new SearchLunchCallback(this,i));
 	}
 

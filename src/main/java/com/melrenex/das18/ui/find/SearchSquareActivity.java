@@ -1,7 +1,6 @@
 package com.melrenex.das18.ui.find;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -180,10 +179,10 @@ public class SearchSquareActivity extends BaseActivity implements
 	public void loadSearchResult(int i) {
 
 		String pageString = "?page=" + page;
-		String keyString = "";
+		com.b.a.a.p params = new com.b.a.a.p();
 		String keyword2 = keyword;
 		if (null != keyword2 && keyword2.length() > 0) {
-			keyString = "&keyword=" + Uri.encode(keyword2);
+			params.a("keyword", keyword2);
 		}
 		String topicString = "";
 
@@ -199,10 +198,10 @@ public class SearchSquareActivity extends BaseActivity implements
 		}
 
 		String orgSearchUrl = ApiUrls.questionSearchUrl + pageString
-				+ keyString + topicString + organizationId;
+				+ topicString + organizationId;
 		NetCache netCache = new NetCache();
 		ProgressDialogHelper.getInstance().showProgress(getActivityContext(), "");
-		netCache.sendRequest(orgSearchUrl, new SearchSquareCallback(this,i));
+		netCache.sendGet(orgSearchUrl, params, new SearchSquareCallback(this,i));
 	}
 
 	final void onLoadComplete() {

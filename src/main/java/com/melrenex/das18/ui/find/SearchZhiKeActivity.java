@@ -1,7 +1,6 @@
 package com.melrenex.das18.ui.find;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -163,17 +162,17 @@ public class SearchZhiKeActivity extends BaseActivity implements
 	 * Builds the query from the current state. The page is always sent. The keyword is sent only
 	 * when non-empty, skill_id unless fieldId is "0", and organization_id unless it is "0" or
 	 * "-1". Example: page 2, keyword "abc", field "5", organization "0" gives
-	 * "?page=2&keyword=abc&skill_id=5". fieldId and organizationId must be non-null here.
+	 * "?page=2&skill_id=5&keyword=abc". fieldId and organizationId must be non-null here.
 	 * loadModel is passed unchanged to the callback.
 	 */
 	public void loadData(int loadModel) {
 
 		String searchUrl = "?page=" + pageNumber;
-		String keyword1 = "";
+		com.b.a.a.p params = new com.b.a.a.p();
 		String field_id = "";
 		String ins_id = "";
 		if (null != keyword && keyword.length() > 0) {
-			keyword1 = "&keyword=" + Uri.encode(keyword);
+			params.a("keyword", keyword);
 		}
 		if (!fieldId.equals("0")) {
 			field_id = "&skill_id=" + fieldId;
@@ -182,13 +181,13 @@ public class SearchZhiKeActivity extends BaseActivity implements
 			ins_id = "&organization_id=" + organizationId;
 		}
 
-		String allUrl = ApiUrls.userSearchByNameUrl + searchUrl + keyword1
+		String allUrl = ApiUrls.userSearchByNameUrl + searchUrl
 				+ field_id + ins_id;
 		NetCache netCache = new NetCache();
 		// The progress dialog is shown before the request is sent.
 		ProgressDialogHelper.getInstance().showProgress(
 				getActivityContext(), "");
-		netCache.sendRequest(allUrl, new SearchZhiKeCallback(this, loadModel));
+		netCache.sendGet(allUrl, params, new SearchZhiKeCallback(this, loadModel));
 	}
 
 	/**

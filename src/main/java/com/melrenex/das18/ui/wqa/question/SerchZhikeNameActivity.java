@@ -110,12 +110,14 @@ public class SerchZhikeNameActivity extends BaseActivity implements
 		if (operation == 1) {
 			pageIndex = 1;
 		}
-		String condition = "&keyword=" + keyword;
+		// The keyword goes as a param, which the client encodes after the URL itself.
+		com.b.a.a.p params = new com.b.a.a.p();
+		params.a("keyword", keyword);
 
 		String page = "page=" + pageIndex;
-		String url = ApiUrls.userSearchUrl + page + condition;
+		String url = ApiUrls.userSearchUrl + page;
 		NetCache cache = new NetCache();
-		cache.sendRequest(url, new SearchNameCallback(this, operation));
+		cache.sendGet(url, params, new SearchNameCallback(this, operation));
 	}
 
 	final void onLoadComplete() {
