@@ -36,6 +36,7 @@ class WiseChatCallback extends JsonResponseHandler {
         // A null body gets the generic failure text. Otherwise the server's "detail" field is
         // shown, or the generic text if the body is not JSON.
         if(response == null) {
+            ProgressDialogHelper.getInstance().dismissDialog();
             this.fragment.showToast(this.fragment.getContext().getString(R.string.wisem_mananswer_wisem_fail));
         } else {
             ProgressDialogHelper.getInstance().dismissDialog();
