@@ -33,9 +33,11 @@ class AllocCallback extends JsonResponseHandler {
     @Override
     public void onFailure(Throwable error, String response) {
         super.onFailure(error, response);
-        // With a body, the dialog is closed and pending is cleared so another alloc can be sent.
+        // In either case, the dialog is closed and pending is cleared so another alloc can be sent.
         // The message is the server's "detail", or the generic text if the body is not JSON.
         if(response == null) {
+            ProgressDialogHelper.getInstance().dismissDialog();
+            WiseAdapter.pending = false;
             Toast.makeText(this.adapter.activity, this.adapter.activity.getResources().getString(R.string.wisem_mananswer_wisem_fail), 0).show();
         } else {
             ProgressDialogHelper.getInstance().dismissDialog();
