@@ -193,6 +193,7 @@ public class WiseManAnswerActivity extends BaseActivity implements XListView.XLi
 				for (int i = 0; i < answerList.size(); i++) {
 					if (answerList.get(i).get("question_id").equals(question_id)) {
 						answerList.remove(i);
+						i--;
 						adapter.notifyDataSetChanged();
 					}
 				}

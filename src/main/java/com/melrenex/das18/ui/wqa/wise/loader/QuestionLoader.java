@@ -83,6 +83,7 @@ public class QuestionLoader {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).get("question_id").equals(deleteQuestionId)) {
                     items.remove(i);
+                    i--;
                 }
             }
             // When the list ends up empty, page 1 is reloaded instead of just refreshing the view.
