@@ -75,8 +75,10 @@ public class AppUtils {
 			float f = Float.parseFloat(notFormat);
 			df.format(f);
 			format = df.format(f);
-			if (f < 1) {
+			if (format.startsWith(".")) {
 				format = "0" + format;
+			} else if (format.startsWith("-.")) {
+				format = "-0" + format.substring(1);
 			}
 		} catch (Exception e) {
 
@@ -146,15 +148,12 @@ public class AppUtils {
 		char tempc = chars[0];
 
 		for (int i = 0; i < chars.length - 1; i++) {
-			if (tempc == chars[i + 1] && tempc == '\n') {
-				tempc = chars[i];
-			} else {
-				tempc = chars[i];
+			tempc = chars[i];
+			if (!(tempc == '\n' && chars[i + 1] == '\n')) {
 				result.append(tempc);
 			}
 		}
-		if (chars.length > 1
-				&& chars[(chars.length - 1)] != '\n') {
+		if (chars.length > 0) {
 			result.append(chars[(chars.length - 1)]);
 		}
 		return result.toString();
