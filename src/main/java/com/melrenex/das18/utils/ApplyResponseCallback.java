@@ -23,8 +23,7 @@ class ApplyResponseCallback extends JsonResponseHandler {
     public void onSuccess(int statusCode, String responseBody) {
         super.onSuccess(statusCode, responseBody);
 
-        // Only 200 and 201 are read. Invalid JSON or a missing "state" is swallowed, and the
-        // callback is not called in that case.
+        // Only 200 and 201 are read. Invalid JSON or a missing "state" is handled as a failure.
         if (statusCode == 201 || statusCode == 200) {
             try {
                 final JSONObject obj = new JSONObject(responseBody);
@@ -33,7 +32,7 @@ class ApplyResponseCallback extends JsonResponseHandler {
                 }
 
             } catch (Exception e) {
-
+                onFailure(e, responseBody);
             }
         }
     }
