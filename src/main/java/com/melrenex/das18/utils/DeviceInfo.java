@@ -31,8 +31,9 @@ public final class DeviceInfo {
 
     
     /**
-     * All reads share one try. The first exception, such as a telephony call refused for lack of
-     * permission, leaves every later field null and sdkVersion at 1.
+     * The telephony reads, which may be refused for lack of permission, each have their own try.
+     * All other reads share one try, and its first exception leaves every later field null and
+     * sdkVersion at 1.
      */
     private DeviceInfo(Context context){
     	
@@ -53,11 +54,19 @@ public final class DeviceInfo {
 	    	}
 	    	
 	    	if(subscriberId == null){
-	    		subscriberId = (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId());
+	    		try{
+	    			subscriberId = (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId());
+	    		}catch(Exception e){
+	    			e.printStackTrace();
+	    		}
 	    	}
 	    	
 	    	if(deviceId == null){
-	    		deviceId = (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
+	    		try{
+	    			deviceId = (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
+	    		}catch(Exception e){
+	    			e.printStackTrace();
+	    		}
 	    	}
 	    	
 	    	if(screenSize == null){

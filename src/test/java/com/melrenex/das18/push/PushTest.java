@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.melrenex.das18.AppTest;
@@ -437,6 +438,13 @@ public class PushTest extends AppTest {
         check();
         awaitUpdateAnswer();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theCheckRunsWithoutThePhoneStatePermission() throws Exception {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        check();
+        awaitUpdateAnswer();
     }
 
     @Test
