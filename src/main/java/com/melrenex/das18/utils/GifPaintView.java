@@ -11,6 +11,9 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a Movie scaled to fit the screen. It redraws itself without pause while a movie is set.
  */
@@ -65,7 +68,15 @@ public class GifPaintView extends View{
 	  }
 	
 	public void loadGif(int resId){
-		movie = Movie.decodeStream(getResources().openRawResource(resId));
+		InputStream is = getResources().openRawResource(resId);
+		try {
+			movie = Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		// Read once here. onDraw puts in defaults when either is zero.
 		movieHeight = movie.height();
 		movieWidth = movie.width();
