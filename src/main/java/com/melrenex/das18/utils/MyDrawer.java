@@ -17,8 +17,8 @@ public class MyDrawer extends SlidingDrawer {
 	public MyDrawer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// If the attributes are absent, the drawer is vertical (1) with an offset of 0.
-		int orientation = attrs.getAttributeIntValue("android", "orientation", 1);
-		topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);	
+		int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1);
+		topOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset", 0);	
 		vertical = orientation==1;
 	}
 
@@ -44,7 +44,6 @@ public class MyDrawer extends SlidingDrawer {
 			
 			height = handle.getMeasuredHeight() + topOffset + content.getMeasuredHeight();
 			width = content.getMeasuredWidth();
-			vertical = false;
 			if (handle.getMeasuredWidth() > width)
 				width = handle.getMeasuredWidth();
 		} else {
@@ -54,7 +53,6 @@ public class MyDrawer extends SlidingDrawer {
 			
 			width = handle.getMeasuredWidth() + topOffset + content.getMeasuredWidth();
 			height = content.getMeasuredHeight();
-			vertical = true;
 			if (handle.getMeasuredHeight() > height)
 				height = handle.getMeasuredHeight();
 		}
