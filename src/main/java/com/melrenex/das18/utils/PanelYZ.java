@@ -134,9 +134,9 @@ public class PanelYZ extends LinearLayout implements
 		params.leftMargin = 0;
 		params.rightMargin = 0;
 		
-		// Starts at a margin equal to the layout height. A height of 300 gives margin 300 and
-		// maxOffset 300; WRAP_CONTENT (-2) gives margin -2 and maxOffset 2.
-		params.topMargin = params.height ;
+		// Starts closed, at minus the layout height. A height of 300 gives margin -300 and
+		// maxOffset 300; WRAP_CONTENT or MATCH_PARENT use the laid-out height.
+		params.topMargin = -(params.height >= 0 ? params.height : getHeight());
 		maxOffset = Math.abs(params.topMargin);
 
 		setLayoutParams(params);
@@ -163,7 +163,7 @@ public class PanelYZ extends LinearLayout implements
 		params.leftMargin = 0;
 		params.rightMargin = 0;
 		
-		params.topMargin = params.height ;
+		params.topMargin = -(params.height >= 0 ? params.height : getHeight());
 		maxOffset = Math.abs(params.topMargin);
 		setLayoutParams(params);
 		animateOpen();
@@ -291,8 +291,8 @@ public class PanelYZ extends LinearLayout implements
 			float distanceY) {
 		scrolled = true;
 
-		// distanceY is previous Y minus current Y, so downward movement adds up as positive.
-		scrollDistance -= distanceY;
+		// distanceY is previous Y minus current Y, so downward movement is positive.
+		scrollDistance = -distanceY;
 
 		LayoutParams params = (LayoutParams) getLayoutParams();
 
@@ -369,7 +369,7 @@ public class PanelYZ extends LinearLayout implements
 
 			if (params.topMargin >= 0 && openedListener != null) {
 				openedListener.onPanelOpened(PanelYZ.this);
-			} else if (params.topMargin < maxOffset && closedListener != null) {
+			} else if (params.topMargin <= -maxOffset && closedListener != null) {
 				closedListener.onPanelClosed(PanelYZ.this);
 			}
 
