@@ -71,6 +71,7 @@ public class RoundImageView extends ImageView{
         canvas.saveLayer(rectBounds, contentPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
         
     }
 }
