@@ -95,7 +95,7 @@ public class ScrollViewYZ extends ScrollView implements AbsListView.OnScrollList
     	case MotionEvent.ACTION_UP:
     		if(scrollListener!=null)
     		{
-    			downPending=!downPending;
+    			downPending=true;
     			pullDistance=0;
     			// Stays true while the rebound runs; the next touch clears it and stops the loop.
     			loading=true;
