@@ -167,11 +167,11 @@ public class WorkYearDialog {
             startWheel.setCurrentItem(startIndex);
         }
 
-        // The reported years start as the current year, whatever index was preset. They change
-        // only when a wheel turns.
-        startYear = time.year+"";
+        // The reported years start as the entries that the wheels show for the selected
+        // indices. They change only when a wheel turns.
+        startYear = startYears.get(Math.min(startIndex, startYears.size() - 1));
         startWheel.addChangingListener(new StartYearListener(this));
-        endYear = time.year +"";
+        endYear = endYears.get(Math.min(endIndex, endYears.size() - 1));
         endWheel.addChangingListener(new EndYearListener(this));
 
         String tiptext = context.getResources().

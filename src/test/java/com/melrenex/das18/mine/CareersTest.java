@@ -70,6 +70,19 @@ public class CareersTest extends MineTestBase {
     }
 
     @Test
+    public void confirmingTheYearPickerUnturnedKeepsTheYears() throws Exception {
+        // years that the picker lists under the test clock, which stands in 1970
+        me.detail.getJSONArray("careers").put(new JSONObject().put("server_id", "c1").put("company", "西湖科技")
+                .put("headline", "工程师").put("start_year", 1960).put("end_year", 1965).put("years", "1960-1965"));
+        Activity list = Robolectric.buildActivity(PersonalCareersActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.personalcreers_listview);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.personalcreersaddtiem_year).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertEquals("1960-1965", text(rows.getAdapter().getView(0, null, rows), R.id.personalcreersaddtiem_company_year));
+    }
+
+    @Test
     public void theReadOnlyListShowsTheCareersItIsGiven() throws Exception {
         ArrayList<UserProfile> given = new ArrayList<>();
         UserProfile career = new UserProfile();
