@@ -6,6 +6,7 @@ import java.net.UnknownHostException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
@@ -44,11 +45,15 @@ public class HttpDownloader {
 
 	public byte[] download() throws UnknownHostException,
 			ConnectTimeoutException, HttpHostConnectException, Exception {
-		client = new DefaultHttpClient();
+		if (client == null) {
+			client = new DefaultHttpClient();
+		}
 		request = new HttpGet(url);
 		response = client.execute(request);
 		if (response.getStatusLine().getStatusCode() != 200) {
-			throw (new ConnectTimeoutException());
+			throw (new HttpResponseException(response.getStatusLine()
+					.getStatusCode(), response.getStatusLine()
+					.getReasonPhrase()));
 		}
 		HttpEntity entity = response.getEntity();
 		if (entity != null) {
@@ -75,7 +80,13 @@ public class HttpDownloader {
 
 	public InputStream openStream() throws Exception {
 		request = new HttpGet(url);
-		HttpEntity entity = client.execute(request).getEntity();
+		HttpResponse resp = client.execute(request);
+		if (resp.getStatusLine().getStatusCode() != 200) {
+			throw (new HttpResponseException(resp.getStatusLine()
+					.getStatusCode(), resp.getStatusLine()
+					.getReasonPhrase()));
+		}
+		HttpEntity entity = resp.getEntity();
 		contentLength = entity.getContentLength();
 		return entity.getContent();
 	}
