@@ -90,6 +90,7 @@ public class UpdateChecker {
         dialog.setOkText("\u66f4\u65b0");
         dialog.setTitleVisibility(View.GONE);
         dialog.setOkListener(new UpdateDialogListener(this, json));
+        updateDialog = dialog;
         dialog.show();
     }
 
@@ -176,7 +177,7 @@ public class UpdateChecker {
                     }
                 }
                 os.flush();
-                return null;
+                return new byte[0];
             } catch (SocketException e) {
             	handler.sendEmptyMessage(3);
             	progressDialog.dismiss();
@@ -208,6 +209,9 @@ public class UpdateChecker {
 
         protected void installApk(byte[] result) {
             progressDialog.cancel();
+            if (result == null) {
+                return;
+            }
             File file = new File(apkPath);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.fromFile(file);
