@@ -3,7 +3,6 @@ package com.melrenex.das18.zxing.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.google.a.s;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -22,20 +21,18 @@ public class QrCodeEncoder {
 	}
 
 	/**
-	 * A width x height bitmap of the QR code of text (UTF-8, 1-module margin). zxing's
-	 * WriterException reaches callers as com.google.a.s, the name they catch.
+	 * A width x height bitmap of the QR code of text (UTF-8, 1-module margin). A size that zxing
+	 * refuses reaches callers as a WriterException too.
 	 */
-	public static Bitmap encode(String text, Context context, int width, int height) throws s {
+	public static Bitmap encode(String text, Context context, int width, int height) throws WriterException {
 		Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
 		hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 		hints.put(EncodeHintType.MARGIN, 1);
 		BitMatrix matrix;
 		try {
 			matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints);
-		} catch (WriterException e) {
-			throw new s(e);
 		} catch (IllegalArgumentException e) {
-			throw new s(e);
+			throw new WriterException(e);
 		}
 		int[] pixels = new int[width * height];
 		for (int y = 0; y < height; y++) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.s;
+import com.google.zxing.WriterException;
 import com.lidroid.xutils.BitmapUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -135,7 +135,7 @@ public class MyLicensesActivity extends BaseActivity implements View.OnClickList
 					getActivityContext(), width, width);
 			imageView.setBackgroundDrawable(ImageConverter.getInstance()
 					.bitmapToDrawable(qrBitmap));
-		} catch (s e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 		// The avatar shows fail_icon both while loading and when loading fails.
