@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.b.a.a.f;
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.ResponseHandlerInterface;
@@ -58,21 +58,21 @@ public class NetCache {
     }
 
     /** GET with the params as query string. */
-    public void sendGet(String url, p params, f handler) {
+    public void sendGet(String url, RequestParams params, f handler) {
         CLIENT.get(url, params, handler);
     }
 
     /** POST; params holding a file go as multipart. */
-    public void postRequest(String url, p params, f handler) {
+    public void postRequest(String url, RequestParams params, f handler) {
         CLIENT.post(url, params, handler);
     }
 
-    public void putRequest(String url, p params, f handler) {
+    public void putRequest(String url, RequestParams params, f handler) {
         CLIENT.put(url, params, handler);
     }
 
     /** POST whose body also reaches onCacheLoaded, like every plain request. */
-    public void postWithCache(String url, p params, f handler) {
+    public void postWithCache(String url, RequestParams params, f handler) {
         CLIENT.post(url, params, handler);
     }
 
@@ -81,7 +81,7 @@ public class NetCache {
      * Otherwise GETs, and the body goes to the success hooks but not to onCacheLoaded; the
      * handler stores it with {@link #saveCache}.
      */
-    public void getWithCacheTimeout(String url, String cacheKey, p params, JsonResponseHandler handler, long maxAge) {
+    public void getWithCacheTimeout(String url, String cacheKey, RequestParams params, JsonResponseHandler handler, long maxAge) {
         if (store != null && store.contains(cacheKey)
                 && System.currentTimeMillis() - store.getLong(cacheKey + TIME_SUFFIX, 0L) < maxAge) {
             handler.onCacheLoaded(store.getString(cacheKey, null));
@@ -96,7 +96,7 @@ public class NetCache {
      * with {@link #saveCache}). When the request fails, the copy stored under cacheKey, or else
      * under cacheKey2, goes to onCacheLoaded before the failure hooks run.
      */
-    public void getWithCacheSwitch(String url, final String cacheKey, final String cacheKey2, p params,
+    public void getWithCacheSwitch(String url, final String cacheKey, final String cacheKey2, RequestParams params,
             final JsonResponseHandler handler) {
         handler.bodyToCacheHook = false;
         CLIENT.get(url, params, new TextHttpResponseHandler() {

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
 import com.melrenex.das18.model.UserInfo;
@@ -51,7 +51,7 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
 			UserInfo user = UserPrefs.getUserInfo(context,
 					UserPrefs.USER_INFO_KEY);
 			NetCache cache = new NetCache();
-			p param = new p();
+			RequestParams param = new RequestParams();
 			cache.sendGet(
 					ApiUrls.apiUrl + "users/" + user.getUserId() + "/questions/"
 							+ "answer" + "?private_token="
@@ -63,7 +63,7 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
 
 	public void requestQuestions() {
 		NetCache cache = new NetCache();
-		p param = new p();
+		RequestParams param = new RequestParams();
 
 		// 必须要有token才能继续http请求
 		if (LoginManager.getInstance(context).hasPrivateToken()) {

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
@@ -453,20 +453,20 @@ public abstract class BaseActivity extends Activity {
 		    user = UserPrefs.getUserInfo(getActivityContext(), UserPrefs.USER_INFO_KEY);
 	       
 		    NetCache cache = new NetCache();
-	    	p params = new p();
+	    	RequestParams params = new RequestParams();
 			// A "location" value is "province,city", each part URL-encoded, e.g. "a,b". A value
 			// without a comma throws ArrayIndexOutOfBoundsException.
 			if (key.equals("location")) {
 				String[] strArray = value.split(",");
 				String province = urlDecode(strArray[0].toString());
 				String city = urlDecode(strArray[1].toString());
-				params.a("province", province);
-				params.a("city", city);
+				params.put("province", province);
+				params.put("city", city);
 			} else {
-			    params.a(key, value);
+			    params.put(key, value);
 			}
 			// Relies on stored user info being present. A null user throws here.
-			params.a("private_token", user.getPrivateToken());
+			params.put("private_token", user.getPrivateToken());
 			cache.postRequest(ApiUrls.profileUpdateUrl, params, new NetCallback(this));
 	}
 	

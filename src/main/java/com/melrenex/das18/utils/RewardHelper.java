@@ -71,7 +71,7 @@ public class RewardHelper {
         NetCache _netcache = new NetCache();
         String url = ApiUrls.verificationsUrl + "?private_token="
                 + mUserInfo.getPrivateToken();
-        com.b.a.a.p params = new com.b.a.a.p();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         if (isProfileIncomplete(mUserInfo)) {
             // Any earlier prompt is closed first, so only one is shown at a time.
             if (dialog != null) {

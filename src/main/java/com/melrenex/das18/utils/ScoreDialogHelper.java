@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -71,11 +71,11 @@ public class ScoreDialogHelper {
                     return;
                 }
                 final String comment = commentEdit.getText().toString();
-                p params = new p();
-                params.a("private_token", UserPrefs.getUserInfo(activity, UserPrefs.USER_INFO_KEY)
+                RequestParams params = new RequestParams();
+                params.put("private_token", UserPrefs.getUserInfo(activity, UserPrefs.USER_INFO_KEY)
                         .getPrivateToken());
-                params.a("score", String.valueOf(score));
-                params.a("content", comment);
+                params.put("score", String.valueOf(score));
+                params.put("content", comment);
                 new NetCache().postRequest(ApiUrls.questionDetailUrl + questionId + "/rate", params,
                         new JsonResponseHandler() {
                             @Override

@@ -124,8 +124,8 @@ public class SearchLunchActivity extends BaseActivity implements
 		// The keyword is always appended. Page 2 with keyword "abc" gives lunchSearchListUrl +
 		// "?page=2&keyword=abc".
 		String pageString = "?page=" + page;
-		com.b.a.a.p params = new com.b.a.a.p();
-		params.a("keyword", keyword);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("keyword", keyword);
 		// The progress dialog is shown before the request is sent.
 		ProgressDialogHelper.getInstance().showProgress(getActivityContext(), "");
 		NetCache netCache = new NetCache();

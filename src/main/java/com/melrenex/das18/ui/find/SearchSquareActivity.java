@@ -179,10 +179,10 @@ public class SearchSquareActivity extends BaseActivity implements
 	public void loadSearchResult(int i) {
 
 		String pageString = "?page=" + page;
-		com.b.a.a.p params = new com.b.a.a.p();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		String keyword2 = keyword;
 		if (null != keyword2 && keyword2.length() > 0) {
-			params.a("keyword", keyword2);
+			params.put("keyword", keyword2);
 		}
 		String topicString = "";
 

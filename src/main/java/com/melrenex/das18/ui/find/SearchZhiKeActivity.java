@@ -168,11 +168,11 @@ public class SearchZhiKeActivity extends BaseActivity implements
 	public void loadData(int loadModel) {
 
 		String searchUrl = "?page=" + pageNumber;
-		com.b.a.a.p params = new com.b.a.a.p();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		String field_id = "";
 		String ins_id = "";
 		if (null != keyword && keyword.length() > 0) {
-			params.a("keyword", keyword);
+			params.put("keyword", keyword);
 		}
 		if (!fieldId.equals("0")) {
 			field_id = "&skill_id=" + fieldId;

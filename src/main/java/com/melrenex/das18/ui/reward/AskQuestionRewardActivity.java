@@ -363,7 +363,7 @@ public class AskQuestionRewardActivity extends BaseActivity implements
         if (messageList == null) {
             messageList = new ArrayList<Order>();
         }
-        com.b.a.a.p params = new com.b.a.a.p();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         String url = ApiUrls.questionAnswersUrl + questionId + "/talks?"
                 + "last_talk_id=" + talkId + "&" + privateToken;
 
@@ -823,7 +823,7 @@ public class AskQuestionRewardActivity extends BaseActivity implements
                 + UserPrefs.getString2(getActivityContext(),
                 "name_login_private_token");
 
-        com.b.a.a.p params = new com.b.a.a.p();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         netCache.postRequest(ApiUrls.questionDetailUrl + questionId
                 + "/release?" + privateToken, params, new AnswerErrorCallback(
                 this));

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.R;
 import com.melrenex.das18.endpoints.ApiUrls;
 import com.melrenex.das18.net.NetCache;
@@ -68,12 +68,12 @@ public class UpdateChecker {
             this.handler = handler;
             this.context = context;
             NetCache netHttp = new NetCache();
-            p params = new p();
+            RequestParams params = new RequestParams();
             String fullVersion = DeviceInfo.getInstance(this.context).getAppVersionName();
             String versionName = fullVersion.substring(0, fullVersion.lastIndexOf("."));
             //获取app接口地址
             String url = ApiUrls.androidAppsUrl;
-            params.a("version", versionName);
+            params.put("version", versionName);
             //获取到版本号或者url
             netHttp.sendGet(url, params, new UpdateCallback(this, handler));
         }

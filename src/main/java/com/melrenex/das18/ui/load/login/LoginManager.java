@@ -7,7 +7,7 @@ import android.text.format.Time;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -80,14 +80,14 @@ public class LoginManager{
             if (loginName != null && loginName.length() > 0 && password != null && password.length() > 0) {
                 loginState = 1;
                 NetCache net = new NetCache();
-                p params = new p();
+                RequestParams params = new RequestParams();
                 String appVersion = AppUtils.getVersionName(context);
                 appVersion = appVersion.substring(0, appVersion.lastIndexOf("."));
-                params.a("login", loginName);
+                params.put("login", loginName);
 
-                params.a("password", password);
-                params.a("app_version", appVersion);
-                params.a("app_platform", "android");
+                params.put("password", password);
+                params.put("app_version", appVersion);
+                params.put("app_platform", "android");
                 net.postRequest(ApiUrls.sessionUrl, params, new SavedLoginCallback(this, reservePassword));
             } else {
                 handler.sendEmptyMessage(LoginManager.MSG_NO_CREDENTIALS);
@@ -104,14 +104,14 @@ public class LoginManager{
             if (loginName != null && loginName.length() > 0 && password != null && password.length() > 0) {
                 loginState = 1;
                 NetCache net = new NetCache();
-                p params = new p();
+                RequestParams params = new RequestParams();
                 String appVersion = AppUtils.getVersionName(context);
                 appVersion = appVersion.substring(0, appVersion.lastIndexOf("."));
-                params.a("login", loginName);
+                params.put("login", loginName);
 
-                params.a("password", password);
-                params.a("app_version", appVersion);
-                params.a("app_platform", "android");
+                params.put("password", password);
+                params.put("app_version", appVersion);
+                params.put("app_platform", "android");
                 net.postRequest(ApiUrls.sessionUrl, params, new CallbackLoginCallback(this, callback, reservePassword));
             } else {
                 handler.sendEmptyMessage(LoginManager.MSG_NO_CREDENTIALS);
@@ -138,16 +138,16 @@ public class LoginManager{
             loginState = 1;
 
             NetCache net = new NetCache();
-            p params = new p();
+            RequestParams params = new RequestParams();
             String appVersion = AppUtils.getVersionName(context);
             appVersion = appVersion.substring(0, appVersion.lastIndexOf("."));
 
-            params.a("login", account);
+            params.put("login", account);
 
-            params.a("password", password);
+            params.put("password", password);
 
-            params.a("app_version", appVersion);
-            params.a("app_platform", "android");
+            params.put("app_version", appVersion);
+            params.put("app_platform", "android");
             net.postRequest(ApiUrls.sessionUrl, params, new AccountLoginCallback(this, account, password));
 
         }
@@ -168,10 +168,10 @@ public class LoginManager{
         }
         NetCache net = new NetCache();
         String appUrl = ApiUrls.appReportUrl + "?private_token=" + privateToken;
-        p params = new p();
-        params.a("app_platform", "android");
-        params.a("app_version", appVersion);
-        params.a("app_channel", channel);
+        RequestParams params = new RequestParams();
+        params.put("app_platform", "android");
+        params.put("app_version", appVersion);
+        params.put("app_channel", channel);
         net.postRequest(appUrl, params, new ChannelReportCallback(this));
     }
 

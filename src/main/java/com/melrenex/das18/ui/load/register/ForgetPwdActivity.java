@@ -192,16 +192,16 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
         String url = ApiUrls.phonesUrl;
         ProgressDialogHelper.getInstance().showProgress(this, "");
         NetCache netCache = new NetCache();
-        com.b.a.a.p params = new com.b.a.a.p();
-        params.a("phone", phoneEdit.getText().toString().trim());
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("phone", phoneEdit.getText().toString().trim());
         netCache.postRequest(url, params, new ForgetPwdCodeCallback(this));
     }
 
     private void verifyCode() {
         ProgressDialogHelper.getInstance().showProgress(this, "");
         NetCache netCache = new NetCache();
-        com.b.a.a.p params = new com.b.a.a.p();
-        params.a("code", smsEdit.getText().toString());
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("code", smsEdit.getText().toString());
         // The phone number becomes part of the path, and the code travels as a form parameter. For
         // example, phone 13800138000 posts to phoneUrl + "13800138000/verify.json".
         String url = ApiUrls.phoneUrl + phoneEdit.getText().toString().trim() + "/verify.json";
@@ -222,8 +222,8 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
         String url = ApiUrls.resendCodeUrl;
         ProgressDialogHelper.getInstance().showProgress(this, "");
         NetCache netCache = new NetCache();
-        com.b.a.a.p params = new com.b.a.a.p();
-        params.a("phone", phoneEdit.getText().toString().trim());
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("phone", phoneEdit.getText().toString().trim());
         netCache.postRequest(url, params, new ForgetPwdVerifyCallback(this));
     }
 }

@@ -207,16 +207,16 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         String url = ApiUrls.phonesUrl;
         ProgressDialogHelper.getInstance().showProgress(this, "");
         NetCache netCache = new NetCache();
-        com.b.a.a.p params = new com.b.a.a.p();
-        params.a("phone", phoneEdit.getText().toString().trim());
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("phone", phoneEdit.getText().toString().trim());
         netCache.postRequest(url, params, new RegisterSendCodeCallback(this));
     }
 
     private void verifyCode() {
         ProgressDialogHelper.getInstance().showProgress(this, "");
         NetCache netCache = new NetCache();
-        com.b.a.a.p params = new com.b.a.a.p();
-        params.a("code", smsEdit.getText().toString());
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("code", smsEdit.getText().toString());
         // For example, phone 13800138000 posts the code to phoneUrl + "13800138000/verify.json".
         String url = ApiUrls.phoneUrl + Uri.encode(phone) + "/verify.json";
         netCache.postRequest(url, params, new RegisterSubmitCallback(this));
@@ -236,8 +236,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         String url = ApiUrls.resendCodeUrl;
         ProgressDialogHelper.getInstance().showProgress(this, "");
         NetCache netCache = new NetCache();
-        com.b.a.a.p params = new com.b.a.a.p();
-        params.a("phone", phoneEdit.getText().toString().trim());
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("phone", phoneEdit.getText().toString().trim());
         netCache.postRequest(url, params, new RegisterVerifyCodeCallback(this));
     }
 
@@ -247,10 +247,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
      */
     final void register() {
         NetCache netCache = new NetCache();
-        com.b.a.a.p params = new com.b.a.a.p();
-        params.a("phone", phoneEdit.getText().toString().trim());
-        params.a("password", password);
-        params.a("code", smsCode);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("phone", phoneEdit.getText().toString().trim());
+        params.put("password", password);
+        params.put("code", smsCode);
         netCache.postRequest(ApiUrls.registerUrl, params, new RegisterLoginCallback(this));
     }
 }

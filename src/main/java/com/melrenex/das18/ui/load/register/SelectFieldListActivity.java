@@ -302,22 +302,22 @@ public class SelectFieldListActivity extends BaseActivity implements
 	 */
 	private void submitProfile() {
 		NetCache netCache = new NetCache();
-		com.b.a.a.p params = new com.b.a.a.p();
-		params.a("name", decodeUtf8(userName));
-		params.a("skill_list", selectedNames);
-		params.a("industry_list", decodeUtf8(industry));
-		params.a("headline", decodeUtf8(profession));
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("name", decodeUtf8(userName));
+		params.put("skill_list", selectedNames);
+		params.put("industry_list", decodeUtf8(industry));
+		params.put("headline", decodeUtf8(profession));
 		if (avatarFile != null && !avatarFile.exists()) {
 			showToast("图片路径不存在");
 		} else {
 			try {
-				params.a("avatar", avatarFile);
+				params.put("avatar", avatarFile);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			params.a("original_filename", "android.jpg");
+			params.put("original_filename", "android.jpg");
 			ProgressDialogHelper.getInstance().showProgress(this, "...");
-			params.a("private_token",
+			params.put("private_token",
 					UserPrefs.getString(SelectFieldListActivity.this,
 							"name_login_private_token"));
 			netCache.postRequest(ApiUrls.profileUpdateUrl, params,

@@ -146,20 +146,20 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 
 	private void submitRegister() {
 		NetCache netCache = new NetCache();
-		com.b.a.a.p params = new com.b.a.a.p();
-		params.a("phone", mobile);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("phone", mobile);
 		// The password is read again from the field at send time.
-		params.a("password", passwordInput.getText().toString());
-		params.a("code", code);
+		params.put("password", passwordInput.getText().toString());
+		params.put("code", code);
 		netCache.postRequest(ApiUrls.registerUrl, params, new SetPasswordLoginCallback(SetPasswordActivity.this));
 	}
 
 	private void submitResetPassword() {
 		NetCache netCache = new NetCache();
-		com.b.a.a.p params = new com.b.a.a.p();
-		params.a("phone", mobile);
-		params.a("password", passwordInput.getText().toString());
-		params.a("code", code);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("phone", mobile);
+		params.put("password", passwordInput.getText().toString());
+		params.put("code", code);
 		netCache.postRequest(ApiUrls.passwordResetUrl, params, new SetPasswordCallback(SetPasswordActivity.this));
 	}
 }

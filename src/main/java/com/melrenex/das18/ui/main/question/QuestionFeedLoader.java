@@ -3,7 +3,7 @@ package com.melrenex.das18.ui.main.question;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -58,7 +58,7 @@ public class QuestionFeedLoader {
             return;
         }
         new NetCache().sendGet(ApiUrls.apiUrl + "users/" + user.getUserId() + "/questions/" + role
-                        + "?private_token=" + user.getPrivateToken() + "&state=24h", new p(),
+                        + "?private_token=" + user.getPrivateToken() + "&state=24h", new RequestParams(),
                 new FeedCallback(context, listener, role, user.getUserId()));
     }
 

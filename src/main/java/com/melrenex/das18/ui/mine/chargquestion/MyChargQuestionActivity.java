@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -164,9 +164,9 @@ public class MyChargQuestionActivity extends BaseActivity implements
 	 */
 	final void uploadFreeTime() {
 	      NetCache netCache = new NetCache();
-	      p params = new p();
-	      params.a("free_time", onlineTimeText.getText().toString());
-	      params.a("private_token", UserPrefs.getString2(this,"name_login_private_token"));
+	      RequestParams params = new RequestParams();
+	      params.put("free_time", onlineTimeText.getText().toString());
+	      params.put("private_token", UserPrefs.getString2(this,"name_login_private_token"));
 	      netCache.putRequest(ApiUrls.paymentUrl, params, new FreeTimeSetCallback(this));
 	  }
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -88,7 +88,7 @@ public class SetMychargQuestionActivity extends BaseActivity implements View.OnC
 
 	private void save() {
 		NetCache netCache = new NetCache();
-		p params = new p();
+		RequestParams params = new RequestParams();
 		String count = countEdit.getText().toString();
 		// The input must be 1 to 5 characters long and no more than 10000. "10000" passes, while
 		// "10001" and "99999" are rejected.
@@ -100,8 +100,8 @@ public class SetMychargQuestionActivity extends BaseActivity implements View.OnC
 			}else{
 				ProgressDialogHelper.getInstance().showProgress(this,"");
 				// Sends the raw text from the edit box, not the parsed number.
-				params.a("question_credits", countEdit.getText().toString());
-				params.a("private_token", UserPrefs.getString2(this,"name_login_private_token"));
+				params.put("question_credits", countEdit.getText().toString());
+				params.put("private_token", UserPrefs.getString2(this,"name_login_private_token"));
 				netCache.putRequest(ApiUrls.paymentUrl, params, new SaveCreditsCallback(this));
 			}
 		}

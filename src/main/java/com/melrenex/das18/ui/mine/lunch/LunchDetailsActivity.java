@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.lidroid.xutils.BitmapUtils;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
@@ -419,24 +419,24 @@ public class LunchDetailsActivity extends BaseActivity implements View.OnClickLi
 	
 	final void deleteLunch(){
 		NetCache cache=new NetCache();
-		p params=new p();
+		RequestParams params=new RequestParams();
 		// The token travels in the form body here, while bookLunch puts it in the query string.
-		params.a("private_token", session.getPrivateToken());
+		params.put("private_token", session.getPrivateToken());
 		cache.postRequest(ApiUrls.lunchItemUrl+lunchId+"/delete", params, new DeleteLunchHandler(this));
 	}
 	
 	final void cancelLunch(){
 		ProgressDialogHelper.getInstance().showProgress(this, "");
 		NetCache cache=new NetCache();
-		p params=new p();
-		params.a("private_token", session.getPrivateToken());
+		RequestParams params=new RequestParams();
+		params.put("private_token", session.getPrivateToken());
 		cache.postRequest(ApiUrls.lunchBookingsUrl+lunchId+"/cancel", params, new CancelLunchHandler(this));
 	}
 	
 	final void bookLunch(){
 		ProgressDialogHelper.getInstance().showProgress(this, "");
 		NetCache cache = new NetCache();
-		p params = new p();
+		RequestParams params = new RequestParams();
 		session = UserPrefs.getUserInfo(getActivityContext(),UserPrefs.USER_INFO_KEY);
 		// The body is empty; the token is only in the URL.
 		cache.postRequest(ApiUrls.lunchSubUrl + lunchId+"/book?private_token="+session.getPrivateToken() , params,

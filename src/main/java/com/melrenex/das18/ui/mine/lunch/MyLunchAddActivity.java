@@ -387,7 +387,7 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 
         ProgressDialogHelper.getInstance().showProgress(MyLunchAddActivity.this, "");
         NetCache net = new NetCache();
-        com.b.a.a.p params = new com.b.a.a.p();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         // The price must be a plain integer. Anything else, such as a decimal, makes parseInt
         // throw.
         int credits = Integer.parseInt(priceText.getText().toString().replace("元", ""));	//价格
@@ -396,21 +396,21 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
             showToast("午餐价格设置不正确");
             return;
         }
-        params.a("credits", credits + ""); //价格
+        params.put("credits", credits + ""); //价格
         // The deposit switch is sent as the string "true" or "false".
-        params.a("penal_sum", penalOpen + ""); //保证金
+        params.put("penal_sum", penalOpen + ""); //保证金
         // The date text is turned into a hyphen-separated value by replacing 年 and 月 with "-" and
         // dropping 日, so the year, month and day are sent in that order.
-        params.a("start_date", timeText.getText().toString().replace("年", "-").replace("月", "-").replace("日", "")); //用餐日期
-        params.a("province", province);	// 用餐省份
-        params.a("city", city);	// 用餐城市
-        params.a("name", restaurantNameText.getText().toString().trim()); // 餐厅名称
-        params.a("address", restaurantLocationText.getText().toString().trim());	// 餐厅位置
+        params.put("start_date", timeText.getText().toString().replace("年", "-").replace("月", "-").replace("日", "")); //用餐日期
+        params.put("province", province);	// 用餐省份
+        params.put("city", city);	// 用餐城市
+        params.put("name", restaurantNameText.getText().toString().trim()); // 餐厅名称
+        params.put("address", restaurantLocationText.getText().toString().trim());	// 餐厅位置
         String friendsStr = friendsText.getText().toString();
         // An empty friends text, meaning no choice was made, is sent as "0" just like "不允许".
         String friendsParams = friendsStr.equals("") || friendsStr.equals("不允许") ? "0" : "1";
-        params.a("friends", friendsParams); //是否允许带朋友
-        params.a("private_token", user4.getPrivateToken());
+        params.put("friends", friendsParams); //是否允许带朋友
+        params.put("private_token", user4.getPrivateToken());
         net.postRequest(ApiUrls.lunchesJsonUrl, params,
                 new PublishLunchHandler(this));
     }
@@ -431,7 +431,7 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 
 		ProgressDialogHelper.getInstance().showProgress(MyLunchAddActivity.this, "");
 		NetCache net = new NetCache();
-		com.b.a.a.p params = new com.b.a.a.p();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		// This parse and the fields that follow must stay in step with createLunch. The only
 		// difference is the PUT to lunchDetailUrl with lunchId appended.
 		int credits = Integer.parseInt(priceText.getText().toString().replace("元", ""));	//价格
@@ -440,17 +440,17 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
             showToast("午餐价格设置不正确");
             return;
         }
-		params.a("credits", credits + ""); //价格
-        params.a("penal_sum", penalOpen + ""); //保证金
-		params.a("start_date", timeText.getText().toString().replace("年", "-").replace("月", "-").replace("日", "")); //用餐日期
-        params.a("province", province);	// 用餐省份
-        params.a("city", city);	// 用餐城市
-		params.a("name", restaurantNameText.getText().toString().trim()); // 餐厅名称
-		params.a("address", restaurantLocationText.getText().toString().trim());	// 餐厅位置
+		params.put("credits", credits + ""); //价格
+        params.put("penal_sum", penalOpen + ""); //保证金
+		params.put("start_date", timeText.getText().toString().replace("年", "-").replace("月", "-").replace("日", "")); //用餐日期
+        params.put("province", province);	// 用餐省份
+        params.put("city", city);	// 用餐城市
+		params.put("name", restaurantNameText.getText().toString().trim()); // 餐厅名称
+		params.put("address", restaurantLocationText.getText().toString().trim());	// 餐厅位置
 		String friendsStr = friendsText.getText().toString();
 		String friendsParams = friendsStr.equals("") || friendsStr.equals("不允许") ? "0" : "1";
-		params.a("friends", friendsParams); //是否允许带朋友
-		params.a("private_token", user4.getPrivateToken());
+		params.put("friends", friendsParams); //是否允许带朋友
+		params.put("private_token", user4.getPrivateToken());
 		net.putRequest(ApiUrls.lunchDetailUrl + lunchId, params,
 				new EditLunchHandler(this));
 	}

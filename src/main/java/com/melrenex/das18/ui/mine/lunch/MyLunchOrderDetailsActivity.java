@@ -261,9 +261,9 @@ public class MyLunchOrderDetailsActivity extends BaseActivity implements
 		ProgressDialogHelper.getInstance().showProgress(
 				MyLunchOrderDetailsActivity.this, "");
 		NetCache ac = new NetCache();
-		com.b.a.a.p params = new com.b.a.a.p();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 
-		params.a("private_token", session.getPrivateToken());
+		params.put("private_token", session.getPrivateToken());
 		ac.postRequest(ApiUrls.lunchBookingsUrl + orderId + "/cancel", params,
 				new MyLunchCancelCallback(this));
 	}

@@ -106,9 +106,9 @@ public class MyLunchQuestionContentActivity extends BaseActivity implements View
 		this.userInfo = UserPrefs.getUserInfo(getActivityContext(), UserPrefs.USER_INFO_KEY);
 		ProgressDialogHelper.getInstance().showProgress(this, "...");
 		NetCache netCache = new NetCache();
-		com.b.a.a.p params = new com.b.a.a.p();
-		params.a("private_token", this.userInfo.getPrivateToken());
-		params.a("content", this.editText.getText().toString());
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("private_token", this.userInfo.getPrivateToken());
+		params.put("content", this.editText.getText().toString());
 		// The target is LUNCHES + lunchId + "/questions", with lunchId taken from the "lunch_id"
 		// extra.
 		netCache.putRequest(new StringBuilder(String.valueOf(ApiUrls.LUNCHES)).append(this.lunchId).append("/questions").toString(), params, new QuestionSubmitCallback(this));

@@ -232,11 +232,11 @@ public class UserRechargeAccountActivity extends BaseActivity implements View.On
         }
         ProgressDialogHelper.getInstance().showProgress(UserRechargeAccountActivity.this, "");
         NetCache netCache = new NetCache();
-        com.b.a.a.p params = new com.b.a.a.p();
-        params.a("private_token", account.getPrivateToken());
-        params.a("credits", amount);
-        params.a("order_type", "0");
-        params.a("pay_type", "alipay");
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("private_token", account.getPrivateToken());
+        params.put("credits", amount);
+        params.put("order_type", "0");
+        params.put("pay_type", "alipay");
         netCache.postRequest(ApiUrls.ordersUrl, params, new AlipayOrderCallback(this));
     }
 
@@ -247,10 +247,10 @@ public class UserRechargeAccountActivity extends BaseActivity implements View.On
         }
         ProgressDialogHelper.getInstance().showProgress(UserRechargeAccountActivity.this, "");
         NetCache netCache = new NetCache();
-        com.b.a.a.p params = new com.b.a.a.p();
-        params.a("private_token", account.getPrivateToken());
-        params.a("credits", amount);
-        params.a("order_type", "0");
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("private_token", account.getPrivateToken());
+        params.put("credits", amount);
+        params.put("order_type", "0");
         netCache.postRequest(ApiUrls.unionpayOrderUrl, params, new UnionPayOrderCallback(this));
     }
 

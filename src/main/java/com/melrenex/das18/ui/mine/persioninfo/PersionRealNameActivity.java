@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -297,7 +297,7 @@ public class PersionRealNameActivity extends BaseActivity implements View.OnClic
 				UserPrefs.USER_INFO_KEY);
 
 		NetCache cache = new NetCache();
-		p params = new p();
+		RequestParams params = new RequestParams();
 		// Image fields are added only inside this try. If encoding fails, the request still goes
 		// out with just the text fields.
 		try {
@@ -307,17 +307,17 @@ public class PersionRealNameActivity extends BaseActivity implements View.OnClic
 					frontfile.length, Base64.DEFAULT);
 			String idBack = Base64.encodeToString(backfile, 0, backfile.length,
 					Base64.DEFAULT);
-			params.a("id_card_front", idFront);
-			params.a("id_card_back", idBack);
-			params.a("id_card_front_original_filename", "1.jpg");
-			params.a("id_card_back_original_filename", "2.jpg");
+			params.put("id_card_front", idFront);
+			params.put("id_card_back", idBack);
+			params.put("id_card_front_original_filename", "1.jpg");
+			params.put("id_card_back_original_filename", "2.jpg");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.a("real_name", realNameString);
-		params.a("android", "1");
-		params.a("id_card_no", idNumString);
-		params.a("private_token", user.getPrivateToken());
+		params.put("real_name", realNameString);
+		params.put("android", "1");
+		params.put("id_card_no", idNumString);
+		params.put("private_token", user.getPrivateToken());
 		cache.postRequest(ApiUrls.identificationsUrl, params,
 				new RealNameUploadCallback(this));
 

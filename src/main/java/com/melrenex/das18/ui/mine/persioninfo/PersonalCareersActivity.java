@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -80,7 +80,7 @@ public class PersonalCareersActivity extends BaseActivity {
 		String privateToken = UserPrefs.getSavedString(getActivityContext(),
 				"name_login_private_token");
 		String params1 = "private_token" + "=" + privateToken;
-		p params = new p();
+		RequestParams params = new RequestParams();
 		cache.sendGet(ApiUrls.careersReloadUrl + "?" + params1, params,
 				new CareersLoadCallback(this));
 	}
@@ -194,16 +194,16 @@ public class PersonalCareersActivity extends BaseActivity {
 		String privateToken = UserPrefs.getSavedString(getActivityContext(),
 				"name_login_private_token");
 		String params1 = "private_token" + "=" + privateToken;
-		p params = new p();
-		params.a("company", careers.get(editIndex).getAvatarUrl());
-		params.a("headline", careers.get(editIndex).getBirthday());
-		params.a("start_year", careers.get(editIndex).getToken());
+		RequestParams params = new RequestParams();
+		params.put("company", careers.get(editIndex).getAvatarUrl());
+		params.put("headline", careers.get(editIndex).getBirthday());
+		params.put("start_year", careers.get(editIndex).getToken());
 		// An end year equal to the localized "now" text is sent as "0".
 		if (careers.get(editIndex).getEmail()
 				.equals(getResources().getString(R.string.now))) {
-			params.a("end_year", "0");
+			params.put("end_year", "0");
 		} else {
-			params.a("end_year", careers.get(editIndex).getEmail());
+			params.put("end_year", careers.get(editIndex).getEmail());
 		}
 		cache.putRequest(ApiUrls.careerUrl + careers.get(editIndex).getUserName() + "?"
 				+ params1, params, new CareersUpdateCallback(this));
@@ -214,7 +214,7 @@ public class PersonalCareersActivity extends BaseActivity {
 		String privateToken = UserPrefs.getSavedString(getActivityContext(),
 				"name_login_private_token");
 		String params1 = "private_token" + "=" + privateToken;
-		p params = new p();
+		RequestParams params = new RequestParams();
 		// Uses editIndex, so onItemAction must have set it before this call.
 		cache.postRequest(ApiUrls.careerDetailUrl + careers.get(editIndex).getUserName() + "/delete"
 				+ "?" + params1, params, new CareersDeleteCallback(this));
@@ -233,14 +233,14 @@ public class PersonalCareersActivity extends BaseActivity {
 			String privateToken = UserPrefs.getSavedString(getActivityContext(),
 					"name_login_private_token");
 			String params1 = "private_token" + "=" + privateToken;
-			p params = new p();
+			RequestParams params = new RequestParams();
 
-			params.a("company", career.getAvatarUrl().trim());
-			params.a("headline", career.getBirthday().trim());
-			params.a("start_year",
+			params.put("company", career.getAvatarUrl().trim());
+			params.put("headline", career.getBirthday().trim());
+			params.put("start_year",
 					(new StringBuilder(String.valueOf(career.getToken())))
 							.toString());
-			params.a(
+			params.put(
 					"end_year",
 					getResources().getString(R.string.now).equals(career.getEmail()) ? "0"
 							: (new StringBuilder(String.valueOf(career.getEmail())))

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -74,18 +74,18 @@ public class PersonalCareersAddInfoActivity extends BaseActivity {
 			String privateToken = UserPrefs.getSavedString(getActivityContext(),
 					"name_login_private_token");
 			String params1 = "private_token" + "=" + privateToken;
-			p params = new p();
-			params.a("company", companyText.getText().toString().trim());
-			params.a("headline", positionText.getText().toString().trim());
+			RequestParams params = new RequestParams();
+			params.put("company", companyText.getText().toString().trim());
+			params.put("headline", positionText.getText().toString().trim());
 
-			params.a("start_year",
+			params.put("start_year",
 					(new StringBuilder(String.valueOf(startYear))).toString());
 			// The localized "now" text becomes "0", the same rule as in
 			// PersonalCareersActivity.updateCareer.
 			if (endYear.equals(getResources().getString(R.string.now))) {
-				params.a("end_year", "0");
+				params.put("end_year", "0");
 			} else {
-				params.a("end_year",
+				params.put("end_year",
 						(new StringBuilder(String.valueOf(endYear))).toString());
 			}
 

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.lidroid.xutils.BitmapUtils;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
@@ -844,7 +844,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 
 	private void uploadAvatar() {
 		NetCache netCache = new NetCache();
-		p params = new p();
+		RequestParams params = new RequestParams();
 		// With no selected path the request still goes out, but without an avatar file. A missing
 		// file aborts before the request and before the progress dialog is shown.
 		if (!selectedAvatarPath.equals("")) {
@@ -856,15 +856,15 @@ public class PersonalInformationActivity extends BaseActivity implements
 			// If the file cannot be opened, the error is only logged and the request is sent
 			// without the avatar.
 			try {
-				params.a("avatar", file);
+				params.put("avatar", file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 		}
 		ProgressDialogHelper.getInstance().showProgress(
 				PersonalInformationActivity.this, "");
-		params.a("original_filename", "android.jpg");
-		params.a("private_token", userProfile.getPrivateToken());
+		params.put("original_filename", "android.jpg");
+		params.put("private_token", userProfile.getPrivateToken());
 		netCache.postRequest(ApiUrls.profileUpdateUrl, params,
 				new UserInfoLoadCallback(this));
 	}

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -101,9 +101,9 @@ public class SetUpNewPwdActivity extends BaseActivity implements View.OnClickLis
 			showToast("两次输入的新密码不一致");
 		} else {
 			ProgressDialogHelper.getInstance().showProgress(this, "");
-			p params = new p();
-			params.a("old_password", oldPwd);
-			params.a("new_password", newPwd);
+			RequestParams params = new RequestParams();
+			params.put("old_password", oldPwd);
+			params.put("new_password", newPwd);
 			new NetCache().putRequest(ApiUrls.passwordUrl + "?private_token=" + loader.getPrivateToken(),
 					params, new SetPwdCallback(this));
 		}

@@ -15,7 +15,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.lidroid.xutils.BitmapUtils;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
@@ -433,8 +433,8 @@ public class RewardListAdapter extends BaseAdapter{
 		String toId = UserPrefs.getString(context, 
 				UserPrefs.ANSWER_ID_PREFIX+uid + message.getReference());
 		
-		p params = new p();
-		params.a("content", message.getAmount());
+		RequestParams params = new RequestParams();
+		params.put("content", message.getAmount());
 		
 		cachedHttpClient.postRequest(ApiUrls.questionCommentsUrl+
 				message.getReference()+"/talks.json?"+authcode +"&receiver_id="+toId, 
@@ -513,9 +513,9 @@ public class RewardListAdapter extends BaseAdapter{
 	{
 		ProgressDialogHelper.getInstance().showProgress(context, "...");
 		NetCache cachedHttpClient = new NetCache();
-		p params = new p();
-		params.a("private_token", UserPrefs.getUserInfo(context, UserPrefs.USER_INFO_KEY).getPrivateToken()); 
-		params.a("content", msg.getAmount());
+		RequestParams params = new RequestParams();
+		params.put("private_token", UserPrefs.getUserInfo(context, UserPrefs.USER_INFO_KEY).getPrivateToken()); 
+		params.put("content", msg.getAmount());
 		cachedHttpClient.postRequest(ApiUrls.quickRepliesListUrl, params, new AddGiftCallback(this));
 		
 	}

@@ -245,7 +245,7 @@ public class QAnswerManagerActivity extends BaseActivity {
      */
     private void deleteSelectedBatch() {
         NetCache network = new NetCache();
-        com.b.a.a.p params = new com.b.a.a.p();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         int len = questions.size();
         String ids = "";
 
@@ -270,7 +270,7 @@ public class QAnswerManagerActivity extends BaseActivity {
      */
     private void deleteQuestion(UserProfile item) {
         NetCache network = new NetCache();
-        com.b.a.a.p params = new com.b.a.a.p();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         // The item's user name is used as its id in the delete path.
         String urls = ApiUrls.quickReplyUrl + item.getUserName() + "/delete?"
                 + "private_token=" + user7.getToken();

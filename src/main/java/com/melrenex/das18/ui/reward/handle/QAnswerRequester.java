@@ -2,7 +2,7 @@ package com.melrenex.das18.ui.reward.handle;
 
 import android.content.Context;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
 import com.melrenex.das18.model.UserInfo;
@@ -18,16 +18,16 @@ public class QAnswerRequester {
         final UserInfo userInfo = UserPrefs.getUserInfo(context,
                 UserPrefs.USER_INFO_KEY);
         NetCache netCache = new NetCache();
-        p params = new p();
-        params.a("private_token", userInfo.getPrivateToken());
+        RequestParams params = new RequestParams();
+        params.put("private_token", userInfo.getPrivateToken());
         if (null != privacy) {
-            params.a("privacy", privacy);
+            params.put("privacy", privacy);
         }
         if (null != anonymous) {
-            params.a("anonymous", anonymous);
+            params.put("anonymous", anonymous);
         }
         if (null != content) {
-            params.a("description", content);
+            params.put("description", content);
         }
         ProgressDialogHelper.getInstance().showProgress(context, "...");
         netCache.putRequest(ApiUrls.questionEditUrl + roomId,
@@ -42,10 +42,10 @@ public class QAnswerRequester {
         final UserInfo userInfo = UserPrefs.getUserInfo(context,
                 UserPrefs.USER_INFO_KEY);
         NetCache netCache = new NetCache();
-        p params = new p();
-        params.a("private_token", userInfo.getPrivateToken());
+        RequestParams params = new RequestParams();
+        params.put("private_token", userInfo.getPrivateToken());
         if (null != privacy) {
-            params.a("privacy", privacy);
+            params.put("privacy", privacy);
         }
         ProgressDialogHelper.getInstance().showProgress(context, "...");
         netCache.putRequest(ApiUrls.questionEditUrl +  roomId,
@@ -61,10 +61,10 @@ public class QAnswerRequester {
         final UserInfo userInfo = UserPrefs.getUserInfo(context,
                 UserPrefs.USER_INFO_KEY);
         NetCache netCache = new NetCache();
-        p params = new p();
-        params.a("private_token", userInfo.getPrivateToken());
+        RequestParams params = new RequestParams();
+        params.put("private_token", userInfo.getPrivateToken());
         // The boolean is sent as text, either "true" or "false".
-        params.b("promotion", "" + acceptance);
+        params.add("promotion", "" + acceptance);
         String url = ApiUrls.questionDeleteUrl + roomId
                 + "/set_credits";
         ProgressDialogHelper.getInstance().showProgress(context, "...");

@@ -255,7 +255,7 @@ public class RewardActivity extends AskQuestionRewardActivity {
                     }
                 }
                 NetCache cache = new NetCache();
-                com.b.a.a.p params = new com.b.a.a.p();
+                com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
                 String loadParam = "private_token=" + userInfo.getToken();
                 cache.sendGet(ApiUrls.talksUrl + "/" + jsonObject.getString("talk_id") + "?"
                                 + loadParam,
@@ -354,14 +354,14 @@ public class RewardActivity extends AskQuestionRewardActivity {
         String loadParam3 = "private_token=" + userInfo.getToken();
         if (flag.equals("1")) {
             NetCache cache = new NetCache();
-            com.b.a.a.p params = new com.b.a.a.p();
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
             cache.postRequest(ApiUrls.questionFollowUrl + questionId
                             + "/resolve?"
                             + loadParam3, params,
                     new OverChatCallback(this));
         } else if (flag.equals("2")) {
             NetCache cache = new NetCache();
-            com.b.a.a.p params = new com.b.a.a.p();
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
             cache.postRequest(
                     ApiUrls.questionVotesUrl + questionId
                             + "/request_close?"
@@ -370,7 +370,7 @@ public class RewardActivity extends AskQuestionRewardActivity {
         } else if (flag.equals("3")) {
             // 拒绝结束
             NetCache cache = new NetCache();
-            com.b.a.a.p params = new com.b.a.a.p();
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
             cache.postRequest(ApiUrls.questionVotesUrl + questionId
                             + "/cancel_close?"
                             + loadParam3, params,

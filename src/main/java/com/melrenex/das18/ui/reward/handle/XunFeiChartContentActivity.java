@@ -108,9 +108,9 @@ public class XunFeiChartContentActivity extends BaseActivity {
     final void submitNewQuestion() {
         ProgressDialogHelper.getInstance().showProgress(getActivityContext(), "...");
         NetCache datacache = new NetCache();
-        com.b.a.a.p params = new com.b.a.a.p();
-        params.a("private_token", user8.getToken());
-        params.a("content", contentEdit.getText().toString());
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("private_token", user8.getToken());
+        params.put("content", contentEdit.getText().toString());
         datacache.postRequest(ApiUrls.quickRepliesListUrl, params,
                 new SubmitHandler(this));
     }
@@ -118,7 +118,7 @@ public class XunFeiChartContentActivity extends BaseActivity {
     final void updateQuestion() {
         ProgressDialogHelper.getInstance().showProgress(getActivityContext(), "...");
         NetCache datacache = new NetCache();
-        com.b.a.a.p params = new com.b.a.a.p();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         String param = "private_token=" + user8.getToken();
         // The edited content travels in the query string. The PUT params are empty.
         datacache.putRequest(ApiUrls.quickReplyItemUrl + questionId + "?" + param +

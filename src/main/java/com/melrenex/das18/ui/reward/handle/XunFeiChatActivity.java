@@ -192,8 +192,8 @@ public class XunFeiChatActivity extends RewardActivity {
 	public void reportPeriod() {
 		String limitstr = "private_token=" + userInfo.getPrivateToken();
 		NetCache cache = new NetCache();
-		com.b.a.a.p params = new com.b.a.a.p();
-		params.a("period",
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("period",
 				new StringBuilder(String.valueOf(tickCount)).toString());
 		String url = ApiUrls.questionReportUrl + questionId + "/report" + "?"
 				+ limitstr;
@@ -241,7 +241,7 @@ public class XunFeiChatActivity extends RewardActivity {
 
 		RefreshResponseHandler handler = new RefreshResponseHandler(this);
 		NetCache cache = new NetCache();
-		com.b.a.a.p params = new com.b.a.a.p();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		String url = ApiUrls.giftsUrl + "?" + limitstr;
 		cache.sendGet(url, params, handler);
 

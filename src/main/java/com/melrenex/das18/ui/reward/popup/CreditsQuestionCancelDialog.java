@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -76,11 +76,11 @@ public class CreditsQuestionCancelDialog extends Dialog {
 
         final UserInfo loginUser = UserPrefs.getUserInfo(getContext(), UserPrefs.USER_INFO_KEY);
         final NetCache cache = new NetCache();
-        final p params = new p();
+        final RequestParams params = new RequestParams();
         // setCallback must run first, or the id is null and the URL ends in "null/reject".
         final String url = ApiUrls.questionShareUrl + this.questionId + "/reject";
-        params.a("content", reasonEdit.getText().toString());
-        params.a("private_token", loginUser.getPrivateToken());
+        params.put("content", reasonEdit.getText().toString());
+        params.put("private_token", loginUser.getPrivateToken());
 
         cache.postRequest(url, params, new CancelReasonCallback(this));
     }

@@ -108,11 +108,11 @@ public class RewardGifPopup extends PopupWindow implements View.OnTouchListener 
 		} else {
 			String name = UserPrefs.getString2(context, "name_login_private_token");
 			NetCache cache = new NetCache();
-			com.b.a.a.p params = new com.b.a.a.p();
-			params.a("question_id", questionId);
-			params.a("receiver_id", receiverId);
-			params.a("credits", String.valueOf(availableCredis));
-			params.a("private_token", name);
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("question_id", questionId);
+			params.put("receiver_id", receiverId);
+			params.put("credits", String.valueOf(availableCredis));
+			params.put("private_token", name);
 			cache.postRequest(ApiUrls.giftUrl + type + "/give.json", params, new SendRewardCallback(this, type));
 		}
 	}

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.lidroid.xutils.BitmapUtils;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
@@ -139,9 +139,9 @@ public class TalkAdapter extends BaseAdapter {
     /** Saves a talk text as one of the user's quick replies. */
     void addText(String text) {
         ProgressDialogHelper.getInstance().showProgress(context, "");
-        p params = new p();
-        params.a("private_token", UserPrefs.getUserInfo(context, UserPrefs.USER_INFO_KEY).getPrivateToken());
-        params.a("content", text);
+        RequestParams params = new RequestParams();
+        params.put("private_token", UserPrefs.getUserInfo(context, UserPrefs.USER_INFO_KEY).getPrivateToken());
+        params.put("content", text);
         new NetCache().postRequest(ApiUrls.quickRepliesListUrl, params, new AddCallback(this));
     }
 }

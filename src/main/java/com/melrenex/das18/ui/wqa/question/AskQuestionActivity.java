@@ -247,29 +247,29 @@ public class AskQuestionActivity extends com.melrenex.das18.ui.BaseActivity impl
 		ProgressDialogHelper.getInstance().showProgress(this, "...");
 		NetCache cache = new NetCache();
 		String media_url = ApiUrls.questionsUrl;
-		com.b.a.a.p params = new com.b.a.a.p();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		String des = "";
 		des = AppUtils.removeDuplicateNewlines(questionInput.getText().toString());
-		params.a("private_token", userInfo.getPrivateToken());
+		params.put("private_token", userInfo.getPrivateToken());
 		if (credits){
 			media_url = ApiUrls.p2pQuestionsUrl;
-			params.a("mentor_id", answererId);
-			params.a("credits", this.credits);
+			params.put("mentor_id", answererId);
+			params.put("credits", this.credits);
 			// Sent as the inverse of the checkbox, so a checked box sends "false".
-			params.a("privacy", !privacyCheckBox.isChecked() + "");
+			params.put("privacy", !privacyCheckBox.isChecked() + "");
 		}else{
-			params.a("skill_id", skillId);
-			params.a("anonymous", fieldCheckBox.isChecked() + "");
+			params.put("skill_id", skillId);
+			params.put("anonymous", fieldCheckBox.isChecked() + "");
 		}
 		// Expires the cached question page so it reloads after resubmission.
 		if (getIntent().getBooleanExtra("reopen", false)) {
 			NetCache netCache = new NetCache(this,"SquareConten_Title");
 			String questionUrl = ApiUrls.questionPathUrl1 + getIntent().getStringExtra("question_id");
 			netCache.expireCache(questionUrl);
-			params.a("reopen", "true");
-			params.a("question_id", getIntent().getStringExtra("question_id"));
+			params.put("reopen", "true");
+			params.put("question_id", getIntent().getStringExtra("question_id"));
 		}
-		params.a("description", des);
+		params.put("description", des);
 		cache.postRequest(media_url, params, new AskQuestionSubmitCallback(this,credits));
 	}
 

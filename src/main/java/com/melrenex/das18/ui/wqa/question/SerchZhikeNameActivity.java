@@ -111,8 +111,8 @@ public class SerchZhikeNameActivity extends BaseActivity implements
 			pageIndex = 1;
 		}
 		// The keyword goes as a param, which the client encodes after the URL itself.
-		com.b.a.a.p params = new com.b.a.a.p();
-		params.a("keyword", keyword);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("keyword", keyword);
 
 		String page = "page=" + pageIndex;
 		String url = ApiUrls.userSearchUrl + page;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.lidroid.xutils.BitmapUtils;
 import com.melrenex.das18.BaseFragmentActivity;
 import com.melrenex.das18.cache.UserPrefs;
@@ -186,8 +186,8 @@ public class WiseFragment extends BaseFragment implements View.OnClickListener {
         ProgressDialogHelper.getInstance().showProgress(getHostActivity(), "");
         userInfo = UserPrefs.getUserInfo(getHostActivity(), UserPrefs.USER_INFO_KEY);
         NetCache netCache = new NetCache();
-        p params = new p();
-        params.a("private_token", userInfo.getPrivateToken());
+        RequestParams params = new RequestParams();
+        params.put("private_token", userInfo.getPrivateToken());
         StringBuilder url = new StringBuilder(String.valueOf(ApiUrls.questionsUrl)).append("/")
                 .append(questionnaire_id).append("/alloc");
         netCache.postRequest(url.toString(), params, new WiseChatCallback(this, questionnaire_id, userId, head_icon,

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -96,11 +96,11 @@ public class AddUserBanksActivity extends BaseActivity implements View.OnClickLi
     	// BindBankCallback dismisses this dialog on both success and failure.
     	ProgressDialogHelper.getInstance().showProgress(this.getActivityContext(), "");
 	    NetCache netCache = new NetCache();
-	    p params = new p();
-	    params.a("private_token", userInfo.getPrivateToken());
-	    params.a("bank_id", bankId);
+	    RequestParams params = new RequestParams();
+	    params.put("private_token", userInfo.getPrivateToken());
+	    params.put("bank_id", bankId);
 	    // The card number is sent trimmed, matching the emptiness check in onClick.
-	    params.a("bank_sn", cardNumEdit.getText().toString().trim());
+	    params.put("bank_sn", cardNumEdit.getText().toString().trim());
 	    netCache.postRequest(ApiUrls.addBankCardUrl, params, new BindBankCallback(this));
 	
 	}

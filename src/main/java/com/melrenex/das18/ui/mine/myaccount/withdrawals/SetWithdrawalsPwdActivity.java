@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -60,10 +60,10 @@ public class SetWithdrawalsPwdActivity extends BaseActivity {
 	final void submit(String pwd1,String pwd2) {
 		ProgressDialogHelper.getInstance().showProgress(this.getActivityContext(), "");
 	    NetCache netCache = new NetCache();
-	    p params = new p();
-	    params.a("private_token", userInfo.getPrivateToken());
-	    params.a("login_password", pwd1);
-	    params.a("withdraw_password", pwd2);
+	    RequestParams params = new RequestParams();
+	    params.put("private_token", userInfo.getPrivateToken());
+	    params.put("login_password", pwd1);
+	    params.put("withdraw_password", pwd2);
 	    netCache.postRequest(ApiUrls.withdrawPasswordUrl, params, new SetPwdCallback(this));
 	
 	}

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -131,13 +131,13 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 		ProgressDialogHelper.getInstance().showProgress(this.getActivityContext(), "");
 		applyButton.setFocusable(false);
 	    NetCache netCache = new NetCache();
-	    p params = new p();
-	    params.a("private_token", userInfo.getPrivateToken());
+	    RequestParams params = new RequestParams();
+	    params.put("private_token", userInfo.getPrivateToken());
 	    // The card id picked in BanksListActivity is sent under "user_bank_id".
-	    params.a("user_bank_id", bankId);
+	    params.put("user_bank_id", bankId);
 	    // The amount is sent as the trimmed typed text, with no number parsing in this class.
-	    params.a("credits", amountEdit.getText().toString().trim());
-	    params.a("password", passwordEdit.getText().toString().trim());
+	    params.put("credits", amountEdit.getText().toString().trim());
+	    params.put("password", passwordEdit.getText().toString().trim());
 	    netCache.postRequest(ApiUrls.withdrawDepositUrl, params, new WithdrawApplyCallback(this));
 	}
 	@Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -150,8 +150,8 @@ public class WiseAdapter extends BaseAdapter {
         } else {
             pending = true;
             NetCache cache = new NetCache();
-            p params = new p();
-            params.a("private_token", user.getPrivateToken());
+            RequestParams params = new RequestParams();
+            params.put("private_token", user.getPrivateToken());
             cache.postRequest(ApiUrls.questionsUrl + "/" + questionId + "/alloc", params, new AllocCallback(this, position, receiverId, otherImg));
         }
     }
