@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.ui.load.login.Login;
+import com.melrenex.das18.ui.load.login.LoginManager;
 
 /**
  * Runs on the main thread. Code 1 clears the stored update version string; codes 205 and 206 both
@@ -25,8 +26,8 @@ class ActivityHandler extends Handler {
             case 1:
                 UserPrefs.saveString(_act.getHostActivity(), "name_app_version_update", null);
                 break;
-            case 205:
-            case 206:
+            case LoginManager.MSG_JSON_ERROR:
+            case LoginManager.MSG_NO_CREDENTIALS:
                 _act.navigateTo(Login.class);
                 break;
             default:

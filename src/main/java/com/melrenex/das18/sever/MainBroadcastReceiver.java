@@ -100,7 +100,7 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
     {
         if (paramContext != null)
         {
-            NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (localNetworkInfo != null)
                 return localNetworkInfo.isAvailable();
         }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.melrenex.das18.ui.load.login.Login;
+import com.melrenex.das18.ui.load.login.LoginManager;
 
 class FragmentHandler extends Handler {
     FragmentHandler(BaseActivity baseActivity) {
@@ -15,14 +16,14 @@ class FragmentHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
            switch (msg.what) {
-           case 201:
+           case LoginManager.MSG_LOGIN_OK:
                if(activity.dialog !=null){
                    activity.dialog.cancel();
                    activity.dialog = null;
                }
                break;
-           case 205:
-           case 206:
+           case LoginManager.MSG_JSON_ERROR:
+           case LoginManager.MSG_NO_CREDENTIALS:
            	activity.openActivity(Login.class);
            	break;
            default:

@@ -49,7 +49,7 @@ public class GifPaintView extends View{
 	    if (cachedScreenWidth > 100)
 	      return this.cachedScreenWidth;
 	    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-	    WindowManager localWindowManager = (WindowManager)context.getApplicationContext().getSystemService("window");
+	    WindowManager localWindowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 	    Display localDisplay = localWindowManager.getDefaultDisplay();
 	    localDisplay.getMetrics(localDisplayMetrics);
 	    cachedScreenWidth = localDisplayMetrics.widthPixels;
@@ -60,7 +60,7 @@ public class GifPaintView extends View{
 	    if (cachedScreenHeight > 100)
 	      return this.cachedScreenHeight;
 	    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-	    WindowManager localWindowManager = (WindowManager)context.getApplicationContext().getSystemService("window");
+	    WindowManager localWindowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 	    Display localDisplay = localWindowManager.getDefaultDisplay();
 	    localDisplay.getMetrics(localDisplayMetrics);
 	    cachedScreenHeight = localDisplayMetrics.heightPixels;
@@ -89,7 +89,7 @@ public class GifPaintView extends View{
 		Paint paint = new Paint();
 	    paint.setAntiAlias(true);
 	    // 1 is View.LAYER_TYPE_SOFTWARE. Movie frames are drawn on a software layer.
-	    setLayerType(1, paint);
+	    setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
 
 		if (movie != null) {
 			long now = SystemClock.uptimeMillis();

@@ -52,7 +52,7 @@ public class ListViewYZ extends ListView {
 	
 	  public int getScreenHeigth(){
 		    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		    WindowManager localWindowManager = (WindowManager)context.getApplicationContext().getSystemService("window");
+		    WindowManager localWindowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		    Display localDisplay = localWindowManager.getDefaultDisplay();
 		    localDisplay.getMetrics(localDisplayMetrics);
 		    return localDisplayMetrics.heightPixels;

@@ -105,7 +105,7 @@ public class PanelYZ extends LinearLayout implements
 
 	  public int getScreenWidth(){
 		    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		    WindowManager localWindowManager = (WindowManager)context.getApplicationContext().getSystemService("window");
+		    WindowManager localWindowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		    Display localDisplay = localWindowManager.getDefaultDisplay();
 		    localDisplay.getMetrics(localDisplayMetrics);
 		    return localDisplayMetrics.widthPixels;
@@ -113,7 +113,7 @@ public class PanelYZ extends LinearLayout implements
 
 		  public int getScreenHeight(){
 		    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		    WindowManager localWindowManager = (WindowManager)context.getApplicationContext().getSystemService("window");
+		    WindowManager localWindowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		    Display localDisplay = localWindowManager.getDefaultDisplay();
 		    localDisplay.getMetrics(localDisplayMetrics);
 		    return localDisplayMetrics.heightPixels;

@@ -1,5 +1,6 @@
 package com.melrenex.das18.ui.find;
 
+import android.view.View;
 import com.melrenex.das18.R;
 import com.melrenex.das18.model.Article;
 import com.melrenex.das18.net.JsonResponseHandler;
@@ -29,7 +30,7 @@ class FindZhiKeCallback extends JsonResponseHandler {
     public void onSuccess(String response) {
         ProgressDialogHelper.getInstance().dismissDialog();
         if (response != null && !response.equals("")) {
-            this.activity.noDataLayout.setVisibility(8);
+            this.activity.noDataLayout.setVisibility(View.GONE);
             if (response == null)
                 return;
             try {

@@ -1,5 +1,6 @@
 package com.melrenex.das18.ui.find;
 
+import android.view.View;
 import com.melrenex.das18.R;
 import com.melrenex.das18.model.Shop;
 import com.melrenex.das18.net.JsonResponseHandler;
@@ -31,8 +32,8 @@ class InstitutionAnswerCallback extends JsonResponseHandler {
         if (response != null && !response.equals("")) {
             // Both empty-state views are hidden first; noUserText is shown again below if the
             // merged list is empty.
-            this.activity.noUserText.setVisibility(8);
-            this.activity.noDataLayout.setVisibility(8);
+            this.activity.noUserText.setVisibility(View.GONE);
+            this.activity.noDataLayout.setVisibility(View.GONE);
             if (response == null)
                 return;
             try {
@@ -75,14 +76,14 @@ class InstitutionAnswerCallback extends JsonResponseHandler {
                 }
 
                 if (this.activity.items.size() == 0)
-                    this.activity.noUserText.setVisibility(0);
+                    this.activity.noUserText.setVisibility(View.VISIBLE);
                 else
-                    this.activity.noUserText.setVisibility(8);
+                    this.activity.noUserText.setVisibility(View.GONE);
                 this.activity.adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
                 if (this.activity.items.size() == 0)
-                    this.activity.noUserText.setVisibility(0);
+                    this.activity.noUserText.setVisibility(View.VISIBLE);
                 if (this.activity.adapter != null)
                     this.activity.adapter.notifyDataSetChanged();
                 this.activity.showToast(this.activity.getResources().getString(R.string.network_faild));

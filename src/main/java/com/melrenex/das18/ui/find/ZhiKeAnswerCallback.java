@@ -1,5 +1,6 @@
 package com.melrenex.das18.ui.find;
 
+import android.view.View;
 import com.melrenex.das18.R;
 import com.melrenex.das18.net.JsonResponseHandler;
 import com.melrenex.das18.utils.ProgressDialogHelper;
@@ -31,7 +32,7 @@ class ZhiKeAnswerCallback extends JsonResponseHandler
 		        ProgressDialogHelper.getInstance().dismissDialog();
 		        if(response != null && !response.equals("")) {
 		        	// 8 is View.GONE.
-		        	this.activity.noConLayout.setVisibility(8);
+		        	this.activity.noConLayout.setVisibility(View.GONE);
 		            try {
 		            	// For page 1 the list is cleared before parsing, so a body that fails to
 		            	// parse leaves the list empty.
@@ -108,9 +109,9 @@ class ZhiKeAnswerCallback extends JsonResponseHandler
 						// 0 is View.VISIBLE. The empty-state text follows the list size after a
 						// merge.
 						if(this.activity.answerList.size() == 0){
-							this.activity.noAskText.setVisibility(0);
+							this.activity.noAskText.setVisibility(View.VISIBLE);
 						}else{
-							this.activity.noAskText.setVisibility(8);
+							this.activity.noAskText.setVisibility(View.GONE);
 						}
 						this.activity.answerAdapter.notifyDataSetChanged();
 		            } catch (JSONException e) {

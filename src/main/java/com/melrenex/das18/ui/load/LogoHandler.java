@@ -6,6 +6,7 @@ import android.os.Message;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.ui.load.login.Login;
+import com.melrenex.das18.ui.load.login.LoginManager;
 import com.melrenex.das18.ui.main.MainTabActivity;
 
 /**
@@ -31,32 +32,32 @@ class LogoHandler extends Handler {
             // Codes are matched by literal value, and unlisted values are ignored. Codes 202 to
             // 206 show a toast and return to Login. 205 shows its toast after finishing. 207 opens
             // the main tab.
-            case 202:
+            case LoginManager.MSG_LOGIN_FAILED:
                 activity.showToast(activity.getResources().getString(R.string.login_fail));
                 activity.openActivity(Login.class);
                 activity.finish();
                 break;
-            case 203:
+            case LoginManager.MSG_SERVER_ERROR:
                 activity.showToast(activity.getResources().getString(R.string.login_login_again));
                 activity.openActivity(Login.class);
                 activity.finish();
                 break;
-            case 204:
+            case LoginManager.MSG_PARSE_ERROR:
                 activity.showToast(activity.getResources().getString(R.string.login_check_network));
                 activity.openActivity(Login.class);
                 activity.finish();
                 break;
-            case 205:
+            case LoginManager.MSG_JSON_ERROR:
                 activity.openActivity(Login.class);
                 activity.finish();
                 activity.showToast(activity.getResources().getString(R.string.login_password_or_user_worry));
                 break;
-            case 206:
+            case LoginManager.MSG_NO_CREDENTIALS:
                 activity.showToast(activity.getResources().getString(R.string.login_write_null));
                 activity.openActivity(Login.class);
                 activity.finish();
                 break;
-            case 207:
+            case LoginManager.MSG_ALIAS_SET:
             	activity.openActivity(MainTabActivity.class);
                 activity.finish();
                 break;

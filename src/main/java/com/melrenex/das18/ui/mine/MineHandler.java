@@ -1,5 +1,6 @@
 package com.melrenex.das18.ui.mine;
 
+import com.melrenex.das18.ui.load.login.LoginManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,7 +18,7 @@ class MineHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		// user info has been reloaded
-		case 520:
+		case LoginManager.MSG_USER_LOADED:
 			fragment.refreshUserInfo();
 			break;
 		default:

@@ -19,7 +19,7 @@ class LoginHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 207://登录成功
+            case LoginManager.MSG_ALIAS_SET://登录成功
                 ProgressDialogHelper.getInstance().dismissDialog();//取消进度条
                 if (login.flag != null && login.flag.equals("ASKQUESTION_LOGIN")) {//提问登录界面
                     Intent intent = new Intent();
@@ -43,23 +43,23 @@ class LoginHandler extends Handler {
                 login.overridePendingTransition(R.anim.right_in,
                         R.anim.right_out);
                 break;
-            case 204://网络错误
+            case LoginManager.MSG_PARSE_ERROR://网络错误
                 ProgressDialogHelper.getInstance().dismissDialog();
                 login.showToast(login.getResources().getString(R.string.login_check_network));
                 break;
-            case 202://登录失败
+            case LoginManager.MSG_LOGIN_FAILED://登录失败
                 ProgressDialogHelper.getInstance().dismissDialog();
                 login.showToast(login.getResources().getString(R.string.login_fail));
                 break;
-            case 203://重新登录
+            case LoginManager.MSG_SERVER_ERROR://重新登录
                 ProgressDialogHelper.getInstance().dismissDialog();
                 login.showToast(login.getResources().getString(R.string.login_login_again));
                 break;
-            case 206://输入为空
+            case LoginManager.MSG_NO_CREDENTIALS://输入为空
                 ProgressDialogHelper.getInstance().dismissDialog();
                 login.showToast(login.getResources().getString(R.string.login_write_null));
                 break;
-            case 205://用户名或密码错误
+            case LoginManager.MSG_JSON_ERROR://用户名或密码错误
                 ProgressDialogHelper.getInstance().dismissDialog();
                 login.showToast(login.getResources().getString(R.string.login_password_or_user_worry));
                 break;

@@ -1,5 +1,6 @@
 package com.melrenex.das18.ui.mine.lunch;
 
+import android.view.View;
 import com.melrenex.das18.R;
 import com.melrenex.das18.net.JsonResponseHandler;
 import com.melrenex.das18.utils.AppUtils;
@@ -31,8 +32,8 @@ class MyLunchListCallback extends JsonResponseHandler {
         ProgressDialogHelper.getInstance().dismissDialog();
         // A null or empty response leaves the list and both empty-state layouts as they were.
         if (response != null && !response.equals("")) {
-            this.activity.emptyLayout.setVisibility(8);
-            this.activity.noLunchLayout.setVisibility(8);
+            this.activity.emptyLayout.setVisibility(View.GONE);
+            this.activity.noLunchLayout.setVisibility(View.GONE);
             try {
                 JSONObject object = new JSONObject(response);
                 // total_pages must be an integer string.
@@ -66,7 +67,7 @@ class MyLunchListCallback extends JsonResponseHandler {
                 } else if (this.activity.lunchList.size() > 0) {
                     this.activity.showToast("已加载完全部数据");
                 } else {
-                    this.activity.noLunchLayout.setVisibility(0);
+                    this.activity.noLunchLayout.setVisibility(View.VISIBLE);
                 }
                 this.activity.adapter.notifyDataSetChanged();
             } catch (JSONException e) {

@@ -84,9 +84,9 @@ public class MyLunchOrderListActivity extends BaseActivity implements View.OnCli
 		// 8 is View.GONE and 0 is View.VISIBLE; the no-content layout is shown only when there is
 		// no network.
 		if (isNetworkAvailable(getActivityContext())) {
-			emptyLayout.setVisibility(8);
+			emptyLayout.setVisibility(View.GONE);
 		} else {
-			emptyLayout.setVisibility(0);
+			emptyLayout.setVisibility(View.VISIBLE);
 		}
 		listView.setOnItemClickListener(new LunchItemClickListener(this));
 		listView.setOnTouchListener(new DismissPopupTouchListener(this));
@@ -97,7 +97,7 @@ public class MyLunchOrderListActivity extends BaseActivity implements View.OnCli
 	protected void onResume() {
 		// The first page is requested on every resume, so the list is rebuilt each time the screen
 		// comes back to the foreground.
-		noLunchDetailLayout.setVisibility(8);
+		noLunchDetailLayout.setVisibility(View.GONE);
 		page = 1;
 		loadData(1);
 		super.onResume();

@@ -2,7 +2,9 @@ package com.melrenex.das18.ui.mine.lunch;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,7 +40,7 @@ public class MyLunchTipActivity extends Activity {
 		this.okText = (TextView) findViewById(R.id.ok);
 		this.titleLine = (LinearLayout) findViewById(R.id.title_line);
 		// Only the OK button is used; cancel is hidden (8 is View.GONE).
-		this.cancelLayout.setVisibility(8);
+		this.cancelLayout.setVisibility(View.GONE);
 		String type = getIntent().getStringExtra(EXTRA_TYPE);
 		// Logout-type tips use a smaller 14sp message text.
 		if (type != null && type.equals(TYPE_OUT_LOGIN)) {
@@ -55,7 +57,7 @@ public class MyLunchTipActivity extends Activity {
 		p.width = AppUtils.getScreenWidth(this);
 		getWindow().setAttributes(p);
 		// 80 is Gravity.BOTTOM.
-		getWindow().setGravity(80);
+		getWindow().setGravity(Gravity.BOTTOM);
 	}
 
 	@Override

@@ -174,7 +174,7 @@ public class FilterPopupWindow extends PopupWindow {
 
 			Map item = (Map) this.items.get(position);
 			holder.nameText.setText((CharSequence) item.get("name"));
-			holder.iconView.setVisibility(8);
+			holder.iconView.setVisibility(View.GONE);
 			if ((this.selected == position) && (this.selected > -1))
 				holder.selectIcon.setVisibility(View.VISIBLE);
 			else {

@@ -29,8 +29,8 @@ class IncomeHttpCallback extends JsonResponseHandler {
     public void onSuccess(String response) {
         ProgressDialogHelper.getInstance().dismissDialog();
         if (response != null && !response.equals("")) {
-            this.activity.noConLayout.setVisibility(8);
-            this.activity.emptyText.setVisibility(8);
+            this.activity.noConLayout.setVisibility(View.GONE);
+            this.activity.emptyText.setVisibility(View.GONE);
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 this.activity.pageCount = Integer.parseInt(JsonUtils.getString3(jsonObject, "total_pages"));

@@ -20,7 +20,7 @@ class RechargeResultHandler extends Handler {
         com.alipay.android.a.c payResult = new com.alipay.android.a.c((String) msg.obj);
         switch (msg.what) {
             case 1111:
-                Toast.makeText(this.activity, "" + payResult.b(), 0).show();
+                Toast.makeText(this.activity, "" + payResult.b(), Toast.LENGTH_SHORT).show();
                 String status = payResult.c();
                 String totalFee;
                 if (status != null && status.equals("9000")) {

@@ -1,5 +1,6 @@
 package com.melrenex.das18.ui.mine.persioninfo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class AreaExpandableList extends BaseActivity {
 		((TextView) findViewById(R.id.title)).setText(getResources().getString(R.string.user_info_where_air));
 
 		source = getIntent().getStringExtra("flag");
-		prefs = getSharedPreferences("flag_area_list", 0);
+		prefs = getSharedPreferences("flag_area_list", Context.MODE_PRIVATE);
 		if ("SELECT_LIST_LOCATION".equals(source)) {
 			selectedGroup = prefs.getString("flag_m_group", "");
 			selectedChild = prefs.getString("flag_m_child", "");

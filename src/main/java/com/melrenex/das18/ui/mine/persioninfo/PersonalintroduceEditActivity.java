@@ -112,7 +112,7 @@ public class PersonalintroduceEditActivity extends BaseActivity implements
 	@Override
 	public void showToast(String strToast) {
 		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, strToast, 0).show();
+		Toast.makeText(this, strToast, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

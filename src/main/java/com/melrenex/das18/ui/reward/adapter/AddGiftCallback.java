@@ -33,7 +33,7 @@ class AddGiftCallback extends JsonResponseHandler
             {
                 s1 = adapter.context.getResources().getString(R.string.operation_failed);
             }
-            Toast.makeText(adapter.context, s1, 0).show();
+            Toast.makeText(adapter.context, s1, Toast.LENGTH_SHORT).show();
         }
         catch(JSONException jsonexception)
         {
@@ -46,10 +46,10 @@ class AddGiftCallback extends JsonResponseHandler
         super.onResult(i, s);
         if(i == 0xc9)
         {
-            Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.add_sus), 0).show();
+            Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.add_sus), Toast.LENGTH_SHORT).show();
         } else
         {
-            Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.operation_failed), 0).show();
+            Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.operation_failed), Toast.LENGTH_SHORT).show();
         }
         ProgressDialogHelper.getInstance().dismissDialog();
     }

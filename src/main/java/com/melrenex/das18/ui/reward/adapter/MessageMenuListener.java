@@ -1,6 +1,7 @@
 package com.melrenex.das18.ui.reward.adapter;
 
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.ImageView;
 
 import com.melrenex.das18.model.Order;
@@ -29,7 +30,7 @@ class MessageMenuListener
             return;
 
         case 0:
-            ((ClipboardManager)parent.adapter.context.getSystemService("clipboard")).setText(message.getAmount().trim().toString());
+            ((ClipboardManager)parent.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(message.getAmount().trim().toString());
             return;
 
         case 1:

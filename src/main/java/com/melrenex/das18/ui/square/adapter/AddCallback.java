@@ -30,7 +30,7 @@ class AddCallback extends JsonResponseHandler {
             if (detail.equals("")) {
                 detail = this.adapter.context.getResources().getString(R.string.operation_failed);
             }
-            Toast.makeText(this.adapter.context, detail, 0).show();
+            Toast.makeText(this.adapter.context, detail, Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -41,9 +41,9 @@ class AddCallback extends JsonResponseHandler {
         super.onError(statusCode, reason);
         // A 201 status arrives here as an error but is reported to the user as success.
         if (statusCode == 201) {
-            Toast.makeText(this.adapter.context, this.adapter.context.getResources().getString(R.string.add_sus), 0).show();
+            Toast.makeText(this.adapter.context, this.adapter.context.getResources().getString(R.string.add_sus), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.adapter.context, this.adapter.context.getResources().getString(R.string.operation_failed), 0).show();
+            Toast.makeText(this.adapter.context, this.adapter.context.getResources().getString(R.string.operation_failed), Toast.LENGTH_SHORT).show();
         }
         ProgressDialogHelper.getInstance().dismissDialog();
     }

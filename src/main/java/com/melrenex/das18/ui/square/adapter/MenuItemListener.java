@@ -1,6 +1,7 @@
 package com.melrenex.das18.ui.square.adapter;
 
 import android.content.ClipboardManager;
+import android.content.Context;
 
 import com.melrenex.das18.ui.reward.popup.MenuPopup;
 
@@ -21,7 +22,7 @@ class MenuItemListener implements MenuPopup.OnMenuItemClickListener {
         // 0 copies the text to the clipboard, 1 hands it to the adapter.
         switch (pos) {
             case 0:
-                ((ClipboardManager) this.longClickListener.adapter.context.getSystemService("clipboard")).setText(this.text.trim().toString());
+                ((ClipboardManager) this.longClickListener.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.text.trim().toString());
                 break;
             case 1:
                 this.longClickListener.adapter.addText(this.text);

@@ -94,7 +94,7 @@ public class SquareContentActivity extends BaseActivity implements XListView.XLi
         this.rightText.setText("设置");
         // 8 is View.GONE. onQuestionLoaded shows the button only to the asker, when a mentor and a
         // privacy value are present.
-        this.rightLayout.setVisibility(8);
+        this.rightLayout.setVisibility(View.GONE);
         this.againQuestionLayout = (LinearLayout) findViewById(R.id.square_content_again_question);
         this.againQuestionLayout.setOnClickListener(this.clickListener);
         this.topPanel = (PanelYZ) findViewById(R.id.topPanel);
@@ -230,13 +230,13 @@ public class SquareContentActivity extends BaseActivity implements XListView.XLi
                     // bottom padding keeps the last row above that bar.
                     if (this.mentor == null || this.mentor.equals("null")) {
                         if (jsonObject.getJSONObject("asker").getString("server_id").equals(this.user.getServerId()) && reopen_count < 3 && !jsonObject.isNull("rate")) {
-                            this.againQuestionLayout.setVisibility(0);
+                            this.againQuestionLayout.setVisibility(View.VISIBLE);
                             this.listView.setPadding(0, 0, 0, AppUtils.dpToPx(getActivityContext(), 60.0f));
                         }
                     } else if (!(this.privacy == null || this.privacy.equals("null") || this.privacy.equals(""))) {
                         // 0 is View.VISIBLE. This exposes the visibility menu, which relies on
                         // privacy being non-null.
-                        this.rightLayout.setVisibility(0);
+                        this.rightLayout.setVisibility(View.VISIBLE);
                     }
                 }
                 this.topPanel.showWithQuestion(this.description, createdTime, this.skillName, this.askerAvatar, jsonObject.getJSONObject("asker").getString("server_id"), "true", this.askerName);

@@ -1,5 +1,6 @@
 package com.melrenex.das18.ui.wqa.question;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public class AskQuestionActivity extends com.melrenex.das18.ui.BaseActivity impl
 		headBackText.setText(getResources().getString(R.string.cancel));
 		headTitleText.setText(getResources().getString(R.string.ask_) + "(" + maxWords + ")");
 
-		prefs = getSharedPreferences("question_edit_share", 0);
+		prefs = getSharedPreferences("question_edit_share", Context.MODE_PRIVATE);
 		creditsLayout = (RelativeLayout) findViewById(R.id.question_credits_lay);
 		creditsText = (TextView) findViewById(R.id.question_credits_1);
 		creditsConfirmText = (TextView) findViewById(R.id.question_credits_2);

@@ -38,7 +38,7 @@ class AllocCallback extends JsonResponseHandler {
         if(response == null) {
             ProgressDialogHelper.getInstance().dismissDialog();
             WiseAdapter.pending = false;
-            Toast.makeText(this.adapter.activity, this.adapter.activity.getResources().getString(R.string.wisem_mananswer_wisem_fail), 0).show();
+            Toast.makeText(this.adapter.activity, this.adapter.activity.getResources().getString(R.string.wisem_mananswer_wisem_fail), Toast.LENGTH_SHORT).show();
         } else {
             ProgressDialogHelper.getInstance().dismissDialog();
             WiseAdapter.pending = false;

@@ -98,9 +98,9 @@ class LoadCallback extends JsonResponseHandler {
                 } else {
                     ((Activity)this.context).runOnUiThread(new FailureRunnable(this, this.listener));
                     if(this.loader.items.size() > 0) {
-                        Toast.makeText(this.context, this.context.getResources().getString(R.string.load_all_date), 0).show();
+                        Toast.makeText(this.context, this.context.getResources().getString(R.string.load_all_date), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(this.context, this.context.getResources().getString(R.string.no_data), 0).show();
+                        Toast.makeText(this.context, this.context.getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
                     }
                 }
             } catch (JSONException e) {
@@ -130,9 +130,9 @@ class LoadCallback extends JsonResponseHandler {
 
             JSONObject json = new JSONObject(response);
             String detail = JsonUtils.readString(json, "detail");
-            Toast.makeText(this.context, detail, 0).show();
+            Toast.makeText(this.context, detail, Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
-            Toast.makeText(this.context, this.context.getResources().getString(R.string.network_faild), 0).show();
+            Toast.makeText(this.context, this.context.getResources().getString(R.string.network_faild), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
 
