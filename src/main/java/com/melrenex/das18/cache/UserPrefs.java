@@ -84,18 +84,8 @@ public class UserPrefs {
     }
 
     /** Null when absent. */
-    public static String getString2(Context context, String key) {
-        return prefs(context).getString(key, null);
-    }
-
-    /** Null when absent. */
     public static String getString(Context context, String key) {
-        return getString2(context, key);
-    }
-
-    /** Null when absent. */
-    public static String getSavedString(Context context, String key) {
-        return getString2(context, key);
+        return prefs(context).getString(key, null);
     }
 
     /** A null value clears the key. */
@@ -112,17 +102,12 @@ public class UserPrefs {
         return prefs(context).getInt(key, 0);
     }
 
-    /** 0 when absent. */
-    public static int getInt2(Context context, String key) {
-        return getInt(context, key);
-    }
-
     public static void saveInt(Context context, String key, int value) {
         prefs(context).edit().putInt(key, value).commit();
     }
 
     /** False when absent. */
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         return prefs(context).getBoolean(key, false);
     }
 

@@ -105,7 +105,7 @@ public class PushNotificationHelper {
                     	 
                     	 context.sendBroadcast(new Intent(BaseFragment.ACTION_REFRESH_PAY));
                     	 //刷新广场
-                    	 String refash_circle = UserPrefs.getString2(context, "refash_read_circle"+userInfo.getUserId());
+                    	 String refash_circle = UserPrefs.getString(context, "refash_read_circle"+userInfo.getUserId());
                     	 // The counter is stored as a string. If it is absent, the value becomes
                     	 // "0"; otherwise it is the old value plus one, e.g. "4" becomes "5". A
                     	 // stored value that is not an integer makes parseInt throw
@@ -256,8 +256,8 @@ public class PushNotificationHelper {
                     // The rejection reason goes to the stored profile and, as "message", to the
                     // broadcast receivers. The notification text was already taken from the
                     // original message at the top of the else branch, so it does not change.
-                    userInfo.setRejectReason(JsonUtils.getString3(json, "reason"));
-                    json.put("message", JsonUtils.getString3(json, "reason"));
+                    userInfo.setRejectReason(JsonUtils.getString(json, "reason"));
+                    json.put("message", JsonUtils.getString(json, "reason"));
                     UserPrefs.saveUserInfo(context, UserPrefs.USER_INFO_KEY, userInfo);
                     Intent intent_approve = new Intent(BaseFragment.ACTION_APPLY_ZHIKE_MSG);
                     intent_approve.setPackage(context.getPackageName());
@@ -344,7 +344,7 @@ public class PushNotificationHelper {
 
                 	// A logout push clears the session only when its mobile_alias matches this
                 	// user's. It never posts a notification.
-                	if (JsonUtils.getString3(json, "mobile_alias").equals(userInfo.getMobileAlias())) {
+                	if (JsonUtils.getString(json, "mobile_alias").equals(userInfo.getMobileAlias())) {
                 		AppUtils.clearSessionData(context);
 					}
                 	return;
@@ -372,7 +372,7 @@ public class PushNotificationHelper {
                 		||key.equals("reject.identification")) { //************* 个人信息审核结果****************
 
                 	// The notification body becomes the reason, not the message.
-                	flag = JsonUtils.getString3(json, "reason");
+                	flag = JsonUtils.getString(json, "reason");
                 	if (PersonalInformationActivity.isShowing) {
                 		Intent intent_sfz=new Intent(PersonalInformationActivity.SFZ_ACTION);
                 		intent_sfz.setPackage(context.getPackageName());
@@ -556,10 +556,10 @@ public class PushNotificationHelper {
      * The question id is appended to the key directly.
      */
     public static void incrementChatCount(Context context, UserInfo userInfo, String qid) {
-        int n = UserPrefs.getInt2(context, "name_answer_chat_total_count_" + userInfo.getUserId());
+        int n = UserPrefs.getInt(context, "name_answer_chat_total_count_" + userInfo.getUserId());
         n++;
         UserPrefs.saveInt(context, "name_answer_chat_total_count_" + userInfo.getUserId(), n);
-        n = UserPrefs.getInt2(context, "name_answer_chat_count_" + userInfo.getUserId() + qid);
+        n = UserPrefs.getInt(context, "name_answer_chat_count_" + userInfo.getUserId() + qid);
         n++;
         UserPrefs.saveInt(context, "name_answer_chat_count_" + userInfo.getUserId() + qid, n);
     }

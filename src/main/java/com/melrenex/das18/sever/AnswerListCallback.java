@@ -30,7 +30,7 @@ class AnswerListCallback extends JsonResponseHandler {
 		JSONObject localJSONObject;
 		try {
 			localJSONObject = new JSONObject(arg1 == null ? "" : arg1);
-			String errorMsg = JsonUtils.getString3(localJSONObject, "detail");
+			String errorMsg = JsonUtils.getString(localJSONObject, "detail");
 
 			receiver.showToast(errorMsg);
 		} catch (JSONException e) {
@@ -49,7 +49,7 @@ class AnswerListCallback extends JsonResponseHandler {
 		try {
 			ArrayList<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
 			JSONObject localJSONObject = new JSONObject(arg0);
-			JSONArray localJSONArray = JsonUtils.getJSONArray2(localJSONObject, "questions");
+			JSONArray localJSONArray = JsonUtils.getJSONArray(localJSONObject, "questions");
 			for (int i = 0; i < localJSONArray.length(); i++) {
 				JSONObject question = localJSONArray.getJSONObject(i);
 				Map map = new HashMap();
@@ -66,7 +66,7 @@ class AnswerListCallback extends JsonResponseHandler {
 				else
 					map.put("score", score);
 
-				int count = UserPrefs.getInt2(receiver.context, "name_answer_chat_count_" + user.getUserId() + question_id);
+				int count = UserPrefs.getInt(receiver.context, "name_answer_chat_count_" + user.getUserId() + question_id);
 				if (count > 99)
 					count = 99;
 				total_count += count;

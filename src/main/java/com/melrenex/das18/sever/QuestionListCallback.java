@@ -30,7 +30,7 @@ class QuestionListCallback extends JsonResponseHandler {
 		JSONObject localJSONObject;
 		try {
 			localJSONObject = new JSONObject(arg1 == null ? "" : arg1);
-			String errorMsg = JsonUtils.getString3(localJSONObject, "detail");
+			String errorMsg = JsonUtils.getString(localJSONObject, "detail");
 			if (errorMsg.equals("")) {
 				errorMsg = "获取列表失败！";
 			}
@@ -51,7 +51,7 @@ class QuestionListCallback extends JsonResponseHandler {
 		try {
 			ArrayList<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
 			JSONObject localJSONObject = new JSONObject(arg0);
-			JSONArray localJSONArray = JsonUtils.getJSONArray2(localJSONObject, "questions");
+			JSONArray localJSONArray = JsonUtils.getJSONArray(localJSONObject, "questions");
 			if (localJSONArray == null) {
 				return;
 			}
@@ -65,7 +65,7 @@ class QuestionListCallback extends JsonResponseHandler {
 				question.getString("skill_name");
 				String score = question.getString("score");
 				String credits = question.getString("credits");
-				int count = UserPrefs.getInt2(receiver.context, "name_question_chat_count_" + user.getUserId() + question_id);
+				int count = UserPrefs.getInt(receiver.context, "name_question_chat_count_" + user.getUserId() + question_id);
 				if (count > 99)
 					count = 99;
 				total_count += count;

@@ -26,7 +26,7 @@ class NetCallback extends JsonResponseHandler {
 
         try {
             temp = new JSONObject(content);
-            String msg = JsonUtils.readString(temp, "detail");
+            String msg = JsonUtils.getString(temp, "detail");
             activity.showToast(msg);
         } catch (JSONException e) {
             activity.showToast(activity.getResources().getString(R.string.network_faild));
@@ -40,7 +40,7 @@ class NetCallback extends JsonResponseHandler {
             JSONObject jd;
             try {
                 jd = new JSONObject(result);
-                final JSONObject userJson = JsonUtils.readJSONObject(jd, "detail");
+                final JSONObject userJson = JsonUtils.getJSONObject(jd, "detail");
                 activity.handler.post(new ResponseRunnable(this, userJson));
             } catch (JSONException e) {
                 ProgressDialogHelper.getInstance().dismissDialog();

@@ -95,7 +95,7 @@ public class ScoreDialogHelper {
                             public void onFailure(Throwable error, String content) {
                                 String detail = null;
                                 try {
-                                    detail = JsonUtils.getString3(new JSONObject(content), "detail");
+                                    detail = JsonUtils.getString(new JSONObject(content), "detail");
                                 } catch (Exception e) {
                                 }
                                 Toast.makeText(activity, detail != null && !detail.equals("")

@@ -82,7 +82,7 @@ public class DashboardTest extends MineTestBase {
         View dot = tab.findViewById(R.id.red_cir);
         assertEquals(View.VISIBLE, dot.getVisibility());
         tab.findViewById(R.id.my_charge_question_lay).performClick();
-        assertEquals("0", UserPrefs.getString2(app, "refash_read_circle" + me.id));
+        assertEquals("0", UserPrefs.getString(app, "refash_read_circle" + me.id));
         // a priced user's dot stays off after the next refresh
         main.sendBroadcast(new Intent(BaseFragment.ACTION_REFRESH_PAY));
         ShadowLooper.idleMainLooper();

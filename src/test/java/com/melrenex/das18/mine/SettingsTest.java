@@ -97,7 +97,7 @@ public class SettingsTest extends MineTestBase {
         confirm.findViewById(R.id.exit_dialog_ok).performClick();
         assertTrue(s.isFinishing());
         assertEquals(Login.class.getName(), next(s).getComponent().getClassName());
-        assertNull(UserPrefs.getString2(app, "name_login_private_token"));
+        assertNull(UserPrefs.getString(app, "name_login_private_token"));
         assertEquals("", stored().getUid() == null ? "" : stored().getUid());
     }
 
@@ -150,7 +150,7 @@ public class SettingsTest extends MineTestBase {
         await(p::isFinishing);
         assertEquals(newPhone, me.phone);
         assertEquals(me, backend.usersByPhone.get(newPhone));
-        assertEquals(newPhone, UserPrefs.getString2(app, UserPrefs.USER_KEY));
+        assertEquals(newPhone, UserPrefs.getString(app, UserPrefs.USER_KEY));
     }
 
     @Test
@@ -172,8 +172,8 @@ public class SettingsTest extends MineTestBase {
         p.findViewById(R.id.btn_right).performClick();
         await(p::isFinishing);
         assertEquals("newpass8", me.password);
-        assertEquals("newpass8", UserPrefs.getString2(app, UserPrefs.PASSWORD_KEY));
-        assertEquals(me.token, UserPrefs.getString2(app, "name_login_private_token"));
+        assertEquals("newpass8", UserPrefs.getString(app, UserPrefs.PASSWORD_KEY));
+        assertEquals(me.token, UserPrefs.getString(app, "name_login_private_token"));
     }
 
     @Test

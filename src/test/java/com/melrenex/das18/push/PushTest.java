@@ -188,16 +188,16 @@ public class PushTest extends AppTest {
         Notification n = notification();
         assertNotNull(n);
         assertEquals(app.getString(R.string.ask_question_pay_question) + ":Java 怎么入门？", n.tickerText.toString());
-        assertEquals(1, UserPrefs.getInt2(app, "name_answer_chat_total_count_" + me.id));
-        assertEquals(1, UserPrefs.getInt2(app, "name_answer_chat_count_" + me.id + "77"));
+        assertEquals(1, UserPrefs.getInt(app, "name_answer_chat_total_count_" + me.id));
+        assertEquals(1, UserPrefs.getInt(app, "name_answer_chat_count_" + me.id + "77"));
         // the first push already marks the circle unread (was stored as "0", i.e. read)
-        assertEquals("1", UserPrefs.getString2(app, "refash_read_circle" + me.id));
+        assertEquals("1", UserPrefs.getString(app, "refash_read_circle" + me.id));
         assertTrue(sent(BaseFragment.ACTION_REFRESH_ANSWER_LIST_MSG));
         assertTrue(sent(BaseFragment.ACTION_REFRESH_PAY));
 
         push("第二个问题", extra.put("question_id", "78"));
-        assertEquals(2, UserPrefs.getInt2(app, "name_answer_chat_total_count_" + me.id));
-        assertEquals("2", UserPrefs.getString2(app, "refash_read_circle" + me.id));
+        assertEquals(2, UserPrefs.getInt(app, "name_answer_chat_total_count_" + me.id));
+        assertEquals("2", UserPrefs.getString(app, "refash_read_circle" + me.id));
     }
 
     @Test
@@ -217,7 +217,7 @@ public class PushTest extends AppTest {
         UserInfo stored = UserPrefs.getUserInfo(app, UserPrefs.USER_INFO_KEY);
         assertEquals("approved", stored.getApplyState());
         assertEquals("1", stored.getLevel());
-        assertTrue(UserPrefs.getBoolean2(app, "name_apply_zhike"));
+        assertTrue(UserPrefs.getBoolean(app, "name_apply_zhike"));
         assertTrue(sent(BaseFragment.ACTION_APPLY_ZHIKE_MSG));
 
         JSONObject gift = new JSONObject().put("key", "give.gift").put("question_id", "9").put("sender_id", "55");
@@ -232,10 +232,10 @@ public class PushTest extends AppTest {
         User me = login();
         // a logout meant for another device of someone else is ignored
         push("账号在别处登录", new JSONObject().put("key", "force.logout").put("mobile_alias", "alias_other"));
-        assertEquals(me.token, UserPrefs.getString2(app, "name_login_private_token"));
+        assertEquals(me.token, UserPrefs.getString(app, "name_login_private_token"));
 
         push("账号在别处登录", new JSONObject().put("key", "force.logout").put("mobile_alias", "alias_" + me.id));
-        assertNull(UserPrefs.getString2(app, "name_login_private_token"));
+        assertNull(UserPrefs.getString(app, "name_login_private_token"));
         assertEquals(Login.class.getName(), screen(shadowOf(app).getNextStartedActivity()));
 
         // the SDK's own logout broadcast also shows the tip screen
@@ -243,7 +243,7 @@ public class PushTest extends AppTest {
         Intent out = new Intent("cn.jpush.android.intent.XDCG.LOGIN").setPackage(app.getPackageName());
         app.sendBroadcast(out);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(UserPrefs.getString2(app, "name_login_private_token"));
+        assertNull(UserPrefs.getString(app, "name_login_private_token"));
         // started activities come back newest first: the tip over Login
         Intent tip = shadowOf(app).getNextStartedActivity();
         assertEquals(MyLunchTipActivity.class.getName(), screen(tip));
@@ -300,7 +300,7 @@ public class PushTest extends AppTest {
         assertEquals(LunchDetailsActivity.class.getName(), screen(lunch));
         assertEquals("3", lunch.getStringExtra("lunch_id"));
         assertEquals("0", lunch.getStringExtra("is_falg"));
-        assertEquals("true", UserPrefs.getString2(app, "refash_lunch_circle" + me.id));
+        assertEquals("true", UserPrefs.getString(app, "refash_lunch_circle" + me.id));
 
         push("午餐结束", new JSONObject().put("key", "finish.lunch").put("lunch_id", "3").put("user_id", "99")
                 .put("booking_id", "8"));
@@ -363,7 +363,7 @@ public class PushTest extends AppTest {
                 .put("sender_id", asker.id).put("sender_name", "提问者"));
         assertEquals("请看附件", main.getPrimaryList().get(0).get("lastmessage"));
         assertEquals("1", main.getPrimaryList().get(0).get("total"));
-        assertEquals(1, UserPrefs.getInt2(app, "name_answer_chat_total_count_" + me.id));
+        assertEquals(1, UserPrefs.getInt(app, "name_answer_chat_total_count_" + me.id));
 
         // a new paid question makes the host reload the answer list from the server
         JSONObject paid = question(asker, me, "付费问题", 8.0);
@@ -559,14 +559,14 @@ public class PushTest extends AppTest {
         assertEquals("2", list.get(0).get("question_id"));
         assertEquals("我补充一下", list.get(0).get("lastmessage"));
         assertEquals("0", list.get(0).get("total"));
-        assertEquals(0, UserPrefs.getInt2(app, "name_question_chat_total_count_" + me.id));
+        assertEquals(0, UserPrefs.getInt(app, "name_question_chat_total_count_" + me.id));
 
         // a gift from the other party is shown as a gift and counted
         loader.applyQuestionEvent(new JSONObject().put("key", "give.gift").put("question_id", "1")
                 .put("sender_id", "7").toString(), list, app, user);
         assertEquals("give_gifts", list.get(0).get("lastmessage"));
         assertEquals("1", list.get(0).get("total"));
-        assertEquals(1, UserPrefs.getInt2(app, "name_question_chat_count_" + me.id + "1"));
+        assertEquals(1, UserPrefs.getInt(app, "name_question_chat_count_" + me.id + "1"));
 
         // rating closes the question with its score; close requests and their withdrawal change the state
         loader.applyAnswerEvent(new JSONObject().put("key", "rate.question").put("question_id", "2")

@@ -115,7 +115,7 @@ public class WiseTest extends QaAppTest {
         UserPrefs.saveString(context, "name_new_wiseman_question" + user.id, "true");
         wise();
         idle();
-        assertEquals("false", UserPrefs.getString2(context, "name_new_wiseman_question" + user.id));
+        assertEquals("false", UserPrefs.getString(context, "name_new_wiseman_question" + user.id));
         assertEquals(View.GONE, dot(hub(main), 0).getVisibility());
     }
 
@@ -179,7 +179,7 @@ public class WiseTest extends QaAppTest {
         wise.getView().findViewById(R.id.new_question_tip_view_go).performClick();
         assertEquals(DasNoticeActivity.class.getName(), nextName(main));
         assertEquals(View.GONE, tip.getVisibility());
-        assertTrue(UserPrefs.getBoolean2(context, "new_question_tip_view"));
+        assertTrue(UserPrefs.getBoolean(context, "new_question_tip_view"));
     }
 
     @Test

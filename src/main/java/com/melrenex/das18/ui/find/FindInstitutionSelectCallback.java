@@ -39,7 +39,7 @@ class FindInstitutionSelectCallback extends JsonResponseHandler {
             // The list is not cleared here. The fixed rows are added even when parsing then fails.
             try {
                 JSONObject json = new JSONObject(response);
-                JSONArray organizations = JsonUtils.getJSONArray2(json, "organizations");
+                JSONArray organizations = JsonUtils.getJSONArray(json, "organizations");
 
                 for(int i = 0; i < organizations.length(); ++i) {
                     JSONObject organization = organizations.getJSONObject(i);

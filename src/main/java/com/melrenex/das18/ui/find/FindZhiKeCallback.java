@@ -37,8 +37,8 @@ class FindZhiKeCallback extends JsonResponseHandler {
                 JSONObject json = new JSONObject(response);
                 // total_pages and users are parsed before the page-1 clear, so a body missing them
                 // keeps the old list.
-                this.activity.pageCount = Integer.parseInt(JsonUtils.getString3(json, "total_pages"));
-                JSONArray users = JsonUtils.getJSONArray2(json, "users");
+                this.activity.pageCount = Integer.parseInt(JsonUtils.getString(json, "total_pages"));
+                JSONArray users = JsonUtils.getJSONArray(json, "users");
                 if (page == 1) {
                     this.activity.items.clear();
                     if (this.activity.adapter != null)
@@ -73,7 +73,7 @@ class FindZhiKeCallback extends JsonResponseHandler {
                         Article article = new Article();
                         article.setCategory(name);
                         article.setCreatedBy(serverId);
-                        article.setUrl(JsonUtils.getString3(user, "company_name"));
+                        article.setUrl(JsonUtils.getString(user, "company_name"));
                         article.setUpdatedBy(avatarUrl);
                         article.setTag(skills);
                         article.setDescription(answersCount);
@@ -103,7 +103,7 @@ class FindZhiKeCallback extends JsonResponseHandler {
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
-                String detail = JsonUtils.getString3(json, "detail");
+                String detail = JsonUtils.getString(json, "detail");
                 this.activity.showToast(detail);
             } catch (JSONException e) {
                 this.activity.showToast(this.activity.getResources().getString(R.string.network_faild));

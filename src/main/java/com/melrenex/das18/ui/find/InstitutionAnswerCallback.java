@@ -38,10 +38,10 @@ class InstitutionAnswerCallback extends JsonResponseHandler {
                 return;
             try {
                 JSONObject json = new JSONObject(response);
-                this.activity.pageCount = Integer.parseInt(JsonUtils.getString3(json, "total_pages"));
+                this.activity.pageCount = Integer.parseInt(JsonUtils.getString(json, "total_pages"));
                 // Parsing happens before the page-1 clear, so a body missing these keys keeps the
                 // old rows.
-                JSONArray organizations = JsonUtils.getJSONArray2(json, "organizations");
+                JSONArray organizations = JsonUtils.getJSONArray(json, "organizations");
                 if (page == 1) {
                     this.activity.items.clear();
                     if (this.activity.adapter != null)
@@ -99,7 +99,7 @@ class InstitutionAnswerCallback extends JsonResponseHandler {
         if (response != null) {
             try {
                 JSONObject json = new JSONObject(response);
-                String detail = JsonUtils.getString3(json, "detail");
+                String detail = JsonUtils.getString(json, "detail");
                 this.activity.showToast(detail);
             } catch (JSONException e) {
                 this.activity.showToast(this.activity.getResources().getString(R.string.network_faild));

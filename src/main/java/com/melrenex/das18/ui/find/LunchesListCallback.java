@@ -46,8 +46,8 @@ class LunchesListCallback extends JsonResponseHandler {
                 json = new JSONObject(result);
                 // total_pages must be an integer string; it is stored on every parse so refresh
                 // and load more share the current page limit.
-                fragment.pageCount = Integer.parseInt(JsonUtils.getString3(json, "total_pages"));
-                JSONArray usersData = JsonUtils.getJSONArray2(json, "users");
+                fragment.pageCount = Integer.parseInt(JsonUtils.getString(json, "total_pages"));
+                JSONArray usersData = JsonUtils.getJSONArray(json, "users");
                 // 1 = refresh, 2 = load more
                 if (loadType == 1) {
                     // Notifying right after the clear keeps the adapter's count in step with the
@@ -109,7 +109,7 @@ class LunchesListCallback extends JsonResponseHandler {
                 // The server's detail field is toasted when the body is JSON; any other body falls
                 // back to the generic network message.
                 jsonObject = new JSONObject(content);
-                String detail = JsonUtils.getString3(jsonObject, "detail");
+                String detail = JsonUtils.getString(jsonObject, "detail");
                 fragment.showToast(detail);
             } catch (JSONException e) {
                 fragment.showToast(fragment.getResources().getString(R.string.network_faild));

@@ -46,10 +46,10 @@ class SearchLunchCallback extends JsonResponseHandler {
 				JSONObject rootObj = new JSONObject(content);
 				// totalCount holds total_pages, a page count and not an item count, and bounds
 				// activity.page below.
-				activity.totalCount = Integer.parseInt(JsonUtils.getString3(
+				activity.totalCount = Integer.parseInt(JsonUtils.getString(
 						rootObj, "total_pages"));
 				JSONArray array = JsonUtils
-						.getJSONArray2(rootObj, "lunches");
+						.getJSONArray(rootObj, "lunches");
 				Map<String, String> map = null;
 				if(this.page == 1) {
 					activity.resultItems.clear();
@@ -110,7 +110,7 @@ class SearchLunchCallback extends JsonResponseHandler {
 				JSONObject errObj = new JSONObject(content);
 				// The server's detail field is shown as the toast. A body that is not JSON falls
 				// back to the network failure string.
-				final String detail = JsonUtils.getString3(errObj, "detail");
+				final String detail = JsonUtils.getString(errObj, "detail");
 				activity.showToast(detail);
 			} catch(JSONException e) {
 				activity.showToast(activity.getResources().getString(

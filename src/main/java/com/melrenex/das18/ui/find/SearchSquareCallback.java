@@ -46,9 +46,9 @@ class SearchSquareCallback extends JsonResponseHandler {
 				JSONObject reader=new JSONObject(response);
 				// total_pages must be a decimal integer string. Anything else throws
 				// NumberFormatException, which the JSONException catch does not handle.
-				activity.totalCount=Integer.parseInt(JsonUtils.getString3(reader, "total_pages"));
-				JsonUtils.getString3(reader, "questions");
-				JSONArray jsonArray=JsonUtils.getJSONArray2(reader, "questions");
+				activity.totalCount=Integer.parseInt(JsonUtils.getString(reader, "total_pages"));
+				JsonUtils.getString(reader, "questions");
+				JSONArray jsonArray=JsonUtils.getJSONArray(reader, "questions");
 				// A page is added only while page has not passed total_pages. For example, page 3
 				// of 3 is added and page becomes 4, so a later response adds nothing.
 				if(activity.page<=activity.totalCount){
@@ -66,11 +66,11 @@ class SearchSquareCallback extends JsonResponseHandler {
 					// A JSON null answerer reads as the text "null". The name then stays "null"
 					// and the icon stays empty.
 					if (!answer_name.equals("null")) {
-						JSONObject jobj1= JsonUtils.getJSONObject2(jobj, "answerer");
+						JSONObject jobj1= JsonUtils.getJSONObject(jobj, "answerer");
 						answer_name=jobj1.getString("name");
 						answerer_head_icon=jobj1.getString("small_avatar_url");
 					}
-					JSONObject asker= JsonUtils.getJSONObject2(jobj, "asker");
+					JSONObject asker= JsonUtils.getJSONObject(jobj, "asker");
 					String ask_name="";
 					String askid="";
 					// Without an asker object, askid and the asker name stay empty.
@@ -131,7 +131,7 @@ class SearchSquareCallback extends JsonResponseHandler {
 		}
 		try {
 			JSONObject jsonObject=new JSONObject(text);
-			String info = JsonUtils.getString3(jsonObject, "detail");
+			String info = JsonUtils.getString(jsonObject, "detail");
 			activity.showToast(info);
 		} catch (JSONException e) {
 			activity.showToast(activity.getResources().getString(R.string.network_faild));

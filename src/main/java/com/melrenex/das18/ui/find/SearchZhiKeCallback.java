@@ -38,8 +38,8 @@ class SearchZhiKeCallback extends JsonResponseHandler {
 				JSONObject rootJobj = new JSONObject(response);
 				// total_pages must be an integer string. A NumberFormatException is not caught by
 				// the JSONException handler.
-				activity.totalPages = Integer.parseInt(JsonUtils.getString3(rootJobj,"total_pages"));
-				JSONArray usersArray = JsonUtils.getJSONArray2(rootJobj,"users");
+				activity.totalPages = Integer.parseInt(JsonUtils.getString(rootJobj,"total_pages"));
+				JSONArray usersArray = JsonUtils.getJSONArray(rootJobj,"users");
 				// The list is cleared only after total_pages and users are read, so a body that
 				// throws before this point leaves the old list in place.
 				if (loadMode == 1) {
@@ -90,7 +90,7 @@ class SearchZhiKeCallback extends JsonResponseHandler {
 						Article article = new Article();
 						article.setCategory(name);
 						article.setCreatedBy(zhiKeId);
-						article.setUrl(JsonUtils.getString3(userObject,"company_name"));  
+						article.setUrl(JsonUtils.getString(userObject,"company_name"));  
 						article.setUpdatedBy(headIconUrl);
 						article.setTag(skills);
 						article.setDescription(answersCount);
@@ -123,7 +123,7 @@ class SearchZhiKeCallback extends JsonResponseHandler {
 		}
 		try {
 			JSONObject jsonObject=new JSONObject(content);
-			String info = JsonUtils.getString3(jsonObject, "detail");
+			String info = JsonUtils.getString(jsonObject, "detail");
 			activity.showToast(info);
 		} catch (JSONException e) {
 			activity.showToast(activity.getResources().getString(R.string.network_faild));

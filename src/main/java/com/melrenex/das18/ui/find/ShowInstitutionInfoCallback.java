@@ -39,7 +39,7 @@ class ShowInstitutionInfoCallback extends JsonResponseHandler {
 				activity.noQuestionText.setVisibility(View.GONE);
 				JSONObject jsonObj = new JSONObject(response);
 				// The organization header is rewritten on every page, appended pages included.
-				JSONObject orgObj = JsonUtils.getJSONObject2(jsonObj,"organization");
+				JSONObject orgObj = JsonUtils.getJSONObject(jsonObj,"organization");
 				String institutionName = orgObj.getString("name");
 				String institutionIntro = orgObj.getString("description");
 				String avatarUrl = orgObj.getString("small_avatar_url");
@@ -52,8 +52,8 @@ class ShowInstitutionInfoCallback extends JsonResponseHandler {
 				activity.introText.setText(institutionIntro);
 				// total_pages must be an integer string. A NumberFormatException is not caught
 				// below.
-				activity.totalPages = Integer.parseInt(JsonUtils.getString3(jsonObj,"total_pages"));
-				JSONArray questionsArray = JsonUtils.getJSONArray2(jsonObj,"questions");
+				activity.totalPages = Integer.parseInt(JsonUtils.getString(jsonObj,"total_pages"));
+				JSONArray questionsArray = JsonUtils.getJSONArray(jsonObj,"questions");
 				if (loadMode == 1) {
 					// Only a full reload stamps the label with the current time.
 					activity.refreshScrollView.setLastUpdatedLabel(activity.getResources().getString(R.string.xlistview_header_last_time)+ activity.dateFormat.format(new Date(System.currentTimeMillis())));
@@ -78,12 +78,12 @@ class ShowInstitutionInfoCallback extends JsonResponseHandler {
 						// A JSON null answerer reads as "null". The name then stays "null" and the
 						// icon stays empty.
 						if (!answer_name.equals("null")) {
-							JSONObject jobj1 = JsonUtils.getJSONObject2(questionJobj,"answerer");
+							JSONObject jobj1 = JsonUtils.getJSONObject(questionJobj,"answerer");
 							answer_name = jobj1.getString("name");
 							answerer_head_icon = jobj1.getString("small_avatar_url");
 						}
 						// 获取提问者信息
-						JSONObject asker = JsonUtils.getJSONObject2(questionJobj,"asker");
+						JSONObject asker = JsonUtils.getJSONObject(questionJobj,"asker");
 						String ask_name = "";
 						String askid = "";
 						String ask_head = "";
@@ -155,7 +155,7 @@ class ShowInstitutionInfoCallback extends JsonResponseHandler {
 		}
 		try {
 			JSONObject jsonObject=new JSONObject(content);
-			String info = JsonUtils.getString3(jsonObject, "detail");
+			String info = JsonUtils.getString(jsonObject, "detail");
 			activity.showToast(info);
 		} catch (JSONException e) {
 			activity.showToast(activity.getResources().getString(R.string.network_faild));

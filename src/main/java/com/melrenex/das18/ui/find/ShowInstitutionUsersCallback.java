@@ -40,7 +40,7 @@ class ShowInstitutionUsersCallback extends JsonResponseHandler {
 			try {
 				JSONObject jsonObj = new JSONObject(response);
 				// The organization header is rewritten on every page.
-				JSONObject orgObj = JsonUtils.getJSONObject2(jsonObj,"organization"); 
+				JSONObject orgObj = JsonUtils.getJSONObject(jsonObj,"organization"); 
 				String institutionName = orgObj.getString("name"); 
 				String institutionIntro = orgObj.getString("description"); 
 				String avatarUrl = orgObj.getString("small_avatar_url");
@@ -53,8 +53,8 @@ class ShowInstitutionUsersCallback extends JsonResponseHandler {
 				activity.introText.setText(institutionIntro);
 
 				// 总页数
-				activity.totalPages = Integer.parseInt(JsonUtils.getString3(jsonObj,"total_pages"));
-				JSONArray articlesArray = JsonUtils.getJSONArray2(jsonObj,"users");
+				activity.totalPages = Integer.parseInt(JsonUtils.getString(jsonObj,"total_pages"));
+				JSONArray articlesArray = JsonUtils.getJSONArray(jsonObj,"users");
 
 				// 填充到一个ArrayList中
 				if (loadMode == 1) {
@@ -100,7 +100,7 @@ class ShowInstitutionUsersCallback extends JsonResponseHandler {
 						Article article = new Article();
 						article.setCategory(name);
 						article.setCreatedBy(zhiKeId);
-						article.setUrl(JsonUtils.getString3(articleJobj,"company_name"));  
+						article.setUrl(JsonUtils.getString(articleJobj,"company_name"));  
 						article.setUpdatedBy(headIconUrl);
 						article.setTag(skills);
 						article.setDescription(answersCount);
@@ -145,7 +145,7 @@ class ShowInstitutionUsersCallback extends JsonResponseHandler {
 		}
 		try {
 			JSONObject jsonObject=new JSONObject(content);
-			String info = JsonUtils.getString3(jsonObject, "detail");
+			String info = JsonUtils.getString(jsonObject, "detail");
 			activity.showToast(info);
 		} catch (JSONException e) {
 			activity.showToast(activity.getResources().getString(R.string.network_faild));

@@ -41,8 +41,8 @@ class SquareListCallback extends JsonResponseHandler {
                 fragment.noConLayout.setVisibility(View.GONE);
                 fragment.noAskQuestionText.setVisibility(View.GONE);
                 JSONObject json = new JSONObject(result);
-                fragment.squareTotalPages = Integer.parseInt(JsonUtils.getString3(json, "total_pages"));
-                JSONArray usersData = JsonUtils.getJSONArray2(json, "questions");
+                fragment.squareTotalPages = Integer.parseInt(JsonUtils.getString(json, "total_pages"));
+                JSONArray usersData = JsonUtils.getJSONArray(json, "questions");
                 // 1 = refresh, 2 = load more
                 if (loadType == 1) {
                     fragment.squareItems.clear();
@@ -68,7 +68,7 @@ class SquareListCallback extends JsonResponseHandler {
                         // org.json renders a JSON null as the text "null", marking a question with
                         // no answerer; answerer_name then stays "null" and the icon is empty.
                         if (!answerer.equals("null")) {
-                            JSONObject answererObject = JsonUtils.getJSONObject2(jsonObject, "answerer");
+                            JSONObject answererObject = JsonUtils.getJSONObject(jsonObject, "answerer");
                             answerer = answererObject.getString("name");
                             answerer_head_icon = answererObject.getString("small_avatar_url");
                         } else {
@@ -76,7 +76,7 @@ class SquareListCallback extends JsonResponseHandler {
                         }
                         // A missing asker leaves name, id and avatar empty instead of failing the
                         // row.
-                        JSONObject analyticsObject = JsonUtils.getJSONObject2(jsonObject, "asker");
+                        JSONObject analyticsObject = JsonUtils.getJSONObject(jsonObject, "asker");
                         String askerAvatar = "";
                         String name = "";
                         String askid = "";
@@ -143,7 +143,7 @@ class SquareListCallback extends JsonResponseHandler {
             JSONObject jsonObject;
             try {
                 jsonObject = new JSONObject(content);
-                String detail = JsonUtils.getString3(jsonObject, "detail");
+                String detail = JsonUtils.getString(jsonObject, "detail");
                 fragment.showToast(detail);
             } catch (JSONException e) {
                 fragment.showToast(fragment.getResources().getString(R.string.network_faild));

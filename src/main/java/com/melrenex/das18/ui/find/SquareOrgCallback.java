@@ -48,9 +48,9 @@ class SquareOrgCallback extends JsonResponseHandler {
             }
             try {
                 JSONObject rootObj = new JSONObject(content);
-                fragment.zhikeTotalPages = Integer.parseInt(JsonUtils.getString3(
+                fragment.zhikeTotalPages = Integer.parseInt(JsonUtils.getString(
                         rootObj, "total_pages"));
-                JSONArray array = JsonUtils.getJSONArray2(rootObj,
+                JSONArray array = JsonUtils.getJSONArray(rootObj,
                         "organizations");
                 // zhikePage advances only while it does not exceed total_pages. With total_pages
                 // 3, pages 1 to 3 append, zhikePage stops at 4, and later loads add nothing.

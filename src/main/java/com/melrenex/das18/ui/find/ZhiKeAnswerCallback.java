@@ -44,9 +44,9 @@ class ZhiKeAnswerCallback extends JsonResponseHandler
 		            	}
 		            	
 		                JSONObject json = new JSONObject(response);
-		                this.activity.totalPages = Integer.parseInt(JsonUtils.getString3(json, "total_pages"));
-		                JsonUtils.getString3(json, "questions");
-		            	JSONArray questions = JsonUtils.getJSONArray2(json, "questions");
+		                this.activity.totalPages = Integer.parseInt(JsonUtils.getString(json, "total_pages"));
+		                JsonUtils.getString(json, "questions");
+		            	JSONArray questions = JsonUtils.getJSONArray(json, "questions");
 		            	// Rows are appended only while pageNumber <= totalPages, and each accepted
 		            	// page advances pageNumber. With totalPages 3, page 3 is added and
 		            	// pageNumber becomes 4, so a further load-more adds nothing.
@@ -67,12 +67,12 @@ class ZhiKeAnswerCallback extends JsonResponseHandler
 			                    String answerername = question.getString("answerer");
 			                    String answererimg = "";
 			                    if(!answerername.equals("null")){
-			                    	JSONObject answererobj = JsonUtils.getJSONObject2(question, "answerer");
+			                    	JSONObject answererobj = JsonUtils.getJSONObject(question, "answerer");
 			                    	answerername = answererobj.getString("name");
 			                    	answererimg = answererobj.getString("small_avatar_url");
 			                    }
 			                    
-			                    JSONObject askerobj = JsonUtils.getJSONObject2(question, "asker");
+			                    JSONObject askerobj = JsonUtils.getJSONObject(question, "asker");
 			                    String role = "";
 			                    String askerName = "";
 			                    // Without an asker object, "askid" and "name" are stored as empty
@@ -132,7 +132,7 @@ class ZhiKeAnswerCallback extends JsonResponseHandler
 
 		        try {
 		            JSONObject json = new JSONObject(response);
-		            String detail = JsonUtils.getString3(json, "detail");
+		            String detail = JsonUtils.getString(json, "detail");
 		            this.activity.showToast(detail);
 		        } catch (JSONException e) {
 		            this.activity.showToast(this.activity.getResources().getString(R.string.network_faild));

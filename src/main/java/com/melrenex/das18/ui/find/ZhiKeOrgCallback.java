@@ -47,9 +47,9 @@ class ZhiKeOrgCallback extends JsonResponseHandler {
         }
         try {
             JSONObject rootObj = new JSONObject(content == null ? "" : content);
-            fragment.totalPages = Integer.parseInt(JsonUtils.getString3(
+            fragment.totalPages = Integer.parseInt(JsonUtils.getString(
                     rootObj, "total_pages"));
-            JSONArray array = JsonUtils.getJSONArray2(rootObj,
+            JSONArray array = JsonUtils.getJSONArray(rootObj,
                     "organizations");
             // fragment.page advances only while it does not exceed total_pages. With total_pages
             // 2, two loads append and page stops at 3.

@@ -105,15 +105,15 @@ public class logoActivity extends Activity {
 
     public void checkLoginState() {
 
-        UserPrefs.getString2(this, UserPrefs.USER_KEY);
-        UserPrefs.getString2(this, UserPrefs.PASSWORD_KEY);
-        String token = UserPrefs.getString2(this, "name_login_private_token");
+        UserPrefs.getString(this, UserPrefs.USER_KEY);
+        UserPrefs.getString(this, UserPrefs.PASSWORD_KEY);
+        String token = UserPrefs.getString(this, "name_login_private_token");
         // With no token, the main tab opens without a login attempt.
         if (token == null || token.toString().equals("")) {
             openActivity(MainTabActivity.class);
             finish();
         } else {
-            String aliasId = UserPrefs.getString2(this,
+            String aliasId = UserPrefs.getString(this,
                     "name_moblie_alias_id_" + UserPrefs.getUserInfo(this, UserPrefs.USER_INFO_KEY).getUserId());
             LoginManager.getInstance(this).setHandler(handler);
             LoginManager.getInstance(this).setContext(this);
@@ -131,7 +131,7 @@ public class logoActivity extends Activity {
      * launchCount keeps the value that was read, for onResume.
      */
     private boolean isFirstLaunch() {
-        launchCount = UserPrefs.getInt2(this, UserPrefs.IS_FIRST_KEY);
+        launchCount = UserPrefs.getInt(this, UserPrefs.IS_FIRST_KEY);
         if (launchCount <= 1) {
             UserPrefs.saveInt(this, UserPrefs.IS_FIRST_KEY, 2);
             return true;

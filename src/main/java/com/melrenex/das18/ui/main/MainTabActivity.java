@@ -221,9 +221,9 @@ public class MainTabActivity extends BaseFragmentActivity {
 			sendBroadcast(new Intent(BaseFragment.ACTION_REFRESH_WQA_CIRCLE));
 			user = UserPrefs.getUserInfo(getHostActivity(), UserPrefs.USER_INFO_KEY);
 			// 问答提问和回答提示红点标记处理
-			int unReadCountQuestion = UserPrefs.getInt2(this, "name_question_chat_total_count_" + user.getUserId());
-			int unReadCountAnswer = UserPrefs.getInt2(this, "name_answer_chat_total_count_" + user.getUserId());
-			String newWisemanQuestion = UserPrefs.getString2(getHostActivity(), "name_new_wiseman_question" + user.getUserId());
+			int unReadCountQuestion = UserPrefs.getInt(this, "name_question_chat_total_count_" + user.getUserId());
+			int unReadCountAnswer = UserPrefs.getInt(this, "name_answer_chat_total_count_" + user.getUserId());
+			String newWisemanQuestion = UserPrefs.getString(getHostActivity(), "name_new_wiseman_question" + user.getUserId());
 			ImageView tabImageView = (ImageView) tabHost.getTabWidget().getChildAt(0).findViewById(R.id.nav_red_cir);
 			// The first tab's dot shows if either unread count is above zero or the new-question
 			// flag is exactly "true".
@@ -233,11 +233,11 @@ public class MainTabActivity extends BaseFragmentActivity {
 				tabImageView.setVisibility(View.VISIBLE);
 			}
 			ImageView tabImageViewLunch = (ImageView) tabHost.getTabWidget().getChildAt(2).findViewById(R.id.nav_red_cir);
-			String flashCircle = UserPrefs.getString2(getHostActivity(), "refash_lunch_circle" + user.getUserId());
+			String flashCircle = UserPrefs.getString(getHostActivity(), "refash_lunch_circle" + user.getUserId());
 			// The third tab's dot starts hidden. Any one of the checks below can show it again,
 			// and none of them hides it.
 			tabImageViewLunch.setVisibility(View.GONE);
-			if (UserPrefs.getBoolean2(getHostActivity(), "name_apply_zhike")) {
+			if (UserPrefs.getBoolean(getHostActivity(), "name_apply_zhike")) {
 				tabImageViewLunch.setVisibility(View.VISIBLE);
 			}
 			// Expert-only checks: the expert id must be non-blank and not "0".

@@ -346,7 +346,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	QuestionLoader.LoadListener loadCallback = new MineLoadCallback(this);
 	
 	private void refreshLunchTip() {
-		String msgList = UserPrefs.getString2(getHostActivity(), "refash_lunch_circle"
+		String msgList = UserPrefs.getString(getHostActivity(), "refash_lunch_circle"
 				+ userInfo.getUid());
 		// Any stored value other than null or "false" shows the lunch dot.
 		if (msgList == null || msgList.equals("false")) {
@@ -358,7 +358,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	}
 	
 	private void refreshQuestionTip() {
-		String msgList = UserPrefs.getString2(getHostActivity(), "refash_read_circle"
+		String msgList = UserPrefs.getString(getHostActivity(), "refash_read_circle"
 				+ userInfo.getUid());
 		// "" + 0 is "0", the value written when the charged-question page is opened.
 		if (msgList == null || msgList.equals("" + 0)) {
@@ -427,7 +427,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 					tipTitleTxt.setVisibility(View.GONE);
 					UserPrefs.saveUserInfo(getHostActivity(), UserPrefs.USER_INFO_KEY,userInfo);
 				} else if (state.equals("approved")
-						&& UserPrefs.getBoolean2(getActivity(), "name_apply_zhike")) {
+						&& UserPrefs.getBoolean(getActivity(), "name_apply_zhike")) {
 					tipLayout.setVisibility(View.VISIBLE);
 					userInfo.setZhikeFlag("1");
 					userInfo.setApplyState("approved");
@@ -439,7 +439,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 					zhikeIcon.setVisibility(View.VISIBLE);
 					tipTitleTxt.setVisibility(View.GONE);
 					refreshUserInfo();
-				} else if (state.equals("rejected") && UserPrefs.getBoolean2(getActivity(), "name_apply_zhike")) {
+				} else if (state.equals("rejected") && UserPrefs.getBoolean(getActivity(), "name_apply_zhike")) {
 					tipLayout.setVisibility(View.VISIBLE);
 					userInfo.setApplyState("rejected");
 					applyZhikeIcon.setBackgroundResource(R.drawable.apple_zhike);

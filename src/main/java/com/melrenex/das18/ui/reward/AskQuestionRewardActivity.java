@@ -214,7 +214,7 @@ public class AskQuestionRewardActivity extends BaseActivity implements
                 rewardButton.setBackgroundResource(R.drawable.help_btn);
             }
 
-            UserPrefs.getInt2(getActivityContext(),
+            UserPrefs.getInt(getActivityContext(),
                     "name_room_zhike_exit_tip_" + myUserId + questionId);
         } else if (role.equals("1")) {
             // 如果没有聊天消息,说明对方没有回复,则显示该条
@@ -820,7 +820,7 @@ public class AskQuestionRewardActivity extends BaseActivity implements
         // The token is read from stored preferences rather than from userInfo.
         NetCache netCache = new NetCache();
         String privateToken = "private_token="
-                + UserPrefs.getString2(getActivityContext(),
+                + UserPrefs.getString(getActivityContext(),
                 "name_login_private_token");
 
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();

@@ -30,7 +30,7 @@ class QuestionTextWatcher implements TextWatcher {
             activity.sendButton.setBackgroundResource(R.drawable.send_pree);
 
             if (activity.receiverId == null || activity.receiverId.length() < 10) {
-                activity.receiverId = UserPrefs.getString2(activity.getActivityContext(),
+                activity.receiverId = UserPrefs.getString(activity.getActivityContext(),
                         UserPrefs.ANSWER_ID_PREFIX + activity.userInfo.getUserId() + activity.questionId);
             }
             if (sequence.length() >= 1) {

@@ -25,23 +25,23 @@ class RewardDetailCallback extends JsonResponseHandler {
         if (null != response) {
             try {
                 JSONObject jObj = new JSONObject(response);
-                JSONObject qObj = JsonUtils.getJSONObject2(jObj, "question");
+                JSONObject qObj = JsonUtils.getJSONObject(jObj, "question");
                 activity.senderAvatar = qObj.getString("description");
                 activity.anonymous = qObj.getString("anonymous");
                 activity.talkContent = qObj.getString("skill_name");
                 activity.senderName = qObj.getString("created_at");
-                activity.balance = JsonUtils.getString3(qObj, "user_available_credits");
+                activity.balance = JsonUtils.getString(qObj, "user_available_credits");
                 activity.privacy = qObj.getString("privacy");
                 activity.replyCount = qObj.getInt("reopen_count");
 
                 JSONObject askerObj = qObj.getJSONObject("asker");
-                activity.askerName = JsonUtils.getString3(askerObj, "name");
-                activity.questionDetail = JsonUtils.getJSONObject2(qObj, "mentor");
-                activity.lastTalkId = JsonUtils.getString3(qObj, "skill_id");
+                activity.askerName = JsonUtils.getString(askerObj, "name");
+                activity.questionDetail = JsonUtils.getJSONObject(qObj, "mentor");
+                activity.lastTalkId = JsonUtils.getString(qObj, "skill_id");
                 JSONObject typeObj = qObj.getJSONObject("asker");
                 activity.talkType = typeObj.getString("server_id");
                 activity.replyAnonymous = JsonUtils.getBoolean(qObj, "promotion");
-                activity.talkTime = JsonUtils.getString3(JsonUtils.getJSONObject2(qObj,
+                activity.talkTime = JsonUtils.getString(JsonUtils.getJSONObject(qObj,
                         "asker"), "thumb_avatar_url");
 
                 activity.state = qObj.getString("state");

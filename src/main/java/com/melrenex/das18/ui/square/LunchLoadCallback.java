@@ -36,8 +36,8 @@ class LunchLoadCallback extends JsonResponseHandler {
         activity.noContentLayout.setVisibility(View.GONE);
         try {
             JSONObject json = new JSONObject(content);
-            activity.totalCount = Integer.parseInt(JsonUtils.getString3(json, "total_pages"));
-            JSONArray users = JsonUtils.getJSONArray2(json, "users");
+            activity.totalCount = Integer.parseInt(JsonUtils.getString(json, "total_pages"));
+            JSONArray users = JsonUtils.getJSONArray(json, "users");
             if (mode == 1) {
                 activity.listItems.clear();
             }
@@ -70,7 +70,7 @@ class LunchLoadCallback extends JsonResponseHandler {
             return;
         }
         try {
-            activity.showToast(JsonUtils.getString3(new JSONObject(content), "detail"));
+            activity.showToast(JsonUtils.getString(new JSONObject(content), "detail"));
         } catch (JSONException e) {
             activity.showToast(activity.getResources().getString(R.string.network_faild));
         }

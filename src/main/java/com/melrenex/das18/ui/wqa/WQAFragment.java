@@ -135,9 +135,9 @@ public class WQAFragment extends BaseFragment implements View.OnClickListener {
         // zero.
         if (LoginManager.getInstance(getHostActivity()).hasPrivateToken()) {
             currentUser = UserPrefs.getUserInfo(getHostActivity(), UserPrefs.USER_INFO_KEY);
-            int qa_question_unread_count = UserPrefs.getInt2(getActivity(), "name_question_chat_total_count_" + currentUser.getUserId());
-            int qa_answer_unread_count = UserPrefs.getInt2(getActivity(), "name_answer_chat_total_count_" + currentUser.getUserId());
-            String wiseman_question = UserPrefs.getString2(getHostActivity(), "name_new_wiseman_question" + currentUser.getUserId());
+            int qa_question_unread_count = UserPrefs.getInt(getActivity(), "name_question_chat_total_count_" + currentUser.getUserId());
+            int qa_answer_unread_count = UserPrefs.getInt(getActivity(), "name_answer_chat_total_count_" + currentUser.getUserId());
+            String wiseman_question = UserPrefs.getString(getHostActivity(), "name_new_wiseman_question" + currentUser.getUserId());
             // Child indexes 0 to 2 follow the tabFragments order.
             ImageView nav_red_cir = (ImageView) tabHost.getTabWidget().getChildAt(0).findViewById(R.id.nav_red_cir);
             ImageView nav_red_cir2 = (ImageView) tabHost.getTabWidget().getChildAt(1).findViewById(R.id.nav_red_cir);

@@ -43,7 +43,7 @@ public class JsonUtils {
 	 * Null when the buffer is null, the key is missing or JSON null, or the value is not an
 	 * object.
 	 */
-	public final static JSONObject getJSONObject2(JSONObject jsonBuffer,
+	public final static JSONObject getJSONObject(JSONObject jsonBuffer,
 											 String key) {
 		if (hasValue(jsonBuffer, key)) {
 			try {
@@ -55,7 +55,7 @@ public class JsonUtils {
 		return null;
 	}
 
-	public final static JSONArray getJSONArray2(JSONObject jsonBuffer,
+	public final static JSONArray getJSONArray(JSONObject jsonBuffer,
 											String key) {
 		if (hasValue(jsonBuffer, key)) {
 			try {
@@ -108,7 +108,7 @@ public class JsonUtils {
 	/**
 	 * Returns "" when the buffer is null, the key is missing or the value is JSON null.
 	 */
-	public  static String getString3(final JSONObject jsonBuffer, final String key) {
+	public  static String getString(final JSONObject jsonBuffer, final String key) {
 		if (jsonBuffer!=null) {
 			if (hasValue(jsonBuffer, key)) {
 				try {
@@ -119,36 +119,6 @@ public class JsonUtils {
 			}
 		}
 		return "";
-	}
-
-	/** Same as getString3. */
-	public static String getString(JSONObject jsonBuffer, String key) {
-		return getString3(jsonBuffer, key);
-	}
-
-	/** Same as getString3. */
-	public static String readString(JSONObject jsonBuffer, String key) {
-		return getString3(jsonBuffer, key);
-	}
-
-	/** Same as getJSONObject2. */
-	public static JSONObject getJSONObject(JSONObject jsonBuffer, String key) {
-		return getJSONObject2(jsonBuffer, key);
-	}
-
-	/** Same as getJSONObject2. */
-	public static JSONObject readJSONObject(JSONObject jsonBuffer, String key) {
-		return getJSONObject2(jsonBuffer, key);
-	}
-
-	/** Same as getJSONArray2. */
-	public static JSONArray readJSONArray(JSONObject jsonBuffer, String key) {
-		return getJSONArray2(jsonBuffer, key);
-	}
-
-	/** Same as getJSONArray2. */
-	public static JSONArray readArray(JSONObject jsonBuffer, String key) {
-		return getJSONArray2(jsonBuffer, key);
 	}
 
 	/**

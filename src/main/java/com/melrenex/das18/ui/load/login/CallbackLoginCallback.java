@@ -31,7 +31,7 @@ class CallbackLoginCallback extends JsonResponseHandler {
             }
             try {
                 JSONObject jsObj = new JSONObject(error);
-                String errorMsg = JsonUtils.getString3(jsObj, "detail");
+                String errorMsg = JsonUtils.getString(jsObj, "detail");
                 Toast.makeText(owner.context, errorMsg, Toast.LENGTH_SHORT).show();
                 owner.handler.sendEmptyMessage(LoginManager.MSG_LOGIN_FAILED);
             } catch (JSONException e) {

@@ -111,9 +111,9 @@ public class Login extends Activity implements View.OnClickListener {
 
     @Override
     protected void onResume() {
-        savedUsername = UserPrefs.getString2(this,
+        savedUsername = UserPrefs.getString(this,
                 UserPrefs.USER_KEY);
-        savedPassword = UserPrefs.getString2(this,
+        savedPassword = UserPrefs.getString(this,
                 UserPrefs.PASSWORD_KEY);
         if (savedUsername != null) {
             //保存用户名

@@ -74,8 +74,8 @@ public class LoginManager{
     public void loginWithSavedCredentials(Handler handler, boolean reservePassword){
         this.handler = handler;
         if (loginState <= 0) {
-            loginName = UserPrefs.getString2(context, UserPrefs.USER_KEY);
-            password = UserPrefs.getString2(context, UserPrefs.PASSWORD_KEY);
+            loginName = UserPrefs.getString(context, UserPrefs.USER_KEY);
+            password = UserPrefs.getString(context, UserPrefs.PASSWORD_KEY);
 
             if (loginName != null && loginName.length() > 0 && password != null && password.length() > 0) {
                 loginState = 1;
@@ -98,8 +98,8 @@ public class LoginManager{
     public void loginWithCallback(Handler handler, boolean reservePassword, final QuestionLoader.LoadListener callback){
         this.handler = handler;
         if (loginState <= 0) {
-            loginName = UserPrefs.getString2(context, UserPrefs.USER_KEY);
-            password = UserPrefs.getString2(context, UserPrefs.PASSWORD_KEY);
+            loginName = UserPrefs.getString(context, UserPrefs.USER_KEY);
+            password = UserPrefs.getString(context, UserPrefs.PASSWORD_KEY);
 
             if (loginName != null && loginName.length() > 0 && password != null && password.length() > 0) {
                 loginState = 1;
@@ -121,7 +121,7 @@ public class LoginManager{
 
 
     public boolean hasPrivateToken() {
-        privateToken = UserPrefs.getString2(context, "name_login_private_token");
+        privateToken = UserPrefs.getString(context, "name_login_private_token");
         return (privateToken != null && !privateToken.trim().equals(""));
     }
 
@@ -207,7 +207,7 @@ public class LoginManager{
             String cereer_str = "";
             String province;
             String city;
-            JSONArray cereer = JsonUtils.getJSONArray2(json, "careers");
+            JSONArray cereer = JsonUtils.getJSONArray(json, "careers");
             String start_year = "";
             String end_year = "";
             Time time = new Time();
@@ -279,7 +279,7 @@ public class LoginManager{
             JSONObject json = new JSONObject(res);
 
 
-            JSONObject detailJson = JsonUtils.getJSONObject2(json, "detail");
+            JSONObject detailJson = JsonUtils.getJSONObject(json, "detail");
 
             String server_id = "";
             String name = "";
@@ -300,7 +300,7 @@ public class LoginManager{
             String cereer_str = "";
             String province;
             String city;
-            JSONArray cereer = JsonUtils.getJSONArray2(detailJson, "careers");
+            JSONArray cereer = JsonUtils.getJSONArray(detailJson, "careers");
             String start_year = "";
             String end_year = "";
             Time time = new Time();
@@ -350,12 +350,12 @@ public class LoginManager{
             String uuid = detailJson.getString("uuid");
             level = detailJson.getString("level");
             headUrl = detailJson.getString("small_avatar_url");
-            JSONObject statJsonOject = JsonUtils.getJSONObject2(json, "stat");
+            JSONObject statJsonOject = JsonUtils.getJSONObject(json, "stat");
             String question_sales_count = statJsonOject.getString("question_sales_count");
             String questions_count = statJsonOject.getString("questions_count");
             String answers_count = statJsonOject.getString("answers_count");
 
-            JSONObject privateJsonOject = JsonUtils.getJSONObject2(json, "private");
+            JSONObject privateJsonOject = JsonUtils.getJSONObject(json, "private");
             String available_credits = privateJsonOject.getString("available_credits");
             String locked_credits = privateJsonOject.getString("locked_credits");
             String remaining_credits = privateJsonOject.getString("remaining_credits");
@@ -370,7 +370,7 @@ public class LoginManager{
             String lunch_price=privateJsonOject.getString("lunch_price");
             String lunch_orders_count=privateJsonOject.getString("lunch_orders_count");
             String proportion=privateJsonOject.getString("proportion");
-            String withdraw_password = JsonUtils.getString3(privateJsonOject,"withdraw_password");
+            String withdraw_password = JsonUtils.getString(privateJsonOject,"withdraw_password");
 
             UserInfo userInfo = new UserInfo();
             userInfo.setServerId(server_id);
@@ -438,7 +438,7 @@ public class LoginManager{
         try {
             JSONObject json = new JSONObject(str);
 
-            JSONObject detailJson = JsonUtils.getJSONObject2(json, "detail");
+            JSONObject detailJson = JsonUtils.getJSONObject(json, "detail");
 
             String server_id = "";
             String name = "";
@@ -459,7 +459,7 @@ public class LoginManager{
             String cereer_str = "";
             String province;
             String city;
-            JSONArray cereer = JsonUtils.getJSONArray2(detailJson, "careers");
+            JSONArray cereer = JsonUtils.getJSONArray(detailJson, "careers");
             String start_year = "";
             String end_year = "";
             Time time = new Time();
@@ -509,7 +509,7 @@ public class LoginManager{
             String uuid = detailJson.getString("uuid");
             level = detailJson.getString("level");
             headUrl = detailJson.getString("small_avatar_url");
-            JSONObject statJsonOject = JsonUtils.getJSONObject2(json, "stat");
+            JSONObject statJsonOject = JsonUtils.getJSONObject(json, "stat");
             String question_sales_count = statJsonOject.getString("question_sales_count");
             String questions_count = statJsonOject.getString("questions_count");
             String answers_count = statJsonOject.getString("answers_count");

@@ -80,43 +80,43 @@ public class QuestionFeedLoader {
         String countKey = ANSWER.equals(role) ? "name_answer_chat_count_" : "name_question_chat_count_";
         String totalKey = ANSWER.equals(role) ? "name_answer_chat_total_count_" : "name_question_chat_total_count_";
         ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>();
-        JSONArray questions = JsonUtils.getJSONArray2(new JSONObject(body), "questions");
+        JSONArray questions = JsonUtils.getJSONArray(new JSONObject(body), "questions");
         int totalCount = 0;
         for (int i = 0; questions != null && i < questions.length(); i++) {
             JSONObject question = questions.getJSONObject(i);
             Map<String, String> map = new HashMap<String, String>();
             String questionId = question.getString("server_id");
-            String state = JsonUtils.getString3(question, "state");
-            int count = UserPrefs.getInt2(context, countKey + uid + questionId);
+            String state = JsonUtils.getString(question, "state");
+            int count = UserPrefs.getInt(context, countKey + uid + questionId);
             if (count > 99)
                 count = 99;
             totalCount += count;
-            String score = JsonUtils.getString3(question, "score");
-            map.put("title", JsonUtils.getString3(question, "description"));
+            String score = JsonUtils.getString(question, "score");
+            map.put("title", JsonUtils.getString(question, "description"));
             map.put("question_id", questionId);
             map.put("state", state);
             map.put("score", score.equals("null") ? "" : score);
-            map.put("credits", JsonUtils.getString3(question, "credits"));
-            map.put("anonymous", JsonUtils.getString3(question, "anonymous"));
-            map.put("privacy", JsonUtils.getString3(question, "privacy"));
-            map.put("asker_avatar", JsonUtils.getString3(question, "asker_avatar"));
+            map.put("credits", JsonUtils.getString(question, "credits"));
+            map.put("anonymous", JsonUtils.getString(question, "anonymous"));
+            map.put("privacy", JsonUtils.getString(question, "privacy"));
+            map.put("asker_avatar", JsonUtils.getString(question, "asker_avatar"));
             map.put("total", "" + count);
             map.put("other_img", "");
             map.put("name", "");
             // The row shows the other party: the asker on the answer list, the answerer on the ask list.
-            JSONObject other = JsonUtils.getJSONObject2(question, ANSWER.equals(role) ? "asker" : "answerer");
+            JSONObject other = JsonUtils.getJSONObject(question, ANSWER.equals(role) ? "asker" : "answerer");
             if (other != null) {
-                map.put("receiver_id", JsonUtils.getString3(other, "server_id"));
-                map.put("other_img", JsonUtils.getString3(other, "small_avatar_url"));
-                map.put("name", JsonUtils.getString3(other, "name"));
+                map.put("receiver_id", JsonUtils.getString(other, "server_id"));
+                map.put("other_img", JsonUtils.getString(other, "small_avatar_url"));
+                map.put("name", JsonUtils.getString(other, "name"));
             }
-            String lastTalk = JsonUtils.getString3(question, "last_talk");
+            String lastTalk = JsonUtils.getString(question, "last_talk");
             boolean hasTalk = !lastTalk.equals("") && !lastTalk.equals("null");
             if (ASK.equals(role) && state.equals("request_close")) {
                 map.put("lastmessage", map.get("name") + "请求关闭此问题");
             } else if (state.equals("resolved")) {
                 map.put("lastmessage", "问答已结束");
-            } else if (hasTalk && JsonUtils.getString3(question, "last_talk_type").equals("gift")) {
+            } else if (hasTalk && JsonUtils.getString(question, "last_talk_type").equals("gift")) {
                 map.put("lastmessage", context.getResources().getString(ANSWER.equals(role)
                         ? R.string.reward_msg_send_recive_fts : R.string.reward_msg_send_give_fts));
             } else if (hasTalk) {
@@ -156,29 +156,29 @@ public class QuestionFeedLoader {
         }
         try {
             JSONObject event = new JSONObject(eventJson);
-            String key = JsonUtils.getString3(event, "key");
-            String questionId = JsonUtils.getString3(event, "question_id");
+            String key = JsonUtils.getString(event, "key");
+            String questionId = JsonUtils.getString(event, "question_id");
             for (int i = 0; i < list.size(); i++) {
                 Map<String, String> row = list.get(i);
                 if (!questionId.equals(row.get("question_id"))) {
                     continue;
                 }
-                String lastMessage = JsonUtils.getString3(event, "lastmessage");
+                String lastMessage = JsonUtils.getString(event, "lastmessage");
                 if (lastMessage.equals("")) {
-                    lastMessage = JsonUtils.getString3(event, "message");
+                    lastMessage = JsonUtils.getString(event, "message");
                 }
                 if (key.equals("anonymous.question")) {
-                    row.put("anonymous", JsonUtils.getString3(event, "anonymous"));
+                    row.put("anonymous", JsonUtils.getString(event, "anonymous"));
                     return list;
                 } else if (key.equals("privacy.question")) {
-                    row.put("privacy", JsonUtils.getString3(event, "privacy"));
+                    row.put("privacy", JsonUtils.getString(event, "privacy"));
                     return list;
                 } else if (key.equals("description.question")) {
-                    row.put("title", JsonUtils.getString3(event, "description"));
+                    row.put("title", JsonUtils.getString(event, "description"));
                     return list;
                 } else if (key.equals("rate.question")) {
                     row.put("state", "resolved");
-                    row.put("score", JsonUtils.getString3(event, "score"));
+                    row.put("score", JsonUtils.getString(event, "score"));
                 } else if (key.equals("resolve.question")) {
                     row.put("state", "resolved");
                 } else if (key.equals("request.close.question")) {
@@ -191,7 +191,7 @@ public class QuestionFeedLoader {
                     lastMessage = "give_gifts";
                 }
                 row.put("lastmessage", lastMessage);
-                String sender = JsonUtils.getString3(event, "sender_id");
+                String sender = JsonUtils.getString(event, "sender_id");
                 if ((key.equals("new.talk") || key.equals("give.gift")) && user != null
                         && !sender.equals(user.getUserId())) {
                     addUnread(context, row, user.getUserId(), questionId, role);
@@ -213,9 +213,9 @@ public class QuestionFeedLoader {
                 + uid + questionId;
         String totalKey = (ANSWER.equals(role) ? "name_answer_chat_total_count_" : "name_question_chat_total_count_")
                 + uid;
-        int count = UserPrefs.getInt2(context, countKey) + 1;
+        int count = UserPrefs.getInt(context, countKey) + 1;
         UserPrefs.saveInt(context, countKey, count);
-        UserPrefs.saveInt(context, totalKey, UserPrefs.getInt2(context, totalKey) + 1);
+        UserPrefs.saveInt(context, totalKey, UserPrefs.getInt(context, totalKey) + 1);
         row.put("total", "" + Math.min(count, 99));
     }
 
@@ -250,7 +250,7 @@ public class QuestionFeedLoader {
             super.onFailure(error, content);
             String message;
             try {
-                message = JsonUtils.getString3(new JSONObject(content), "detail");
+                message = JsonUtils.getString(new JSONObject(content), "detail");
                 if (message.equals("")) {
                     message = "获取列表失败！";
                 }

@@ -36,8 +36,8 @@ class BuyRecordsCallback extends JsonResponseHandler {
 			try {
 				response = new JSONObject(content);
 				// total_pages caps further paging.
-				this.activity.pageSize = Integer.parseInt(JsonUtils.getString3(response, "total_pages"));
-				JSONArray users = JsonUtils.getJSONArray2(response, "users");
+				this.activity.pageSize = Integer.parseInt(JsonUtils.getString(response, "total_pages"));
+				JSONArray users = JsonUtils.getJSONArray(response, "users");
 				// Cleared before appending so a type 1 load never mixes in older rows.
 				if (this.pageType == 1) { // 刷新页面清空已有数据
 					this.activity.records.clear();
@@ -86,7 +86,7 @@ class BuyRecordsCallback extends JsonResponseHandler {
 		try {
 			// A body that is not JSON ends in the generic network toast.
 			JSONObject jObject = new JSONObject(content == null ? "" : content);
-			String detail = JsonUtils.getString3(jObject, "detail");
+			String detail = JsonUtils.getString(jObject, "detail");
 			this.activity.showToast(detail);
 		} catch (JSONException e) {
 			this.activity.showToast(this.activity.getResources().getString(R.string.network_faild));

@@ -28,7 +28,7 @@ class FreeTimeSetCallback extends JsonResponseHandler {
 			JSONObject response;
 			try {
 				response = new JSONObject(content);
-				String freeTime = JsonUtils.getString3(response, "free_time");
+				String freeTime = JsonUtils.getString(response, "free_time");
 				// Stores free_time in userInfo and persists it, so the saved copy matches the
 				// server.
 				activity.userInfo.setFreeTime(freeTime);
@@ -49,7 +49,7 @@ class FreeTimeSetCallback extends JsonResponseHandler {
 		try {
 			JSONObject jObject = new JSONObject(msg);
 			// A JSON error body shows the server's detail text instead.
-			String detail = JsonUtils.getString3(jObject, "detail");
+			String detail = JsonUtils.getString(jObject, "detail");
 			activity.showToast(detail);
 		} catch (JSONException e) {
 			this.activity.showToast(this.activity.getResources().getString(R.string.network_faild));

@@ -166,7 +166,7 @@ public class MyChargQuestionActivity extends BaseActivity implements
 	      NetCache netCache = new NetCache();
 	      RequestParams params = new RequestParams();
 	      params.put("free_time", onlineTimeText.getText().toString());
-	      params.put("private_token", UserPrefs.getString2(this,"name_login_private_token"));
+	      params.put("private_token", UserPrefs.getString(this,"name_login_private_token"));
 	      netCache.putRequest(ApiUrls.paymentUrl, params, new FreeTimeSetCallback(this));
 	  }
 

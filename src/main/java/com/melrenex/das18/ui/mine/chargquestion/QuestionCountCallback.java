@@ -26,7 +26,7 @@ class QuestionCountCallback extends JsonResponseHandler {
 				response = new JSONObject(content);
 				// A missing question_sales_count throws JSONException, which leaves the label and
 				// cached userInfo unchanged.
-				JSONObject statObj = JsonUtils.getJSONObject2(response, "stat");
+				JSONObject statObj = JsonUtils.getJSONObject(response, "stat");
 				String count = statObj.getString("question_sales_count");
 				activity.buyNumText.setText(activity.getResources().getString(R.string.user_inf0_buy_question) + count + activity.getResources().getString(R.string.user_inf0_buy_tip_num));
 				activity.userInfo.setQuestionSalesCount(count);

@@ -29,7 +29,7 @@ class SaveCreditsCallback extends JsonResponseHandler {
 			JSONObject response;
 			try {
 				response = new JSONObject(content);
-				String question_credits = JsonUtils.getString3(response,
+				String question_credits = JsonUtils.getString(response,
 						"question_credits");
 				// Cached userInfo takes the server's question_credits so later screens read the
 				// saved value.
@@ -52,7 +52,7 @@ class SaveCreditsCallback extends JsonResponseHandler {
 		try {
 			// Non-JSON failure bodies fall back to the generic network toast.
 			JSONObject jObject = new JSONObject(content == null ? "" : content);
-			String detail = JsonUtils.getString3(jObject, "detail");
+			String detail = JsonUtils.getString(jObject, "detail");
 			activity.showToast(detail);
 		} catch (JSONException e) {
 			activity.showToast(activity.getResources().getString(

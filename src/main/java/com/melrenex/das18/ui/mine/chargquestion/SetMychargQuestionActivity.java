@@ -101,7 +101,7 @@ public class SetMychargQuestionActivity extends BaseActivity implements View.OnC
 				ProgressDialogHelper.getInstance().showProgress(this,"");
 				// Sends the raw text from the edit box, not the parsed number.
 				params.put("question_credits", countEdit.getText().toString());
-				params.put("private_token", UserPrefs.getString2(this,"name_login_private_token"));
+				params.put("private_token", UserPrefs.getString(this,"name_login_private_token"));
 				netCache.putRequest(ApiUrls.paymentUrl, params, new SaveCreditsCallback(this));
 			}
 		}

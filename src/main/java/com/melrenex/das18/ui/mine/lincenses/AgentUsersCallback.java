@@ -36,8 +36,8 @@ class AgentUsersCallback extends JsonResponseHandler {
 				JSONObject jsonObject = new JSONObject(value);
 				// total_pages must parse as an integer. Only JSONException is caught below.
 				activity.totalPages = Integer.parseInt(JsonUtils
-						.getString3(jsonObject, "total_pages"));
-				JSONArray array = JsonUtils.getJSONArray2(jsonObject, "users");
+						.getString(jsonObject, "total_pages"));
+				JSONArray array = JsonUtils.getJSONArray(jsonObject, "users");
 				// Clearing happens before the page check, so a refresh empties the list even if no
 				// rows are then added.
 				if (requestPage == 1) {
@@ -79,7 +79,7 @@ class AgentUsersCallback extends JsonResponseHandler {
 						Article article = new Article();
 						article.setCategory(category);
 						article.setCreatedBy(userId);
-						article.setUrl(JsonUtils.getString3(jsonObject2,
+						article.setUrl(JsonUtils.getString(jsonObject2,
 								"company_name"));
 						article.setUpdatedBy(updatedBy);
 						article.setTag(tag);
@@ -113,7 +113,7 @@ class AgentUsersCallback extends JsonResponseHandler {
 		try {
 			JSONObject object2 = new JSONObject(value);
 			// A JSON error body shows its "detail" text as the toast.
-			String message = JsonUtils.getString3(object2, "detail");
+			String message = JsonUtils.getString(object2, "detail");
 			activity.showToast(message);
 		} catch (JSONException e) {
 			activity.showToast(activity.getResources().getString(

@@ -24,7 +24,7 @@ class LicenseInfoCallback extends JsonResponseHandler {
 		if (value != null && !value.equals("")) {
 			try {
 				JSONObject json = new JSONObject(value);
-				JSONObject jsonPrivate = JsonUtils.getJSONObject2(json,
+				JSONObject jsonPrivate = JsonUtils.getJSONObject(json,
 						"private");
 				// All five keys must be present. A missing one throws before any setter runs, so
 				// nothing is changed or saved.

@@ -29,7 +29,7 @@ class CancelLunchHandler extends JsonResponseHandler {
 		}
 		try {
 			JSONObject jsonObject = new JSONObject(content);
-			String detail = JsonUtils.getString3(jsonObject, "detail");
+			String detail = JsonUtils.getString(jsonObject, "detail");
 			activity.showToast(detail);
 		} catch (JSONException e) {
 			activity.showToast(activity.getResources().getString(

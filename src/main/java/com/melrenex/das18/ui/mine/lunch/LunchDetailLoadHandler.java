@@ -327,7 +327,7 @@ class LunchDetailLoadHandler extends JsonResponseHandler {
 		// network-failure message.
 		try {
 			JSONObject jsonObject = new JSONObject(content);
-			String detail = JsonUtils.getString3(jsonObject, "detail");
+			String detail = JsonUtils.getString(jsonObject, "detail");
 			activity.showToast(detail);
 		} catch (JSONException e) {
 			activity.showToast(activity.getResources().getString(

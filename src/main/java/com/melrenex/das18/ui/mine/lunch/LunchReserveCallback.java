@@ -34,8 +34,8 @@ class LunchReserveCallback extends JsonResponseHandler
       try
       {
         JSONObject json = new JSONObject(arg1);
-        String detail = JsonUtils.getString3(json, "detail");
-        String error = JsonUtils.getString3(json, "error");
+        String detail = JsonUtils.getString(json, "detail");
+        String error = JsonUtils.getString(json, "error");
         // Error "2" also opens the dialog from getCancelDialog(4, false), before the detail toast.
         if ((error != null) && (error.equals("2")))
         {
@@ -68,7 +68,7 @@ class LunchReserveCallback extends JsonResponseHandler
       try
       {
         JSONObject json = new JSONObject(arg0);
-        JSONObject lunch = JsonUtils.getJSONObject2(json, "lunch");
+        JSONObject lunch = JsonUtils.getJSONObject(json, "lunch");
         String user_avatar = lunch.getString("user_avatar");
         String realName = lunch.getString("title");
         this.activity.pName = lunch.getString("name");

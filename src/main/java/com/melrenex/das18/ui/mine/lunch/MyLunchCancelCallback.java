@@ -36,7 +36,7 @@ class MyLunchCancelCallback extends JsonResponseHandler
     try
     {
       JSONObject json = new JSONObject(arg1);
-      String detail = JsonUtils.getString3(json, "detail");
+      String detail = JsonUtils.getString(json, "detail");
       this.activity.showToast(detail);
     }
     catch (JSONException e1)

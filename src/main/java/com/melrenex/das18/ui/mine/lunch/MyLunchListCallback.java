@@ -37,8 +37,8 @@ class MyLunchListCallback extends JsonResponseHandler {
             try {
                 JSONObject object = new JSONObject(response);
                 // total_pages must be an integer string.
-                this.activity.totalPages = Integer.parseInt(JsonUtils.getString3(object, "total_pages"));
-                JSONArray array = JsonUtils.getJSONArray2(object, "lunches");
+                this.activity.totalPages = Integer.parseInt(JsonUtils.getString(object, "total_pages"));
+                JSONArray array = JsonUtils.getJSONArray(object, "lunches");
                 // The rows are cleared and the adapter told before new rows arrive, so a reload
                 // never mixes old and new pages.
                 if (this.mode == 1) {
@@ -84,7 +84,7 @@ class MyLunchListCallback extends JsonResponseHandler {
         try {
             // Shows the server's "detail" text. A body that is not JSON, including an empty one,
             // falls back to the generic network message.
-            String errorString = JsonUtils.getString3(new JSONObject(responseText), "detail");
+            String errorString = JsonUtils.getString(new JSONObject(responseText), "detail");
             this.activity.showToast(errorString);
         } catch (JSONException e) {
             this.activity.showToast(this.activity.getResources().getString(R.string.network_faild));

@@ -42,7 +42,7 @@ class MyLunchListCallback2 extends JsonResponseHandler
     try
     {
       JSONObject json = new JSONObject(arg1);
-      String detail = JsonUtils.getString3(json, "detail");
+      String detail = JsonUtils.getString(json, "detail");
       this.activity.showToast(detail);
     }
     catch (JSONException e1)
@@ -64,8 +64,8 @@ class MyLunchListCallback2 extends JsonResponseHandler
       {
         JSONObject json = new JSONObject(arg0);
         // Set before the page check below, so the check uses this response's total.
-        this.activity.totalPages = Integer.parseInt(JsonUtils.getString3(json, "total_pages"));
-        JSONArray lunches = JsonUtils.getJSONArray2(json, "lunches");
+        this.activity.totalPages = Integer.parseInt(JsonUtils.getString(json, "total_pages"));
+        JSONArray lunches = JsonUtils.getJSONArray(json, "lunches");
         // A refresh empties the list and notifies at once, so the adapter never shows old rows
         // next to new ones.
         if (this.refreshMode == 1)

@@ -36,7 +36,7 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
     try
     {
       JSONObject json = new JSONObject(arg1);
-      String detail = JsonUtils.getString3(json, "detail");
+      String detail = JsonUtils.getString(json, "detail");
       this.activity.showToast(detail);
     }
     catch (JSONException localJSONException)
@@ -63,11 +63,11 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
       try
       {
         JSONObject json = new JSONObject(arg0);
-        JSONObject user = JsonUtils.getJSONObject2(json, "user");
+        JSONObject user = JsonUtils.getJSONObject(json, "user");
         String user_avatar = user.getString("thumb_avatar_url");
         this.activity.ownerUid = user.getString("server_id");
 
-        JSONObject lunch = JsonUtils.getJSONObject2(json, "lunch");
+        JSONObject lunch = JsonUtils.getJSONObject(json, "lunch");
         String penalNum = lunch.getString("penal_num");
         String realName = lunch.getString("title");
 
@@ -101,7 +101,7 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
         if (!hostName.equals("null"))
         {
 
-          JSONObject buyer = JsonUtils.getJSONObject2(lunch, "buyer");
+          JSONObject buyer = JsonUtils.getJSONObject(lunch, "buyer");
           this.activity.remarkText = buyer.getString("name");
           this.activity.hostName = buyer.getString("server_id");
         }

@@ -25,8 +25,8 @@ class PublishLunchHandler extends JsonResponseHandler {
 		}
 		try {
 			JSONObject jsonObject = new JSONObject(content);
-			String detail = JsonUtils.getString3(jsonObject, "detail");
-			String error = JsonUtils.getString3(jsonObject, "error");
+			String detail = JsonUtils.getString(jsonObject, "detail");
+			String error = JsonUtils.getString(jsonObject, "error");
 			// Error "3" opens the insufficient dialog, and the "detail" toast below is still shown
 			// in that case.
 			if (null != error && error.equals("3")) {

@@ -30,7 +30,7 @@ class QuestionSubmitCallback extends JsonResponseHandler
     try
     {
       JSONObject json = new JSONObject(arg1);
-      String detail = JsonUtils.getString3(json, "detail");
+      String detail = JsonUtils.getString(json, "detail");
       this.activity.showToast(detail);
     }
     catch (JSONException e)

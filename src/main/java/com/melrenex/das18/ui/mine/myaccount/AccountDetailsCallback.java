@@ -34,8 +34,8 @@ class AccountDetailsCallback extends JsonResponseHandler {
 			activity.emptyText.setVisibility(View.GONE);
 			try {
 				JSONObject json = new JSONObject(content);
-				activity.pageCount = Integer.parseInt(JsonUtils.getString3(json, "total_pages"));
-				JSONArray details = JsonUtils.getJSONArray2(json, "transactions");
+				activity.pageCount = Integer.parseInt(JsonUtils.getString(json, "total_pages"));
+				JSONArray details = JsonUtils.getJSONArray(json, "transactions");
 				if (page == 1) {
 					activity.records.clear();
 					if (activity.adapter != null)
@@ -95,7 +95,7 @@ class AccountDetailsCallback extends JsonResponseHandler {
 		ProgressDialogHelper.getInstance().dismissDialog();
 		try {
 			JSONObject json = new JSONObject(content == null ? "" : content);
-			String detail = JsonUtils.getString3(json, "detail");
+			String detail = JsonUtils.getString(json, "detail");
 			activity.showToast(detail);
 		} catch (JSONException e) {
 			activity.showToast(activity.getResources().getString(R.string.network_faild));

@@ -23,7 +23,7 @@ class AlipayOrderCallback extends JsonResponseHandler {
 		JSONObject json;
 		try {
 			json = new JSONObject(str);
-			String detail = JsonUtils.getString3(json, "detail");
+			String detail = JsonUtils.getString(json, "detail");
 			activity.showToast(detail);
 		} catch (JSONException e) {
 			activity.showToast(activity.getResources().getString(R.string.network_faild));
@@ -39,7 +39,7 @@ class AlipayOrderCallback extends JsonResponseHandler {
 			JSONObject json;
 			try {
 				json = new JSONObject(content);
-				String order = JsonUtils.getString3(json, "order_id");
+				String order = JsonUtils.getString(json, "order_id");
 				activity.urlDecode(order);
 			} catch (JSONException e) {
 				e.printStackTrace();

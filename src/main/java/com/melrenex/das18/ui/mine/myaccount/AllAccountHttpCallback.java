@@ -33,8 +33,8 @@ class AllAccountHttpCallback extends JsonResponseHandler {
             this.activity.emptyText.setVisibility(View.GONE);
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                this.activity.pageCount = Integer.parseInt(JsonUtils.getString3(jsonObject, "total_pages"));
-                JSONArray jsonArray = JsonUtils.getJSONArray2(jsonObject, "transactions");
+                this.activity.pageCount = Integer.parseInt(JsonUtils.getString(jsonObject, "total_pages"));
+                JSONArray jsonArray = JsonUtils.getJSONArray(jsonObject, "transactions");
                 if (this.pageMode == 1) {
                     this.activity.records.clear();
                     if (this.activity.adapter != null) {
@@ -88,7 +88,7 @@ class AllAccountHttpCallback extends JsonResponseHandler {
         ProgressDialogHelper.getInstance().dismissDialog();
         String body = content == null ? "" : content;
         try {
-            this.activity.showToast(JsonUtils.getString3(new JSONObject(body), "detail"));
+            this.activity.showToast(JsonUtils.getString(new JSONObject(body), "detail"));
         } catch (JSONException e) {
             this.activity.showToast(this.activity.getResources().getString(R.string.network_faild));
             e.printStackTrace();

@@ -33,8 +33,8 @@ class IncomeHttpCallback extends JsonResponseHandler {
             this.activity.emptyText.setVisibility(View.GONE);
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                this.activity.pageCount = Integer.parseInt(JsonUtils.getString3(jsonObject, "total_pages"));
-                JSONArray jsonArray = JsonUtils.getJSONArray2(jsonObject, "transactions");
+                this.activity.pageCount = Integer.parseInt(JsonUtils.getString(jsonObject, "total_pages"));
+                JSONArray jsonArray = JsonUtils.getJSONArray(jsonObject, "transactions");
                 if (this.pageMode == 1) {
                     this.activity.records.clear();
                     if (this.activity.adapter != null) {
@@ -87,7 +87,7 @@ class IncomeHttpCallback extends JsonResponseHandler {
     public void onFailure(Throwable error, String content) {
         ProgressDialogHelper.getInstance().dismissDialog();
         try {
-            this.activity.showToast(JsonUtils.getString3(new JSONObject(content == null ? "" : content), "detail"));
+            this.activity.showToast(JsonUtils.getString(new JSONObject(content == null ? "" : content), "detail"));
         } catch (JSONException e) {
             this.activity.showToast(this.activity.getResources().getString(R.string.network_faild));
             e.printStackTrace();

@@ -24,7 +24,7 @@ class UnionPayOrderCallback extends JsonResponseHandler {
 		JSONObject json;
 		try {
 			json = new JSONObject(str);
-			String detail = JsonUtils.getString3(json, "detail");
+			String detail = JsonUtils.getString(json, "detail");
 			activity.showToast(detail);
 		} catch (JSONException e) {
 			activity.showToast(activity.getResources().getString(R.string.network_faild));
@@ -40,7 +40,7 @@ class UnionPayOrderCallback extends JsonResponseHandler {
 			JSONObject json;
 			try {
 				json = new JSONObject(content);
-				String unionPayTradeNo = JsonUtils.getString3(json, "tn");
+				String unionPayTradeNo = JsonUtils.getString(json, "tn");
 				// start the UnionPay payment with the returned trade number
 				com.unionpay.a_2.a(activity.getActivityContext(), PayActivity.class, null, null, unionPayTradeNo, "");
 			} catch (JSONException e) {

@@ -19,7 +19,7 @@ class UserAccountHttpCallback extends JsonResponseHandler {
     public void onResult(int result, String response) {
         if (response != null && !response.equals("")) {
             try {
-                JSONObject jsonobj = JsonUtils.getJSONObject2(new JSONObject(response), "private");
+                JSONObject jsonobj = JsonUtils.getJSONObject(new JSONObject(response), "private");
                 String available_credits = jsonobj.getString("available_credits");
                 String locked_credits = jsonobj.getString("locked_credits");
                 String remaining_credits = jsonobj.getString("remaining_credits");

@@ -45,10 +45,10 @@ class AnswersCallback extends JsonResponseHandler {
                 }
 
                 JSONObject json = new JSONObject(content);
-                activity.totalPages = Integer.parseInt(JsonUtils.getString3(json, "total_pages"));
-                JsonUtils.getString3(json, "questions");
+                activity.totalPages = Integer.parseInt(JsonUtils.getString(json, "total_pages"));
+                JsonUtils.getString(json, "questions");
 
-                JSONArray qlist = JsonUtils.getJSONArray2(json, "questions");
+                JSONArray qlist = JsonUtils.getJSONArray(json, "questions");
                 // if not last page
                 if(activity.page <= activity.totalPages) {
                     activity.page++;
@@ -62,7 +62,7 @@ class AnswersCallback extends JsonResponseHandler {
                         // A JSON null answerer is read by getString as the text "null". The name
                         // then stays "null" and the avatar URL stays empty.
                         if(!answerer.equals("null")) {
-                            JSONObject objectAnswerName = JsonUtils.getJSONObject2(object, "answerer");
+                            JSONObject objectAnswerName = JsonUtils.getJSONObject(object, "answerer");
                             answerer = objectAnswerName.getString("name");
                             answererIconUrl = objectAnswerName.getString("small_avatar_url");
                         }
@@ -72,7 +72,7 @@ class AnswersCallback extends JsonResponseHandler {
                         String iconUrl = "";
                         String name = "";
                         String askId = "";
-                        JSONObject objectName = JsonUtils.getJSONObject2(object, "asker");
+                        JSONObject objectName = JsonUtils.getJSONObject(object, "asker");
                         // Without an asker object, askid, name and icon stay empty strings.
                         if(objectName != null) {
                             iconUrl = objectName.getString("small_avatar_url");
@@ -139,7 +139,7 @@ class AnswersCallback extends JsonResponseHandler {
         }
         try {
             JSONObject json = new JSONObject(content);
-            String detail = JsonUtils.getString3(json, "detail");
+            String detail = JsonUtils.getString(json, "detail");
             activity.showToast(detail);
         }
         catch (JSONException e) {

@@ -39,8 +39,8 @@ class QuestionsCallback extends JsonResponseHandler {
 		activity.noContentLayout.setVisibility(View.GONE);
 		try {
 			JSONObject json = new JSONObject(content);
-			int totalPages = Integer.parseInt(JsonUtils.getString3(json, "total_pages"));
-			JSONArray list = JsonUtils.getJSONArray2(json, "questions");
+			int totalPages = Integer.parseInt(JsonUtils.getString(json, "total_pages"));
+			JSONArray list = JsonUtils.getJSONArray(json, "questions");
 			List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 			boolean hasPage = list != null && activity.page <= totalPages;
 			if (hasPage) {
@@ -67,14 +67,14 @@ class QuestionsCallback extends JsonResponseHandler {
 		Map<String, String> map = new HashMap<String, String>();
 		String answererName = "";
 		String answererIcon = "";
-		JSONObject answerer = JsonUtils.getJSONObject2(object, "answerer");
+		JSONObject answerer = JsonUtils.getJSONObject(object, "answerer");
 		if (answerer != null) {
 			answererName = answerer.getString("name");
 			answererIcon = answerer.getString("small_avatar_url");
 		}
 		String askId = "";
 		String askerName = "";
-		JSONObject asker = JsonUtils.getJSONObject2(object, "asker");
+		JSONObject asker = JsonUtils.getJSONObject(object, "asker");
 		if (asker != null) {
 			askId = asker.getString("server_id");
 			askerName = asker.getString("name");
@@ -99,7 +99,7 @@ class QuestionsCallback extends JsonResponseHandler {
 		ProgressDialogHelper.getInstance().dismissDialog();
 		try {
 			JSONObject json = new JSONObject(content == null ? "" : content);
-			activity.showToast(JsonUtils.getString3(json, "detail"));
+			activity.showToast(JsonUtils.getString(json, "detail"));
 		} catch (JSONException e) {
 			activity.showToast(activity.getResources().getString(R.string.network_faild));
 		}

@@ -39,9 +39,9 @@ class BusinessCardInfoCallback extends JsonResponseHandler {
 				activity.noContentLayout.setVisibility(View.GONE);
 				activity.contentLayout.setVisibility(View.VISIBLE);
 				JSONObject jresult = new JSONObject(content);
-				JSONObject jobject = JsonUtils.getJSONObject2(jresult, "detail");
+				JSONObject jobject = JsonUtils.getJSONObject(jresult, "detail");
 
-				JSONArray jarray = JsonUtils.getJSONArray2(jresult, "careers");
+				JSONArray jarray = JsonUtils.getJSONArray(jresult, "careers");
 				Time time = new Time();
 				time.setToNow();
 				String resultString = null;
@@ -162,7 +162,7 @@ class BusinessCardInfoCallback extends JsonResponseHandler {
 				activity.chargePrice = jobject.getString("question_credits"); // 提问收费价格(单位元)
 				String level= jobject.getString("level"); // 知客等级
 				activity.avatarUrl = jobject.getString("medium_avatar_url");
-				JSONObject statJobject = JsonUtils.getJSONObject2(jresult,
+				JSONObject statJobject = JsonUtils.getJSONObject(jresult,
 						"stat");
 				// My own card takes counts from stat and also refreshes currentUser from the full
 				// reply; another user's card takes them from detail.

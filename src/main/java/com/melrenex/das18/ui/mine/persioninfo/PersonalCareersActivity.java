@@ -77,7 +77,7 @@ public class PersonalCareersActivity extends BaseActivity {
 	 */
 	final void loadCareers() {
 		NetCache cache = new NetCache();
-		String privateToken = UserPrefs.getSavedString(getActivityContext(),
+		String privateToken = UserPrefs.getString(getActivityContext(),
 				"name_login_private_token");
 		String params1 = "private_token" + "=" + privateToken;
 		RequestParams params = new RequestParams();
@@ -191,7 +191,7 @@ public class PersonalCareersActivity extends BaseActivity {
 
 	public void updateCareer() {
 		NetCache cache = new NetCache();
-		String privateToken = UserPrefs.getSavedString(getActivityContext(),
+		String privateToken = UserPrefs.getString(getActivityContext(),
 				"name_login_private_token");
 		String params1 = "private_token" + "=" + privateToken;
 		RequestParams params = new RequestParams();
@@ -211,7 +211,7 @@ public class PersonalCareersActivity extends BaseActivity {
 
 	public void deleteCareer() {
 		NetCache cache = new NetCache();
-		String privateToken = UserPrefs.getSavedString(getActivityContext(),
+		String privateToken = UserPrefs.getString(getActivityContext(),
 				"name_login_private_token");
 		String params1 = "private_token" + "=" + privateToken;
 		RequestParams params = new RequestParams();
@@ -230,7 +230,7 @@ public class PersonalCareersActivity extends BaseActivity {
 			showToast(getResources().getString(R.string.user_info_name_edit_position_please));
 		} else {
 			NetCache cache = new NetCache();
-			String privateToken = UserPrefs.getSavedString(getActivityContext(),
+			String privateToken = UserPrefs.getString(getActivityContext(),
 					"name_login_private_token");
 			String params1 = "private_token" + "=" + privateToken;
 			RequestParams params = new RequestParams();

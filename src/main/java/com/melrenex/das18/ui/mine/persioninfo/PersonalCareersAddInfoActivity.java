@@ -71,7 +71,7 @@ public class PersonalCareersAddInfoActivity extends BaseActivity {
 			showToast("请填写职位");
 		} else {
 			NetCache cache = new NetCache();
-			String privateToken = UserPrefs.getSavedString(getActivityContext(),
+			String privateToken = UserPrefs.getString(getActivityContext(),
 					"name_login_private_token");
 			String params1 = "private_token" + "=" + privateToken;
 			RequestParams params = new RequestParams();

@@ -26,7 +26,7 @@ class PersonalInfoLoadCallback extends JsonResponseHandler {
             try {
                 // Every key is required. A missing one throws, which skips both the display update
                 // and the save.
-                JSONObject jsonObj = JsonUtils.getJSONObject2(new JSONObject(response), "private");
+                JSONObject jsonObj = JsonUtils.getJSONObject(new JSONObject(response), "private");
                 String available = jsonObj.getString("available_credits");
                 String locked = jsonObj.getString("locked_credits");
                 String remaining = jsonObj.getString("remaining_credits");

@@ -347,7 +347,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		bitmapUtils.display(avatarImage,
 				avatarUrl);
 		String name = userProfile.getName();
-		String phone  =  UserPrefs.getString2(getActivityContext(),
+		String phone  =  UserPrefs.getString(getActivityContext(),
 				UserPrefs.USER_KEY);
 		// Without a name, a masked value from UserPrefs is shown instead. It needs at least 7
 		// characters or substring throws. An 11-character "abcdefghijk" becomes "abcd***hijk".
@@ -1017,7 +1017,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 						userProfile);
 				// The real name is taken from the message. The stored profile's real name is not
 				// updated here.
-				realNameText.setText(JsonUtils.getString3(object, "real_name"));
+				realNameText.setText(JsonUtils.getString(object, "real_name"));
 				realNameLayout.setEnabled(false);
 				realNameText.setTextColor(getResources().getColor(R.color.real_name));
 			}

@@ -26,7 +26,7 @@ class RealNameUploadCallback extends JsonResponseHandler {
 		ProgressDialogHelper.getInstance().dismissDialog();
 		try {
 			JSONObject jresult = new JSONObject(content);
-			String detail = JsonUtils.getString3(jresult, "detail");
+			String detail = JsonUtils.getString(jresult, "detail");
 			activity.showToast(detail);
 
 		} catch (JSONException e) {

@@ -25,7 +25,7 @@ class UserInfoLoadCallback extends JsonResponseHandler {
 		}
 		try {
 			JSONObject jresult = new JSONObject(content);
-			String detail = JsonUtils.getString3(jresult, "detail");
+			String detail = JsonUtils.getString(jresult, "detail");
 			activity.showToast(detail);
 		} catch (JSONException e) {
 			activity.showToast(activity.getResources().getString(
@@ -41,7 +41,7 @@ class UserInfoLoadCallback extends JsonResponseHandler {
 		if (content != null && !content.equals("")) {
 			try {
 				JSONObject jresult = new JSONObject(content);
-				final JSONObject jobject = JsonUtils.getJSONObject2(jresult,
+				final JSONObject jobject = JsonUtils.getJSONObject(jresult,
 						"detail");
 				// Saving is posted to the activity's handler instead of running inside this
 				// callback.

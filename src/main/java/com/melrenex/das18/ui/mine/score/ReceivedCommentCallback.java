@@ -50,8 +50,8 @@ class ReceivedCommentCallback extends JsonResponseHandler {
                 }
                 JSONObject json = new JSONObject(response);
                 // total_pages must be a decimal integer string.
-                activity.totalPages = Integer.parseInt(JsonUtils.getString3(json, "total_pages"));
-                JSONArray jsonArray = JsonUtils.getJSONArray2(json, "rates");
+                activity.totalPages = Integer.parseInt(JsonUtils.getString(json, "total_pages"));
+                JSONArray jsonArray = JsonUtils.getJSONArray(json, "rates");
                 // Rows are added only while the next page is within range. With total_pages 3,
                 // pages 1 to 3 are accepted and page becomes 4; later responses add nothing.
                 if (activity.page <= activity.totalPages){
@@ -120,7 +120,7 @@ class ReceivedCommentCallback extends JsonResponseHandler {
         try {
             JSONObject json = new JSONObject(response);
             // The server's "detail" text is shown as the toast.
-            String detail = JsonUtils.getString3(json, "detail");
+            String detail = JsonUtils.getString(json, "detail");
             activity.showToast(detail);
         } catch (JSONException e) {
             activity.showToast(activity.getResources().getString(R.string.network_faild));

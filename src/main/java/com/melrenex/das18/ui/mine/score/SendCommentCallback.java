@@ -50,8 +50,8 @@ class SendCommentCallback extends JsonResponseHandler {
                 }
                 JSONObject json = new JSONObject(response);
                 // total_pages must be an integer string.
-                activity.totalPages = Integer.parseInt(JsonUtils.getString3(json, "total_pages"));
-                JSONArray jsonArray = JsonUtils.getJSONArray2(json, "rates");
+                activity.totalPages = Integer.parseInt(JsonUtils.getString(json, "total_pages"));
+                JSONArray jsonArray = JsonUtils.getJSONArray(json, "rates");
                 // page advances once per accepted page; once it passes total_pages, responses no
                 // longer add rows.
                 if (activity.page <= activity.totalPages){
@@ -115,7 +115,7 @@ class SendCommentCallback extends JsonResponseHandler {
         try {
             JSONObject json = new JSONObject(response);
             // Shows the server's "detail" message.
-            String detail = JsonUtils.getString3(json, "detail");
+            String detail = JsonUtils.getString(json, "detail");
             activity.showToast(detail);
         } catch (JSONException e) {
             activity.showToast(activity.getResources().getString(R.string.network_faild));

@@ -53,7 +53,7 @@ public class PersonalPhoneChangeActivity extends BaseActivity implements View.On
 	}
 	private void initViews() {
 		// The token is read once here and used by both requests.
-		privateToken=UserPrefs.getString2(this, "name_login_private_token");
+		privateToken=UserPrefs.getString(this, "name_login_private_token");
 		clearImage=(ImageView) findViewById(R.id.clear_img);
 		clearImage.setOnClickListener(this);
 		

@@ -39,7 +39,7 @@ class PhoneChangeSubmitCallback extends JsonResponseHandler {
 		ProgressDialogHelper.getInstance().dismissDialog();
 		try {
 			JSONObject json = new JSONObject(content == null ? "" : content);
-			activity.showToast(JsonUtils.getString3(json, "detail"));
+			activity.showToast(JsonUtils.getString(json, "detail"));
 		} catch (JSONException e) {
 			activity.showToast(activity.getResources().getString(R.string.network_faild));
 		}

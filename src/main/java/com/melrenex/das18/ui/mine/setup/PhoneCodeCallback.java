@@ -29,7 +29,7 @@ class PhoneCodeCallback extends JsonResponseHandler {
 	public void onFailure(Throwable t, String content) {
 		try {
 			JSONObject json = new JSONObject(content == null ? "" : content);
-			activity.showToast(JsonUtils.getString3(json, "detail"));
+			activity.showToast(JsonUtils.getString(json, "detail"));
 		} catch (JSONException e) {
 			activity.showToast(activity.getResources().getString(R.string.network_faild));
 		}

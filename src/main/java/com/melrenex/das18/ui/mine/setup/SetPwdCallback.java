@@ -29,7 +29,7 @@ class SetPwdCallback extends JsonResponseHandler {
 		try {
 
 			JSONObject jObj = new JSONObject(errorResponse);
-            String errString = JsonUtils.getString3(jObj, "detail");
+            String errString = JsonUtils.getString(jObj, "detail");
 			if (null != errString && !errString.equals("")) {
 				activity.showToast(errString);
 			} else {
@@ -48,7 +48,7 @@ class SetPwdCallback extends JsonResponseHandler {
 			JSONObject jObj;
 			try {
 				jObj = new JSONObject(response);
-                String token = JsonUtils.getString3(jObj, "token");
+                String token = JsonUtils.getString(jObj, "token");
                 activity.loader.setToken(token);
 				UserPrefs.saveUserInfo(activity.getActivityContext(), UserPrefs.USER_INFO_KEY, activity.loader);
 				UserPrefs.saveString(activity, "name_login_private_token", token);

@@ -102,7 +102,7 @@ public class UserSetUpActivity extends BaseActivity implements View.OnClickListe
 		UserInfo userInfo = UserPrefs.getUserInfo(this, UserPrefs.USER_INFO_KEY);
 		String phone = userInfo.getMobile();
 		if (TextUtils.isEmpty(phone) || phone.equals("null")) {
-			phone = UserPrefs.getString2(this, UserPrefs.USER_KEY);
+			phone = UserPrefs.getString(this, UserPrefs.USER_KEY);
 		}
 		return phone;
 	}

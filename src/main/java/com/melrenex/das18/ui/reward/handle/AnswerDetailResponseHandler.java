@@ -27,7 +27,7 @@ class AnswerDetailResponseHandler extends JsonResponseHandler {
                 jsonObject = new JSONObject(response);
                 // description, anonymous, server_id and created_at are required, and a missing one
                 // skips both callbacks. A null credits becomes "".
-                JSONObject questionObject = JsonUtils.getJSONObject2(
+                JSONObject questionObject = JsonUtils.getJSONObject(
                         jsonObject, "question");
                 String content = questionObject.getString("description");
                 String anonymous = questionObject.getString("anonymous");
@@ -45,11 +45,11 @@ class AnswerDetailResponseHandler extends JsonResponseHandler {
                     params.put("created_at", date);
                     params.put("room_id", roomId);
                     params.put("content", content);
-                    String avatar_url = JsonUtils.getString3(
-                            JsonUtils.getJSONObject2(questionObject, "answerer"), "name");
+                    String avatar_url = JsonUtils.getString(
+                            JsonUtils.getJSONObject(questionObject, "answerer"), "name");
                     params.put("answerer_name", avatar_url);
-                    avatar_url = JsonUtils.getString3(
-                            JsonUtils.getJSONObject2(
+                    avatar_url = JsonUtils.getString(
+                            JsonUtils.getJSONObject(
                                     questionObject, "answerer"),
                             "small_avatar_url");
                     params.put("answerer_head_icon", avatar_url);

@@ -30,7 +30,7 @@ class HelperResponseHandler extends JsonResponseHandler {
             JSONObject object;
             try {
                 object = new JSONObject(s);
-                String detail = JsonUtils.getString3(object, "helpers");
+                String detail = JsonUtils.getString(object, "helpers");
                 // Cleared first, so the previous adapter's list is emptied before any new data is
                 // parsed.
                 activity.libraryItems.clear();
@@ -38,7 +38,7 @@ class HelperResponseHandler extends JsonResponseHandler {
                 // replies, which use state 2.
                 if (!detail.equals("[]")) {
                     activity.libraryItems = new ArrayList<>();
-                    JSONArray plistArray = JsonUtils.getJSONArray2(object, "helpers");
+                    JSONArray plistArray = JsonUtils.getJSONArray(object, "helpers");
                     int count = plistArray.length();
                     for (int j = 0; j < count; j++) {
                         JSONObject jobject = plistArray.getJSONObject(j);
@@ -85,7 +85,7 @@ class HelperResponseHandler extends JsonResponseHandler {
                 s = "";
             }
             object = new JSONObject(s);
-            String detail = JsonUtils.getString3(object, "detail");
+            String detail = JsonUtils.getString(object, "detail");
             activity.showToast(detail);
 
         } catch (JSONException e) {

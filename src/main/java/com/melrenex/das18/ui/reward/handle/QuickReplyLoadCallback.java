@@ -29,14 +29,14 @@ class QuickReplyLoadCallback extends JsonResponseHandler {
         try {
             JSONObject jsonObject = new JSONObject(text);
 
-            String questionsStr = JsonUtils.getString3(jsonObject,
+            String questionsStr = JsonUtils.getString(jsonObject,
                     "quick_replies");
             // Cleared first so an empty reply, the literal "[]", leaves no stale items. A
             // non-empty reply replaces the list with a new instance.
             activity.questions.clear();
             if (!questionsStr.equals("[]")) {
                 activity.questions = new ArrayList<UserProfile>();
-                JSONArray array = JsonUtils.getJSONArray2(jsonObject,
+                JSONArray array = JsonUtils.getJSONArray(jsonObject,
                         "quick_replies");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject questionObject = array.getJSONObject(i);
@@ -85,7 +85,7 @@ class QuickReplyLoadCallback extends JsonResponseHandler {
     public void onFailure(Throwable t, String error) {
         try {
             JSONObject jsonObject = new JSONObject(error == null ? "" : error);
-            String errorMsg = JsonUtils.getString3(jsonObject, "detail");
+            String errorMsg = JsonUtils.getString(jsonObject, "detail");
             activity.showToast(errorMsg);
         } catch (JSONException e1) {
             activity.showToast(activity.getResources().getString(

@@ -28,7 +28,7 @@ class QuickReplyResponseHandler extends JsonResponseHandler {
         JSONObject object;
         try {
             object = new JSONObject(s);
-            String detail = JsonUtils.getString3(object, "quick_replies");
+            String detail = JsonUtils.getString(object, "quick_replies");
             // The old list is cleared first, so an empty reply leaves qaItems empty.
             activity.qaItems.clear();
             // Only the exact text "[]" counts as empty. Any other value takes the parsing path.
@@ -36,7 +36,7 @@ class QuickReplyResponseHandler extends JsonResponseHandler {
                 // A new list and adapter replace the old ones. The previous adapter only sees its
                 // list cleared.
                 activity.qaItems = new ArrayList<>();
-                JSONArray plistArray = JsonUtils.getJSONArray2(object, "quick_replies");
+                JSONArray plistArray = JsonUtils.getJSONArray(object, "quick_replies");
                 int count = plistArray.length();
                 for (int j = 0; j < count; j++) {
                     JSONObject jobject = plistArray.getJSONObject(j);
@@ -78,7 +78,7 @@ class QuickReplyResponseHandler extends JsonResponseHandler {
             // A JSON body shows its "detail" as the toast. A body that is not JSON falls back to
             // the network-failure text.
             object = new JSONObject(s == null ? "" : s);
-            String detail = JsonUtils.getString3(object, "detail");
+            String detail = JsonUtils.getString(object, "detail");
             activity.showToast(detail);
 
         } catch (JSONException e) {

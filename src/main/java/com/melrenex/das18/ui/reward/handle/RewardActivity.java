@@ -45,7 +45,7 @@ public class RewardActivity extends AskQuestionRewardActivity {
         super.onCreate(savedInstanceState);
         // Restores the unsent draft saved under "name_edit_text_" + user id + question id, and
         // puts the cursor at the end.
-        String replyContent = UserPrefs.getString2(getActivityContext(), "name_edit_text_"
+        String replyContent = UserPrefs.getString(getActivityContext(), "name_edit_text_"
                 + myUserId
                 + questionId);
         inputEdit.setText(replyContent);
@@ -108,7 +108,7 @@ public class RewardActivity extends AskQuestionRewardActivity {
 
     public void refreshState() {
         tempMsg.setVisibility(View.GONE);
-        int replyEndTip = UserPrefs.getInt2(getActivityContext(),
+        int replyEndTip = UserPrefs.getInt(getActivityContext(),
                 "name_room_zhike_exit_tip_"
                         + myUserId
                         + questionId);
@@ -201,7 +201,7 @@ public class RewardActivity extends AskQuestionRewardActivity {
                     contentLayout.setVisibility(View.GONE);
                     order.setName("11");
                     order.setAmount("问答已被拒绝\n返还+" + credits + "元     余额"
-                            + JsonUtils.getString3(jsonObject, "user_available_credits") + "元");
+                            + JsonUtils.getString(jsonObject, "user_available_credits") + "元");
                     messageList.add(order);
                     adapter.notifyDataSetChanged();
                     tempMsg.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class RewardActivity extends AskQuestionRewardActivity {
             if (JsonUtils.hasValue(jsonObject, "sender_avatar")) {
                 CacheManager.getInstance().putString(
                         "other_img" + userInfo.getUserId() + questionId,
-                        JsonUtils.getString3(jsonObject, "sender_avatar"));
+                        JsonUtils.getString(jsonObject, "sender_avatar"));
             }
             msg.obj = part1;
             msg.sendToTarget();

@@ -29,7 +29,7 @@ class RewardClickListener implements View.OnClickListener {
         }
         activity.rewardButton.setBackgroundResource(R.drawable.reward_pree);
 
-        activity.extraText = UserPrefs.getString2(activity.getActivityContext(),
+        activity.extraText = UserPrefs.getString(activity.getActivityContext(),
                 UserPrefs.ANSWER_PREFIX + activity.questionId);
         // The popup takes a 1-based position, so index 0 opens position 1 with giftMoney[0]. index
         // must be within giftMoney.

@@ -32,7 +32,7 @@ class RewardMessageHandler extends Handler {
             activity.shouldRelease = false;
             activity.tempMsg.setVisibility(View.GONE);
             // A stored 1002 for this mode and question is reset to -1 when a new message arrives.
-            if (UserPrefs.getInt2(
+            if (UserPrefs.getInt(
                     activity.getActivityContext(),
                     "name_room_zhike_exit_tip_" + activity.myUserId
                             + activity.questionId) == 1002) {

@@ -22,7 +22,7 @@ class SubmitCloseCallback extends JsonResponseHandler {
         super.onFailure(t, error);
         try {
             JSONObject jsonObject = new JSONObject(error);
-            String errorMsg = JsonUtils.getString3(jsonObject, "detail");
+            String errorMsg = JsonUtils.getString(jsonObject, "detail");
             activity.showToast(errorMsg);
         } catch (JSONException e1) {
             activity.showToast(activity.getResources().getString(

@@ -24,7 +24,7 @@ class SubmitHandler extends JsonResponseHandler {
 			// errorResponse must be JSON. If it is not, the JSONException is caught and no toast
 			// is shown. An empty "detail" falls back to the generic failure text.
 			JSONObject detailInfo = new JSONObject(errorResponse == null ? "" : errorResponse);
-			String detail = JsonUtils.getString3(detailInfo, "detail");
+			String detail = JsonUtils.getString(detailInfo, "detail");
 			if (detail.equals("")) {
 				detail = activity.getResources().getString(R.string.operation_failed);
 			}

@@ -86,7 +86,7 @@ public class XunFeiChatActivity extends RewardActivity {
 		tipLayout.setVisibility(View.GONE);
 		// The key joins user id and question id, so the flag is kept per user and per question.
 		// Only the value 1 shows the "no close" tip.
-		int noClose = UserPrefs.getInt2(getActivityContext(), "name_room_zhike_exit_tip_" + myUserId + questionId);
+		int noClose = UserPrefs.getInt(getActivityContext(), "name_room_zhike_exit_tip_" + myUserId + questionId);
 		if ((state != null && state.equals("request_close")) &&(role != null && role.equals("1"))) {
 			tipLayout.setVisibility(View.VISIBLE);
 			TextView tipView = (TextView) findViewById(R.id.reward_tip_message_message);
@@ -378,7 +378,7 @@ public class XunFeiChatActivity extends RewardActivity {
 								+ (unreadCount / 60) + tipString);
 					}
 				}
-				UserPrefs.getInt2(getActivityContext(),"name_room_zhike_exit_tip_" + myUserId + questionId);
+				UserPrefs.getInt(getActivityContext(),"name_room_zhike_exit_tip_" + myUserId + questionId);
 				rightLabel.setTextColor(getResources().getColor(R.color.white_bg));
 				// A fresh timer fires its first tick after one second, then once per second.
 				if (timer != null) {

@@ -106,7 +106,7 @@ public class RewardGifPopup extends PopupWindow implements View.OnTouchListener 
 			ProgressDialogHelper.getInstance().dismissDialog();
 			this.dismiss();
 		} else {
-			String name = UserPrefs.getString2(context, "name_login_private_token");
+			String name = UserPrefs.getString(context, "name_login_private_token");
 			NetCache cache = new NetCache();
 			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 			params.put("question_id", questionId);

@@ -34,7 +34,7 @@ class SendRewardCallback extends JsonResponseHandler {
 		JSONObject obj;
 		try {
 			obj = new JSONObject(response);
-			String respStr = JsonUtils.getString3(obj, "detail");
+			String respStr = JsonUtils.getString(obj, "detail");
 			String msg = "";
 			if (respStr == null || respStr.equals("")) {
 				msg = owner.context.getResources().getString(R.string.reward_msg_send_fail);

@@ -25,7 +25,7 @@ class AddCallback extends JsonResponseHandler {
         super.onFailure(error, content);
         ProgressDialogHelper.getInstance().dismissDialog();
         try {
-            String detail = JsonUtils.getString3(new JSONObject(content == null ? "" : content), "detail");
+            String detail = JsonUtils.getString(new JSONObject(content == null ? "" : content), "detail");
             // An empty detail falls back to the generic failure message.
             if (detail.equals("")) {
                 detail = this.adapter.context.getResources().getString(R.string.operation_failed);

@@ -43,7 +43,7 @@ class QuestionCallback extends JsonResponseHandler {
             content = "";
         }
         try {
-            String detail = JsonUtils.getString3(new JSONObject(content), "detail");
+            String detail = JsonUtils.getString(new JSONObject(content), "detail");
             this.activity.showToast(detail);
         } catch (JSONException e) {
             this.activity.showToast(this.activity.getResources().getString(R.string.network_faild));

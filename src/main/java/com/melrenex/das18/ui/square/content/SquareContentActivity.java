@@ -134,15 +134,15 @@ public class SquareContentActivity extends BaseActivity implements XListView.XLi
         ProgressDialogHelper.getInstance().dismissDialog();
         try {
             JSONObject jsonObject = new JSONObject(content);
-            JsonUtils.getString3(jsonObject, "talks");
-            this.totalPages = Integer.parseInt(JsonUtils.getString3(jsonObject, "total_pages"));
-            int currentPages = Integer.parseInt(JsonUtils.getString3(jsonObject, "current_page"));
+            JsonUtils.getString(jsonObject, "talks");
+            this.totalPages = Integer.parseInt(JsonUtils.getString(jsonObject, "total_pages"));
+            int currentPages = Integer.parseInt(JsonUtils.getString(jsonObject, "current_page"));
 
             // Responses for pages past totalPages add nothing. For example, with 3 pages, page
             // becomes 4 after the third load, so later loads add no rows.
             if (this.page <= this.totalPages) {
                 this.page++;
-                JSONArray jsonArray = JsonUtils.getJSONArray2(jsonObject, "talks");
+                JSONArray jsonArray = JsonUtils.getJSONArray(jsonObject, "talks");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject aJson = jsonArray.getJSONObject(i);
                     Map<String, String> hashMap = new HashMap();
@@ -202,16 +202,16 @@ public class SquareContentActivity extends BaseActivity implements XListView.XLi
      */
     final void onQuestionLoaded(String content, String requestUrl) {
         try {
-            JSONObject jsonObject = JsonUtils.getJSONObject2(new JSONObject(content), "question");
+            JSONObject jsonObject = JsonUtils.getJSONObject(new JSONObject(content), "question");
             this.description = jsonObject.getString("description");
             this.anonymous = jsonObject.getString("anonymous");
             jsonObject.getString("server_id");
-            this.skillName = JsonUtils.getString3(jsonObject, "skill_name");
-            this.askerName = JsonUtils.getString3(jsonObject.getJSONObject("asker"), "name");
+            this.skillName = JsonUtils.getString(jsonObject, "skill_name");
+            this.askerName = JsonUtils.getString(jsonObject.getJSONObject("asker"), "name");
             this.askerAvatar = jsonObject.getString("asker_avatar");
             this.mentor = jsonObject.getString("mentor");
             int reopen_count = jsonObject.getInt("reopen_count");
-            this.skillId = JsonUtils.getString3(jsonObject, "skill_id");
+            this.skillId = JsonUtils.getString(jsonObject, "skill_id");
             // "T" is replaced with a space and "+08:00" is removed, so yyyy-MM-ddTHH:mm:ss+08:00
             // becomes yyyy-MM-dd HH:mm:ss before formatting.
             String createdTime = TimeUtils.formatRelativeTime(jsonObject.getString("created_at").replace("T", " ").replace("+08:00", ""));

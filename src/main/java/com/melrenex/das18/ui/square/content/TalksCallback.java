@@ -44,7 +44,7 @@ class TalksCallback extends JsonResponseHandler {
         // network error.
         if (content != null && !content.equals("")) {
             try {
-                String detail = JsonUtils.getString3(new JSONObject(content), "detail");
+                String detail = JsonUtils.getString(new JSONObject(content), "detail");
                 this.activity.showToast(detail);
             } catch (JSONException e) {
                 this.activity.showToast(this.activity.getResources().getString(R.string.network_faild));

@@ -31,9 +31,9 @@ class ScanAgentCallback extends JsonResponseHandler {
         try {
             JSONObject jsonObj = new JSONObject(str);
 
-            String detail = JsonUtils.getString3(jsonObj, "detail");
+            String detail = JsonUtils.getString(jsonObj, "detail");
 
-            String agent_id = JsonUtils.getString3(jsonObj, "agent_id");
+            String agent_id = JsonUtils.getString(jsonObj, "agent_id");
             // The literal string "null" counts as no agent, and so does an empty value.
             if (agent_id == null || agent_id.equals("null") || agent_id.equals("")) {
                 activity.showToast("扫描失败");
@@ -59,8 +59,8 @@ class ScanAgentCallback extends JsonResponseHandler {
         String str = (null == arg0) ? "" : arg0;
         try {
             JSONObject jsonObj = new JSONObject(str);
-            String agentiId = JsonUtils.getString3(jsonObj, "agent_id");
-            String detail = JsonUtils.getString3(jsonObj, "detail");
+            String agentiId = JsonUtils.getString(jsonObj, "agent_id");
+            String detail = JsonUtils.getString(jsonObj, "detail");
             // An empty detail falls back to the default success message.
             if (detail.equals("")) {
                 detail = "证书扫描成功";

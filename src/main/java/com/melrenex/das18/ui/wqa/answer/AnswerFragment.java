@@ -311,9 +311,9 @@ public class AnswerFragment extends BaseFragment {
 	public void onAnswerMsg(String data) throws JSONException {
 		if (data != null) {
 			JSONObject json = new JSONObject(data);
-			if (JsonUtils.getString3(json, "key").equals("rate.question")) {
+			if (JsonUtils.getString(json, "key").equals("rate.question")) {
 				answerLoader.loadAnswers(getHostActivity(), loadCallback);
-			} else if (JsonUtils.getString3(json, "key").equals(
+			} else if (JsonUtils.getString(json, "key").equals(
 					"anonymous.question")) {
 				answerLoader.updateAnonymous(data);
 
@@ -370,11 +370,11 @@ public class AnswerFragment extends BaseFragment {
 		JSONObject json = new JSONObject(data);
 		((BaseFragmentActivity) getActivity()).onDataUpdated();
 
-		int count = UserPrefs.getInt2(getActivity(),
+		int count = UserPrefs.getInt(getActivity(),
 				"name_answer_chat_count_"
 						+ json.getString("uid")
 						+ json.getString("question_id"));
-		int totalCount = UserPrefs.getInt2(getActivity(),
+		int totalCount = UserPrefs.getInt(getActivity(),
 				"name_answer_chat_total_count_" + json.getString("uid"));
 		totalCount -= count;
 		if (totalCount < 0) {

@@ -34,7 +34,7 @@ class NewQuestionCallback extends JsonResponseHandler {
             JSONObject result;
             try {
                 result = new JSONObject(json);
-                JSONObject question = JsonUtils.getJSONObject2(result, "question");
+                JSONObject question = JsonUtils.getJSONObject(result, "question");
 
                 String description = question.getString("description");
                 String anonymous = question.getString("anonymous");

@@ -37,9 +37,9 @@ class QuestionListCallback extends JsonResponseHandler {
                 JSONObject result = new JSONObject(json);
                 // total_pages must be a decimal integer string; anything else throws
                 // NumberFormatException, which the JSONException catch does not handle.
-                activity.totalCount = Integer.parseInt(JsonUtils.getString3(result,
+                activity.totalCount = Integer.parseInt(JsonUtils.getString(result,
                         "total_pages"));
-                JSONArray array = JsonUtils.getJSONArray2(result, "questions");
+                JSONArray array = JsonUtils.getJSONArray(result, "questions");
                 // 清空已有列表。
                 // Clear exist elements.
                 if (loadType == 1) {
@@ -69,7 +69,7 @@ class QuestionListCallback extends JsonResponseHandler {
                         String anonymous = object.getString("anonymous");
 
                         String created_at = object.getString("created_at");
-                        JSONObject askerObserver = JsonUtils.getJSONObject2(object,
+                        JSONObject askerObserver = JsonUtils.getJSONObject(object,
                                 "asker");
                         String asker_id = askerObserver.getString("server_id");
                         String name = askerObserver.getString("name");
@@ -127,7 +127,7 @@ class QuestionListCallback extends JsonResponseHandler {
             JSONObject result = new JSONObject(err);
             // A JSON error body shows its "detail" text; any other body falls to the
             // network-failure toast.
-            String detail = JsonUtils.getString3(result, "detail");
+            String detail = JsonUtils.getString(result, "detail");
             activity.showToast(detail);
         } catch (JSONException e) {
             activity.showToast(activity.getResources().getString(R.string.network_faild));

@@ -24,7 +24,7 @@ class UnraceCountCallback extends JsonResponseHandler {
         if (json != null && !json.equals("")) {
             try {
                 JSONObject result = new JSONObject(json);
-                JSONObject obj = JsonUtils.getJSONObject2(result, "stat");
+                JSONObject obj = JsonUtils.getJSONObject(result, "stat");
                 String unrace = obj.getString("unrace_questions_count");
                 // The label becomes the localized title plus the count, e.g. a count of 5 appends
                 // "(5)".

@@ -42,8 +42,8 @@ class AllZhikeLoadCallback extends JsonResponseHandler {
 				JSONObject value = new JSONObject(content);
 				// total_pages must parse as an int. Integer.parseInt throws NumberFormatException
 				// otherwise, which the JSONException catch below does not handle.
-				activity.totalPages = Integer.parseInt(JsonUtils.getString3(value, "total_pages"));
-				JSONArray jsons = JsonUtils.getJSONArray2(value, "users");
+				activity.totalPages = Integer.parseInt(JsonUtils.getString(value, "total_pages"));
+				JSONArray jsons = JsonUtils.getJSONArray(value, "users");
 				// The list is cleared before the page check, so a reload that returns nothing
 				// still empties the screen.
 				if (loadType == 1) {
@@ -89,7 +89,7 @@ class AllZhikeLoadCallback extends JsonResponseHandler {
 						Article article = new Article();
 						article.setCategory(question_id);
 						article.setCreatedBy(createdtime);
-						article.setUrl(JsonUtils.getString3(data, "company_name"));
+						article.setUrl(JsonUtils.getString(data, "company_name"));
 						article.setUpdatedBy(member_avatar_url);
 						article.setTag(member_id);
 						article.setDescription(description);
@@ -117,7 +117,7 @@ class AllZhikeLoadCallback extends JsonResponseHandler {
 		if (content != null) {
 			try {
 				JSONObject object = new JSONObject(content);
-				String error_msg = JsonUtils.getString3(object, "detail");
+				String error_msg = JsonUtils.getString(object, "detail");
 				activity.showToast(error_msg);
 			} catch (JSONException e) {
 				activity.showToast(activity.getResources().getString(

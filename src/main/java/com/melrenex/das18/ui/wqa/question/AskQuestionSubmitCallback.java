@@ -37,8 +37,8 @@ class AskQuestionSubmitCallback extends JsonResponseHandler {
 		if (content != null && !content.equals("")) {
 			try {
 				JSONObject value = new JSONObject(content);
-				String error_msg = JsonUtils.getString3(value, "detail");
-				String errorCode = JsonUtils.getString3(value, "error");
+				String error_msg = JsonUtils.getString(value, "detail");
+				String errorCode = JsonUtils.getString(value, "error");
 				// Error code "1" also shows prompt 4, before the detail toast.
 				if(null != errorCode && errorCode.equals("1")){
 					activity.showPrompt(4);
@@ -64,8 +64,8 @@ class AskQuestionSubmitCallback extends JsonResponseHandler {
 				JSONObject jObject;
 				jObject = new JSONObject(content);
 				question_id =  JsonUtils
-						.getJSONObject2(jObject, "question").getString("server_id");
-				String novice_task = JsonUtils.getString3(jObject, "novice_task");
+						.getJSONObject(jObject, "question").getString("server_id");
+				String novice_task = JsonUtils.getString(jObject, "novice_task");
 				
 				Intent intent = new Intent();
 				// This runs only while the user's novice task is "true" and the ask did not come

@@ -34,8 +34,8 @@ class SearchNameCallback extends JsonResponseHandler {
 				JSONObject value = new JSONObject(content);
 				// totalCount holds the page count from total_pages, not a row count. The value
 				// must parse as an int.
-				activity.totalCount = Integer.parseInt(JsonUtils.getString3(value, "total_pages"));
-				JSONArray jsons = JsonUtils.getJSONArray2(value, "users");
+				activity.totalCount = Integer.parseInt(JsonUtils.getString(value, "total_pages"));
+				JSONArray jsons = JsonUtils.getJSONArray(value, "users");
 				if (loadType == 1) {
 					activity.zhikeList.clear();
 					if (activity.zhikeAdapter != null) {
@@ -80,7 +80,7 @@ class SearchNameCallback extends JsonResponseHandler {
 						Article article = new Article();
 						article.setCategory(question_id);
 						article.setCreatedBy(createdtime);
-						article.setUrl(JsonUtils.getString3(data, "company_name"));
+						article.setUrl(JsonUtils.getString(data, "company_name"));
 						article.setUpdatedBy(member_avatar_url);
 						article.setTag(member_id);
 						article.setDescription(description);
@@ -108,7 +108,7 @@ class SearchNameCallback extends JsonResponseHandler {
 		if (content != null) {
 						try {
 							JSONObject object = new JSONObject(content);
-							String error_msg = JsonUtils.getString3(object, "detail");
+							String error_msg = JsonUtils.getString(object, "detail");
 							activity.showToast(error_msg);
 						} catch (JSONException e) {
 							activity.showToast(activity.getResources().getString(

@@ -43,7 +43,7 @@ class WiseChatCallback extends JsonResponseHandler {
 
             try {
                 JSONObject json = new JSONObject(response);
-                String detail = JsonUtils.readString(json, "detail");
+                String detail = JsonUtils.getString(json, "detail");
                 this.fragment.showToast(detail);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -149,7 +149,7 @@ public class WiseFragment extends BaseFragment implements View.OnClickListener {
                 com.melrenex.das18.R.id.recommend_zhike_item_layout);
 
         // The tip stays hidden once the flag is saved. Both tip actions in onClick save it.
-        if(UserPrefs.getBoolean2(getActivity(),"new_question_tip_view")){
+        if(UserPrefs.getBoolean(getActivity(),"new_question_tip_view")){
             newQuestionTipView.setVisibility(View.GONE);
         }else{
             newQuestionTipGoView.setText(Html.fromHtml("<u>设置答赏通知</u>"));

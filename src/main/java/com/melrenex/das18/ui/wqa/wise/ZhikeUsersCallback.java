@@ -34,7 +34,7 @@ class ZhikeUsersCallback extends JsonResponseHandler {
             try {
                 JSONObject jsonObject = new JSONObject(json);
 
-                JSONArray jsonArray = JsonUtils.getJSONArray2(jsonObject,
+                JSONArray jsonArray = JsonUtils.getJSONArray(jsonObject,
                         "users");
                 // The list is cleared before parsing. If an entry fails to parse, the list is left
                 // partial and the row is not rebuilt.
@@ -105,7 +105,7 @@ class ZhikeUsersCallback extends JsonResponseHandler {
             try {
                 JSONObject jsonObject = new JSONObject(content);
 
-                String detail = JsonUtils.getString3(jsonObject, "detail");
+                String detail = JsonUtils.getString(jsonObject, "detail");
                 fragment.showToast(detail);
             } catch (JSONException e) {
                 fragment.showToast(fragment.getStringSafe(com.melrenex.das18.R.string.network_faild));

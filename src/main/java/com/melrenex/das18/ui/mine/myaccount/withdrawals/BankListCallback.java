@@ -35,7 +35,7 @@ class BankListCallback extends JsonResponseHandler {
 			}
 			try {
 				JSONObject json = new JSONObject(content);
-				JSONArray banks = JsonUtils.readArray(json, "banks");
+				JSONArray banks = JsonUtils.getJSONArray(json, "banks");
 				for(int i=0;i<banks.length();i++)
 				{
 
@@ -63,7 +63,7 @@ class BankListCallback extends JsonResponseHandler {
 		content = content==null?"":content;
 			try {
 				JSONObject json = new JSONObject(content);
-				String detail = JsonUtils.readString(json, "detail");
+				String detail = JsonUtils.getString(json, "detail");
 				activity.showToast(detail);
 			} catch (JSONException e) {
 				activity.showToast(activity.getResources().getString(R.string.network_faild));

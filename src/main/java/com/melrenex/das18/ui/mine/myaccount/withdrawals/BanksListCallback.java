@@ -41,7 +41,7 @@ class BanksListCallback extends JsonResponseHandler {
 
             try {
                 JSONObject json = new JSONObject(content);
-                JSONArray banksArray = JsonUtils.getJSONArray2(json, "banks");
+                JSONArray banksArray = JsonUtils.getJSONArray(json, "banks");
 
                 for(int i = 0; i < banksArray.length(); i++) {
                     JSONObject object = banksArray.getJSONObject(i);
@@ -82,7 +82,7 @@ class BanksListCallback extends JsonResponseHandler {
         }
         try {
             JSONObject json = new JSONObject(content);
-            String detail = JsonUtils.getString3(json, "detail");
+            String detail = JsonUtils.getString(json, "detail");
             activity.showToast(detail);
         }
         catch(JSONException e) {

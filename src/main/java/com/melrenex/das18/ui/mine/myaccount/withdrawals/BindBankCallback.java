@@ -24,7 +24,7 @@ class BindBankCallback extends JsonResponseHandler {
 		String cont = content==null?"":content;
 			try {
 				JSONObject json = new JSONObject(cont);
-				String detail = JsonUtils.readString(json, "detail");
+				String detail = JsonUtils.getString(json, "detail");
 				activity.showToast(detail);
 			} catch (JSONException e) {
 				activity.showToast(activity.getResources().getString(R.string.network_faild));

@@ -28,7 +28,7 @@ class SetPwdCallback extends JsonResponseHandler {
         }
         try{
             JSONObject json = new JSONObject(content);
-            String detail = JsonUtils.getString3(json, "detail");
+            String detail = JsonUtils.getString(json, "detail");
             activity.showToast(detail);
         }
         catch(JSONException e) {

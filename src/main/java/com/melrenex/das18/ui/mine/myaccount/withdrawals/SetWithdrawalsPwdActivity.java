@@ -47,7 +47,7 @@ public class SetWithdrawalsPwdActivity extends BaseActivity {
 		okButton = (Button) findViewById(R.id.btn_ok);
 		okButton.setOnClickListener(new SubmitPwdClickListener(this));
 		
-		String phone = UserPrefs.getSavedString(getActivityContext(), UserPrefs.USER_KEY);
+		String phone = UserPrefs.getString(getActivityContext(), UserPrefs.USER_KEY);
 		// Keeps characters 0 to 3 and from 7 on: "13812345678" shows as "1381***678". The saved
 		// value needs at least 7 characters, or subSequence throws.
 		phoneText.setText(phone.subSequence(0, 4)+"***"+phone.subSequence(7, phone.length()));

@@ -81,8 +81,8 @@ public class AnswerListModel {
         try {
             JSONObject obj = new JSONObject(response);
             // total_pages must be an integer string. Only JSONException is caught below.
-            int total = Integer.parseInt(JsonUtils.getString3(obj, "total_pages"));
-            JSONArray jsonArray = JsonUtils.getJSONArray2(obj, "questions");
+            int total = Integer.parseInt(JsonUtils.getString(obj, "total_pages"));
+            JSONArray jsonArray = JsonUtils.getJSONArray(obj, "questions");
 
             if (currentPage <= total) {
                 // Clearing first also empties the list that earlier getAnswers callers hold,
@@ -107,14 +107,14 @@ public class AnswerListModel {
                     // org.json turns a JSON null into the text "null". In that case the answerer
                     // name and icon stay empty strings.
                     if (!"null".equals(answerer)) {
-                        JSONObject obj_du = JsonUtils.getJSONObject2(item, "answerer");
+                        JSONObject obj_du = JsonUtils.getJSONObject(item, "answerer");
                         answerer = obj_du.getString("name");
                         answerer_icon = obj_du.getString("small_avatar_url");
                     }
 
                     // The asker object is optional. Without it, ask_img, askid and name stay
                     // empty.
-                    JSONObject obj_du_ask = JsonUtils.getJSONObject2(item, "asker");
+                    JSONObject obj_du_ask = JsonUtils.getJSONObject(item, "asker");
                     if (obj_du_ask != null) {
                         ask_icon = obj_du_ask.getString("small_avatar_url");
                         askid = obj_du_ask.getString("server_id");
@@ -189,10 +189,10 @@ public class AnswerListModel {
         try {
             JSONObject obj = new JSONObject(json);
             if (answers != null) {
-                String key = JsonUtils.getString3(obj, "key");
+                String key = JsonUtils.getString(obj, "key");
                 if (key.equals("anonymous.question")) {
                     for (int i = 0; i < answers.size(); i++) {
-                        if (answers.get(i).get("room_id").equals(JsonUtils.getString3(obj, "question_id"))) {
+                        if (answers.get(i).get("room_id").equals(JsonUtils.getString(obj, "question_id"))) {
                             answers.get(i).put("anonymous", obj.getString("anonymous"));
                         }
                     }

@@ -40,7 +40,7 @@ class AnswerResponseHandler extends JsonResponseHandler {
         if (response != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                String msg = JsonUtils.getString3(jsonObject, "detail");
+                String msg = JsonUtils.getString(jsonObject, "detail");
                 answerModel.showToast(msg, context);
             } catch (JSONException e) {
                 answerModel.showToast(context.getResources().getString(R.string.network_faild), context);

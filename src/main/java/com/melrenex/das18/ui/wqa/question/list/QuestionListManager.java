@@ -63,8 +63,8 @@ public class QuestionListManager {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
 
-                    int total_pages = Integer.parseInt(JsonUtils.getString3(jsonObject, "total_pages"));
-                    JSONArray jsonArray = JsonUtils.getJSONArray2(jsonObject, "questions");
+                    int total_pages = Integer.parseInt(JsonUtils.getString(jsonObject, "total_pages"));
+                    JSONArray jsonArray = JsonUtils.getJSONArray(jsonObject, "questions");
 
                     // If currentPage is past total_pages, the list is kept as it is, but onLoaded
                     // below still fires.
@@ -93,7 +93,7 @@ public class QuestionListManager {
                             // An answerer of "null" means the question has no answerer yet.
                             // answerer_name then stays "null" and the answerer avatar is empty.
                             if (!openState.equals("null")) {
-                                JSONObject jo = JsonUtils.getJSONObject2(datas, "answerer");
+                                JSONObject jo = JsonUtils.getJSONObject(datas, "answerer");
                                 openState = jo.getString("name");
                                 answer_head_icon = jo.getString("small_avatar_url");
                             } else {
@@ -101,7 +101,7 @@ public class QuestionListManager {
                             }
                             // The asker object may be missing. Its fields then default to empty
                             // strings. name_realname holds the asker's avatar URL.
-                            JSONObject jo = JsonUtils.getJSONObject2(datas, "asker");
+                            JSONObject jo = JsonUtils.getJSONObject(datas, "asker");
                             if (jo != null) {
                                 name_realname = jo.getString("small_avatar_url");
                                 answererId = jo.getString("server_id");
@@ -168,10 +168,10 @@ public class QuestionListManager {
 
             if (questions != null) {
 
-                String key = JsonUtils.getString3(jsonObject, "key");
+                String key = JsonUtils.getString(jsonObject, "key");
                 if (key.equals("anonymous.question")) {
                     for (int i = 0; i < questions.size(); i++) {
-                        String questionID = JsonUtils.getString3(jsonObject, "question_id");
+                        String questionID = JsonUtils.getString(jsonObject, "question_id");
                         String roomID = questions.get(i).get("room_id");
                         if (roomID.equals(questionID)) {
                             String value = jsonObject.getString("anonymous");
@@ -196,10 +196,10 @@ public class QuestionListManager {
 
             if (questions != null) {
 
-                String key = JsonUtils.getString3(jsonObject, "key");
+                String key = JsonUtils.getString(jsonObject, "key");
                 if (key.equals("privacy.question")) {
                     for (int i = 0; i < questions.size(); i++) {
-                        String questionID = JsonUtils.getString3(jsonObject, "question_id");
+                        String questionID = JsonUtils.getString(jsonObject, "question_id");
                         String roomID = questions.get(i).get("room_id");
                         if (roomID.equals(questionID)) {
                             String value = jsonObject.getString("privacy");

@@ -46,7 +46,7 @@ class QuestionListResponseHandler extends JsonResponseHandler {
 
                 // A JSON error body shows its "detail" text. A body that is not JSON falls back to
                 // the generic network failure string.
-                String detail = JsonUtils.getString3(jsonObject, "detail");
+                String detail = JsonUtils.getString(jsonObject, "detail");
                 manager.showMessage(detail, context);
             } catch (JSONException e) {
                 manager.showMessage(context.getResources().getString(R.string.network_faild), context);

@@ -45,7 +45,7 @@ class AllocCallback extends JsonResponseHandler {
 
             try {
                 JSONObject json = new JSONObject(response);
-                String detail = JsonUtils.readString(json, "detail");
+                String detail = JsonUtils.getString(json, "detail");
                 Toast.makeText(this.adapter.activity, detail, Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -41,7 +41,7 @@ class AskerFetchCallback extends JsonResponseHandler {
 
             try {
                 JSONObject json = new JSONObject(response);
-                JSONObject question = JsonUtils.readJSONObject(json, "question");
+                JSONObject question = JsonUtils.getJSONObject(json, "question");
                 String description = question.getString("description");
                 String anonymous = question.getString("anonymous");
                 String questionId = question.getString("server_id");

@@ -42,8 +42,8 @@ class LoadCallback extends JsonResponseHandler {
                 JSONObject json = new JSONObject(response);
                 // total_pages is read as a string and parsed to an int before it is compared with
                 // page.
-                int totalPages = Integer.parseInt(JsonUtils.readString(json, "total_pages"));
-                JSONArray questions = JsonUtils.readJSONArray(json, "questions");
+                int totalPages = Integer.parseInt(JsonUtils.getString(json, "total_pages"));
+                JSONArray questions = JsonUtils.getJSONArray(json, "questions");
                 // A refresh (1) clears the list before appending, so a reload replaces the rows
                 // instead of adding to them.
                 if(this.refresh == 1) {
@@ -75,7 +75,7 @@ class LoadCallback extends JsonResponseHandler {
                         question.put("privacy", questionJson.getString("privacy"));
                         String race = questionJson.getString("race");
                         String createdAt = questionJson.getString("created_at");
-                        JSONObject asker = JsonUtils.readJSONObject(questionJson, "asker");
+                        JSONObject asker = JsonUtils.getJSONObject(questionJson, "asker");
                         String askerId = asker.getString("server_id");
                         String askerName = asker.getString("name");
                         question.put("description", description);
@@ -129,7 +129,7 @@ class LoadCallback extends JsonResponseHandler {
             }
 
             JSONObject json = new JSONObject(response);
-            String detail = JsonUtils.readString(json, "detail");
+            String detail = JsonUtils.getString(json, "detail");
             Toast.makeText(this.context, detail, Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             Toast.makeText(this.context, this.context.getResources().getString(R.string.network_faild), Toast.LENGTH_SHORT).show();
