@@ -81,7 +81,7 @@ public class FindFieldSelectActivity extends BaseActivity{
 	}
 	
 	private void initAdapter() {
-		// The adapter is built over fieldList before the request is sent, and urlDecode appends to
+		// The adapter is built over fieldList before the request is sent, and parseFields appends to
 		// that same list.
 		adapter = new FieldListAdapter(this.getActivityContext(), fieldList, true);
 		loadData();
@@ -98,7 +98,7 @@ public class FindFieldSelectActivity extends BaseActivity{
 	}
 	
 	// Parses the JSON array of fields and appends each one to fieldList
-	private void urlDecode(String response) {
+	private void parseFields(String response) {
 
 		// A missing "id", "name" or "cover_url", or a non-object element, throws and ends the
 		// loop. Entries added before it stay, and the error is only printed. The list is never

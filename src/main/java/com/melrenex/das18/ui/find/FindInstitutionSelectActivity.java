@@ -81,7 +81,7 @@ public class FindInstitutionSelectActivity extends BaseActivity{
 	}
 	
 	private void initAdapter() {
-		// The adapter is built over institutionList before the request is sent, and urlDecode
+		// The adapter is built over institutionList before the request is sent, and parseInstitutions
 		// appends to that same list.
 		adapter = new FieldListAdapter(this.getActivityContext(), institutionList, true);
 		loadData();
@@ -98,7 +98,7 @@ public class FindInstitutionSelectActivity extends BaseActivity{
 	}
 	
 	// Parses the JSON array of institutions and appends each one to institutionList
-	private void urlDecode(String response) {
+	private void parseInstitutions(String response) {
 
 		// A missing "id", "name" or "cover_url", or a non-object element, throws and ends the
 		// loop. Entries added before it stay, and the error is only printed. The list is never

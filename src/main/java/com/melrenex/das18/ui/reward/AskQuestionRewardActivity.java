@@ -355,7 +355,7 @@ public class AskQuestionRewardActivity extends BaseActivity implements
     /**
      * 从talkId开始加载聊天记录
      */
-    protected void urlDecode(String talkId) {
+    protected void loadTalksBefore(String talkId) {
         // Fetches the page of talks before talkId. talkId is also passed as the cache keys, so
         // each page is cached apart.
         String privateToken = "private_token=" + userInfo.getPrivateToken();

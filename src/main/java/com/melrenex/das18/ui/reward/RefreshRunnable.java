@@ -19,7 +19,7 @@ class RefreshRunnable implements Runnable {
 
             }
             if (shouldLoadOld) {
-                activity.urlDecode(activity.messageList.get(0).getMessageId());
+                activity.loadTalksBefore(activity.messageList.get(0).getMessageId());
             }
         }
         activity.listView.stopRefresh();

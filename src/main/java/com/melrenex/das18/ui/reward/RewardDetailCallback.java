@@ -125,7 +125,7 @@ class RewardDetailCallback extends JsonResponseHandler {
                     activity.addRatingTalk(obj.getString("score"), obj.getString("content"), obj, false);
                     activity.addPaymentRecord(obj.getString("rater_payout"));
                 }
-                activity.urlDecode("0");
+                activity.loadTalksBefore("0");
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

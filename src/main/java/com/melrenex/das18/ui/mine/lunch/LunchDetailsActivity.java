@@ -383,7 +383,7 @@ public class LunchDetailsActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.custom_service_txt:
 			// The text shown in the customer service field is used as the phone number.
-			urlDecode(customServiceText.getText().toString());
+			confirmCallService(customServiceText.getText().toString());
 			break;
 		default:
 			break;
@@ -608,7 +608,7 @@ public class LunchDetailsActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * Asks for confirmation first; the number is passed on to LunchCallListener.
 	 */
-	private void urlDecode(String phoneNumber) {
+	private void confirmCallService(String phoneNumber) {
 		if (rewardDialog != null && rewardDialog.isShowing()) {
 			rewardDialog.dismiss();
 			rewardDialog = null;

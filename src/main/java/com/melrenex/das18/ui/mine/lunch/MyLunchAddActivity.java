@@ -193,7 +193,7 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 				// The day list is rebuilt for the passed month. If parsing fails, the exception is
 				// caught before clear(), so dayOptions keeps the entries built for the current
 				// month.
-				int count = urlDecode(times[0] + "-" + (monthIndex + 1));
+				int count = daysInMonth(times[0] + "-" + (monthIndex + 1));
 				dayOptions.clear();
 				for (int i = 1; i <= count; i++) {
 					dayOptions.add(i + "日");
@@ -260,7 +260,7 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 		try {
 			// The day count follows the current month, for example 29 entries for February of a
 			// leap year.
-			int count = urlDecode(_year + "-" + (monthIndex + 1));
+			int count = daysInMonth(_year + "-" + (monthIndex + 1));
 			dayOptions.clear();
 			for (int i = 1; i <= count; i++) {
 				dayOptions.add(i + "日");
@@ -608,7 +608,7 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 	/**
 	 * 根据给定的年月（yyyy-MM）返回该月的天数
 	 */
-	int urlDecode(String yearDate) throws Exception {
+	int daysInMonth(String yearDate) throws Exception {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
 
 		Date date = sdf.parse(yearDate);

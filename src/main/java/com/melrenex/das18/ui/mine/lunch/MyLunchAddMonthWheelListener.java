@@ -27,7 +27,7 @@ class MyLunchAddMonthWheelListener implements OnWheelChangedListener {
         }
         try {
             // Month index is 0-based, so index 1 of next year asks for next year followed by "-2".
-            int days = this.activity.urlDecode(new StringBuilder(String.valueOf(year)).append("-").append(this.activity.monthIndex + 1).toString());
+            int days = this.activity.daysInMonth(new StringBuilder(String.valueOf(year)).append("-").append(this.activity.monthIndex + 1).toString());
             this.activity.dayOptions.clear();
             for (int i = 1; i <= days; i++) {
                 this.activity.dayOptions.add(new StringBuilder(String.valueOf(i)).append("日").toString());

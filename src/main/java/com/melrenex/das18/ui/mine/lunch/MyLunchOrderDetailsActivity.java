@@ -252,7 +252,7 @@ public class MyLunchOrderDetailsActivity extends BaseActivity implements
 			openActivityWithIntent(MyLunchQuestionContentActivity.class, intent4);
 			break;
 		case R.id.custom_service_txt:
-			urlDecode(serviceText.getText().toString());
+			confirmCallService(serviceText.getText().toString());
 			break;
 		}
 	}
@@ -362,11 +362,10 @@ public class MyLunchOrderDetailsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Despite its name, this shows a yes/no prompt and passes phone to CallPhoneCallback if the
-	 * user confirms. It shares the dialog4 slot with the cancel notice, so only one of them is
-	 * open at a time.
+	 * Shows a yes/no prompt and passes phone to CallPhoneCallback if the user confirms. It shares
+	 * the dialog4 slot with the cancel notice, so only one of them is open at a time.
 	 */
-	private void urlDecode(String phone) {
+	private void confirmCallService(String phone) {
 		if (dialog4 != null && dialog4.isShowing()) {
 			dialog4.dismiss();
 			dialog4 = null;

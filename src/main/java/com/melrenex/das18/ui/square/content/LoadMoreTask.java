@@ -10,7 +10,7 @@ class LoadMoreTask implements Runnable {
     @Override
     public void run() {
         // Starts the next page request, then stops the spinner without waiting for the response.
-        this.activity.urlDecode(this.activity.roomId);
+        this.activity.loadTalks(this.activity.roomId);
         this.activity.onLoadComplete();
     }
 }

@@ -120,7 +120,7 @@ public class SquareContentActivity extends BaseActivity implements XListView.XLi
      * Requests the current page of talks. page only advances in onTalksLoaded. Responses are
      * cached for 600000 ms (10 minutes) under the full URL, so each page has its own entry.
      */
-    void urlDecode(String roomId) {
+    void loadTalks(String roomId) {
         NetCache request = new NetCache(this, "SquareConten_Message");
         String url = String.valueOf(ApiUrls.questionPathUrl3) + roomId + "/talks/history" + "?page=" + this.page;
         request.getWithCacheTimeout(url, url, null, new TalksCallback(this, url, request), 600000L);
@@ -248,7 +248,7 @@ public class SquareContentActivity extends BaseActivity implements XListView.XLi
                 this.listView.setPullLoadEnable(false);
                 appendRate(this.questionJson);
             }
-            urlDecode(this.roomId);
+            loadTalks(this.roomId);
         } catch (JSONException e) {
             e.printStackTrace();
             showToast(getResources().getString(R.string.connection_reload_again));

@@ -132,7 +132,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
             // Example: ".../qrcodes/42" gives code "42". Text with no slash gives the whole text.
             String code = url.substring(url.lastIndexOf("/") + 1, url.length());
             if (url.indexOf("qr.example/licenses/") >= 0) {
-                urlDecode(code);
+                requestAgent(code);
             } else if (url.indexOf("qr.example/qrcodes/") >= 0) {
 
                 Intent intent = new Intent();
@@ -252,7 +252,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     /**
      * 根据code得到agent
      */
-    private void urlDecode(String code) {
+    private void requestAgent(String code) {
 
         NetCache netCache = new NetCache();
         UserInfo mUserInfo = UserPrefs.getUserInfo(this, UserPrefs.USER_INFO_KEY);

@@ -17,7 +17,7 @@ class ApplyStatusCallback implements RewardHelper.StateCallback {
 	@Override
 	public void onStateReceived(String state) {
 		activity.applyState = state;
-		activity.urlDecode(state);
+		activity.showApplyState(state);
 	}
 
 }

@@ -48,7 +48,7 @@ public class ApplyZhikeActivity extends BaseActivity {
 		
 		userInfo = UserPrefs.getUserInfo(this, UserPrefs.USER_INFO_KEY);
 		applyState = userInfo.getApplyState();
-		urlDecode(userInfo.getApplyReason());
+		showApplyState(userInfo.getApplyReason());
 	}
 
 	private void initViews() {
@@ -74,7 +74,7 @@ public class ApplyZhikeActivity extends BaseActivity {
 	 * Applies the state to the views. message is shown only for "rejected", and any other state
 	 * leaves the views as they are. A null applyState throws inside the try, so nothing changes.
 	 */
-	protected void urlDecode(String message) {
+	protected void showApplyState(String message) {
 		try {
 			if (applyState.equals("pending")) {
 				titleView5.setText("对不起，您还不是智客");
@@ -128,7 +128,7 @@ public class ApplyZhikeActivity extends BaseActivity {
 
 		// Pushed payloads carry both the state and the rejection message.
 		applyState = json.getString("state");
-		urlDecode(json.getString("message"));
+		showApplyState(json.getString("message"));
 	}
 
 	@Override

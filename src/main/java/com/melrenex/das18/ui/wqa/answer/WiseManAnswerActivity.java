@@ -176,7 +176,7 @@ public class WiseManAnswerActivity extends BaseActivity implements XListView.XLi
 	protected void onNewQuestionReceived(String data) {
 		try {
 			final String question_id = new JSONObject(data).getString("question_id");
-			urlDecode(question_id);
+			loadQuestion(question_id);
 			loadNewCount();
 
 		} catch (JSONException e) {
@@ -226,7 +226,7 @@ public class WiseManAnswerActivity extends BaseActivity implements XListView.XLi
 		new NetCache().sendRequest(ApiUrls.userStatsReloadUrl + "private_token=" + userInfo.getPrivateToken(), new UnraceCountCallback(this));
 	}
 
-	private void urlDecode(String question_id) {
+	private void loadQuestion(String question_id) {
 		String token = "private_token=" + userInfo.getPrivateToken();
 		// The id is appended directly to the base URL, and the token follows a "?".
 		new NetCache().sendRequest(ApiUrls.questionPathUrl1 + question_id + "?" + token, new NewQuestionCallback(this));

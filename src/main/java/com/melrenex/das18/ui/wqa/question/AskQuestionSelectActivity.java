@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Field-picker screen. Rows come from the top-skills request and are parsed into items by
- * urlDecode.
+ * parseFields.
  */
 public class AskQuestionSelectActivity extends BaseActivity {
 
@@ -72,7 +72,7 @@ public class AskQuestionSelectActivity extends BaseActivity {
 		
 	}
 	private void initListView() {
-		// The adapter holds the items list itself. urlDecode appends to that same instance, so
+		// The adapter holds the items list itself. parseFields appends to that same instance, so
 		// items must never be reassigned or the adapter stops seeing new rows.
 		adapter = new FieldListAdapter(getActivityContext(), items, false);
 		initData();
@@ -92,7 +92,7 @@ public class AskQuestionSelectActivity extends BaseActivity {
 	 * a key is absent, and the catch then ends the loop, so rows parsed before the bad one stay in
 	 * items. Rows are appended without clearing, so a second call adds the same fields again.
 	 */
-	protected void urlDecode(String json) {
+	protected void parseFields(String json) {
 		try {
 			JSONArray jsonArray = new JSONArray(json);
 			for (int i =0 ; i< jsonArray.length(); i++){

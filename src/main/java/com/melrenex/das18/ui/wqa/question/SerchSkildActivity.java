@@ -71,7 +71,7 @@ public class SerchSkildActivity extends BaseActivity {
 		titleText.setText(getResources().getString(
 				R.string.ask_question_select_head_title));
 		loadFields();
-		// Only rows already in fields when this loop runs get an entry. Rows that urlDecode adds
+		// Only rows already in fields when this loop runs get an entry. Rows that parseSkillFields adds
 		// afterwards are not seeded here.
 		for (int i = 0; i < fields.size(); i++) {
 			checkedStates.put(i, false);
@@ -140,7 +140,7 @@ public class SerchSkildActivity extends BaseActivity {
 	 * call adds another "all" row. On a parse failure, the "all" row and the rows before the bad
 	 * one remain.
 	 */
-	protected void urlDecode(String json) {
+	protected void parseSkillFields(String json) {
 		try {
 			Map<String, String> all = new HashMap<String, String>();
 			all.put("id", "0");
