@@ -59,7 +59,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 			rootView2 = inflater.inflate(R.layout.new_find_fragment, null);
 			// Runs only when the view is first inflated, so tabs and listeners are added once even
 			// though onCreateView runs again.
-			registerReceivers();
+			initViews();
 		}
 		// The view is cached; detach it from its previous parent before reuse
 		ViewGroup viewGroup = (ViewGroup) rootView2.getParent();
@@ -70,7 +70,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 	}
 	
 	// Sets up the header buttons and the tabs
-	private void registerReceivers() {
+	private void initViews() {
 		backIcon = (ImageView) rootView2.findViewById(R.id.back);
 		backIcon.setOnClickListener(this);
 		

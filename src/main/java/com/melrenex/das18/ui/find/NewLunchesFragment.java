@@ -52,7 +52,7 @@ public class NewLunchesFragment extends BaseFragment implements XListView.IXList
 			rootView3 = inflater.inflate(R.layout.new_lunches_fragment, null);
 			// Runs once per cached view. This is also where the handler is created, and onRefresh
 			// and onLoadMore depend on it.
-			registerReceivers();
+			initViews();
 		}
 		// The view is cached; detach it from its previous parent before reuse
 		ViewGroup viewGroup = (ViewGroup) rootView3.getParent();
@@ -63,7 +63,7 @@ public class NewLunchesFragment extends BaseFragment implements XListView.IXList
 	}
 
 	// Sets up the list and its empty and reload views, then loads the first page
-	private void registerReceivers() {
+	private void initViews() {
 		needsRefresh = false;
 		dateFormat.format(new Date(System.currentTimeMillis()));
 		// Created here rather than at construction, so pull actions only work after the view has

@@ -77,7 +77,7 @@ public class NewSquareFragment extends BaseFragment implements
 		// loads are not repeated when onCreateView runs again.
 		if (rootView4 == null) {
 			rootView4 = inflater.inflate(R.layout.new_square_fragment, null);
-			registerReceivers();
+			initViews();
 		}
 		// A cached view may still be attached to its previous container, and a view with a parent
 		// cannot be added to another one. Detach it before returning it.
@@ -97,8 +97,8 @@ public class NewSquareFragment extends BaseFragment implements
 	 * Besides registering receivers, this finds the views, sets up the adapters and starts the
 	 * first loads. It needs rootView4 to be inflated already.
 	 */
-	private void registerReceivers() {
-		registerReceivers2();
+	private void initViews() {
+		registerReceivers();
 		needsRefresh = false;
 		dateFormat.format(new Date(System.currentTimeMillis()));
 		noAskQuestionText = (TextView) rootView4.findViewById(R.id.no_askquestion);
@@ -207,7 +207,7 @@ public class NewSquareFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		// Refresh and load-more start 1000 ms later on the handler created in registerReceivers.
+		// Refresh and load-more start 1000 ms later on the handler created in initViews.
 		handler.postDelayed(new SquareRefreshRunnable(this), 1000);
 	}
 
@@ -220,7 +220,7 @@ public class NewSquareFragment extends BaseFragment implements
 	 * The same receiver object is registered twice, once per action. unregisterReceiver removes
 	 * all of its filters, so one call in onDestroy is enough.
 	 */
-	private void registerReceivers2() {
+	private void registerReceivers() {
 		// showSquare
 		IntentFilter receiverFilter = new IntentFilter();
 		receiverFilter.addAction(FindFragment.REFRESH_SQUARE_SHOW_ACTION);

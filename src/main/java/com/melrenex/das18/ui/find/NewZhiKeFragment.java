@@ -58,7 +58,7 @@ public class NewZhiKeFragment extends BaseFragment {
 		// loads.
 		if (rootView5 == null) {
 			rootView5 = inflater.inflate(R.layout.new_zhike_fragment, null);
-			registerReceivers();
+			initViews();
 		}
 		// Detach the cached view from its old parent; a view with a parent cannot be added to a
 		// new container.
@@ -78,7 +78,7 @@ public class NewZhiKeFragment extends BaseFragment {
 	 * In this class, this method registers no receiver. It only builds the views and starts the
 	 * first loads.
 	 */
-	private void registerReceivers() {
+	private void initViews() {
 
 		// Created first, because delayLoad posts to this handler.
 		handler = new Handler();

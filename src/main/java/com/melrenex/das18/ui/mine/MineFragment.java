@@ -313,7 +313,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	public void onResume() {
-		registerReceivers();
+		refreshUserState();
 		super.onResume();
 	}
 
@@ -322,7 +322,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	 * through handler and loadCallback. refreshUserInfo must come first because userInfo is read
 	 * below.
 	 */
-	public void registerReceivers() {
+	public void refreshUserState() {
 		refreshUserInfo();
 		refreshQuestionTip();
 		refreshLunchTip();
@@ -389,7 +389,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		updateTipView(result.getString("message"));
 		// On approval the whole page is reloaded and the user is refetched.
 		if (state.equals("approved")) {
-				registerReceivers();
+				refreshUserState();
 		}
 		((BaseFragmentActivity)getActivity()).onDataUpdated();
 	}

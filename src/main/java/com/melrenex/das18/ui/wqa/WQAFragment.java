@@ -171,13 +171,13 @@ public class WQAFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.new_user_layout:
                 // Shows the new-user task dialog. Confirming it opens the question form.
-                registerReceivers();
+                showNewUserTaskDialog();
                 break;
 
         }
     }
 
-    public void registerReceivers() {
+    public void showNewUserTaskDialog() {
         ShareDialogs.showNewUserTaskDialog(getHostActivity(), new AskDialogListener(this)).show();
     }
 

@@ -155,7 +155,7 @@ public class QuestionFragment extends BaseFragment {
 		if (flag != 1) {
 			userData = UserPrefs.getUserInfo(getHostActivity(),
 					UserPrefs.USER_INFO_KEY);
-			registerReceivers();
+			reloadQuestions();
 		}
 	}
 
@@ -220,7 +220,7 @@ public class QuestionFragment extends BaseFragment {
 	 * Pull-to-refresh animations are ended first, even when there is no token. A new adapter is
 	 * built on each call, and userData must be non-null for getUid.
 	 */
-	public void registerReceivers() {
+	public void reloadQuestions() {
 		if (scrollLayout != null) {
 			scrollLayout.onPullDownRefreshComplete();
 			scrollLayout.onPullUpRefreshComplete();

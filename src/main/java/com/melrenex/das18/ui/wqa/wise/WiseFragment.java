@@ -102,7 +102,7 @@ public class WiseFragment extends BaseFragment implements View.OnClickListener {
      * Builds the pull-to-refresh area by inflating the list layout into rootView and placing it
      * inside the scroll view.
      */
-    private void registerReceivers() {
+    private void setUpScrollLayout() {
         rootView = getActivity().getLayoutInflater().inflate(
                 com.melrenex.das18.R.layout.wisefragment_layout, null);
 
@@ -123,12 +123,12 @@ public class WiseFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * registerReceivers must run first, because it sets rootView and listView, which are used
+     * setUpScrollLayout must run first, because it sets rootView and listView, which are used
      * below.
      */
     private void initViews() {
         userInfo = UserPrefs.getUserInfo(getHostActivity(), UserPrefs.USER_INFO_KEY);
-        registerReceivers();
+        setUpScrollLayout();
         newQuestionTipView= (RelativeLayout) rootView10.findViewById(com.melrenex.das18.R.id.new_question_tip_view);
         newQuestionTipCloseView= (RelativeLayout) rootView10.findViewById(com.melrenex.das18.R.id.new_question_tip_view_close);
         newQuestionTipGoView= (TextView) rootView10.findViewById(com.melrenex.das18.R.id.new_question_tip_view_go);
