@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3 and 8: log in, resume a stored session at launch, log out and in again. */
+/** Log in, resume a stored session at launch, log out and in again. */
 public class LoginTest extends AccountTestSupport {
 
     private Login openLogin(Intent intent) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6 and 7: agreement and About pages, industry and skill-field pickers, one-field profile updates. */
+/** Agreement and About pages, industry and skill-field pickers, one-field profile updates. */
 public class ProfileTest extends AccountTestSupport {
 
     private static String fetch(String url) throws Exception {

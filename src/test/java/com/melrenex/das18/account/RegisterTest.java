@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: sign up with an SMS code, complete the profile, log in again and reach the main screen. */
+/** Sign up with an SMS code, complete the profile, log in again and reach the main screen. */
 public class RegisterTest extends AccountTestSupport {
 
     private RegisterActivity openRegister() {

@@ -57,10 +57,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Lunches with experts (issue 7): the lunch screens against the backend, one test per job, then the rules. */
+/** Lunches with experts: the lunch screens against the backend, one test per job, then the rules. */
 public class LunchTest extends AppTest {
 
-    // ---- job 1: lunch lists ----
+    // ---- lunch lists ----
 
     @Test
     public void ownLunchListPagesFiltersAndOpensDetail_othersListShowsLunchesForSale() throws Exception {
@@ -106,7 +106,7 @@ public class LunchTest extends AppTest {
         assertEquals(View.GONE, other.findViewById(R.id.btn_right).getVisibility());
     }
 
-    // ---- job 2: detail ----
+    // ---- detail ----
 
     @Test
     public void detailShowsLunchToVisitorWithHiddenPlaceAndManageToOwner() throws Exception {
@@ -129,7 +129,7 @@ public class LunchTest extends AppTest {
         assertEquals("(注:可带朋友参加)", text(mine, R.id.lucn_frends_txt));
     }
 
-    // ---- job 3: book ----
+    // ---- book ----
 
     @Test
     public void bookingNeedsLoginThenLowBalanceLeadsToRechargeThenBookingLocksThePrice() throws Exception {
@@ -185,7 +185,7 @@ public class LunchTest extends AppTest {
         await(() -> text(buyerTab, R.id.my_order_num_txt).equals("1个"));
     }
 
-    // ---- job 4: cancel a booking ----
+    // ---- cancel a booking ----
 
     @Test
     public void buyerCancelsDepositLunchAndPaysTwentyPercentToOwner() throws Exception {
@@ -209,7 +209,7 @@ public class LunchTest extends AppTest {
         assertEquals("pending", lunch(id).getString("state"));
     }
 
-    // ---- job 5: manage an own pending lunch ----
+    // ---- manage an own pending lunch ----
 
     @Test
     public void ownerEditsFromManageSheetWithShownValuesAndDeletesLunch() throws Exception {
@@ -238,7 +238,7 @@ public class LunchTest extends AppTest {
         assertEquals(0.0, owner.lockedCredits, 0.001);
     }
 
-    // ---- job 6: publish, edit, re-list ----
+    // ---- publish, edit, re-list ----
 
     @Test
     public void publishRefusesMissingPriceAndLowDepositThenPublishes() throws Exception {
@@ -316,7 +316,7 @@ public class LunchTest extends AppTest {
         assertTrue(lunch.getString("start_date").compareTo(today(0)) > 0);
     }
 
-    // ---- job 7: questions ----
+    // ---- questions ----
 
     @Test
     public void buyerWritesQuestionsCountedInTitleAndTooLongTextIsRefused() throws Exception {
@@ -342,7 +342,7 @@ public class LunchTest extends AppTest {
         assertEquals("如何创业?", lunch(id).getString("content"));
     }
 
-    // ---- job 8: customer service ----
+    // ---- customer service ----
 
     @Test
     public void customerServiceNumberIsDialledAfterConfirm() throws Exception {
@@ -360,7 +360,7 @@ public class LunchTest extends AppTest {
         assertEquals("tel:4008001818", dial.getData().toString());
     }
 
-    // ---- job 9: orders ----
+    // ---- orders ----
 
     @Test
     public void ordersListFiltersByOrderStateAndOpensOrder() throws Exception {
@@ -421,7 +421,7 @@ public class LunchTest extends AppTest {
                 .getJSONObject("lunch").getString("state"));
     }
 
-    // ---- job 10: push tip ----
+    // ---- push tip ----
 
     @Test
     public void tipShowsPushMessageOnLinesAndCloses() {

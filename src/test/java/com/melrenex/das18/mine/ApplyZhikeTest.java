@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: applying to become a zhike (an approval request, no payment). */
+/** Applying to become a zhike (an approval request, no payment). */
 public class ApplyZhikeTest extends MineTestBase {
 
     private View mineTab(MineHost main) {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: another user's business card, asking him a paid question, and his avatar. */
+/** Another user's business card, asking him a paid question, and his avatar. */
 public class BusinessCardTest extends MineTestBase {
 
     private User expert;

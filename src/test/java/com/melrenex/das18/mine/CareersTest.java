@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the work history. */
+/** The work history. */
 public class CareersTest extends MineTestBase {
 
     /** Taps a row that opens the text editor and answers it as the editor would. */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowTabHost;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 7: the comments a user received and sent. */
+/** The comments a user received and sent. */
 // Robolectric can't start the activities that intent tabs embed (LocalActivityManager), so these
 // tab screens run on its stock TabHost shadows, which keep the tab specs.
 @Config(shadows = {ShadowTabHost.class, ShadowTabHost.ShadowTabSpec.class})

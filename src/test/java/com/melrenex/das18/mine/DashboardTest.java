@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the Mine tab of the main screen. */
+/** The Mine tab of the main screen. */
 public class DashboardTest extends MineTestBase {
 
     private MineHost main;

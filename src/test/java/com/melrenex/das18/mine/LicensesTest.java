@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: my QR code, my certificate and its sharing, linked users, the reward popup. */
+/** My QR code, my certificate and its sharing, linked users, the reward popup. */
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class LicensesTest extends MineTestBase {
 

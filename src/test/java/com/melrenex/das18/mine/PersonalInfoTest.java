@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: editing the personal information, each change sent to the server. */
+/** Editing the personal information, each change sent to the server. */
 public class PersonalInfoTest extends MineTestBase {
 
     private Activity open() {

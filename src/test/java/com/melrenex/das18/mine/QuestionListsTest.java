@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: a user's answers and questions. */
+/** A user's answers and questions. */
 // Robolectric can't start the activities that intent tabs embed (LocalActivityManager), so these
 // tab screens run on its stock TabHost shadows, which keep the tab specs.
 @Config(shadows = {ShadowTabHost.class, ShadowTabHost.ShadowTabSpec.class})

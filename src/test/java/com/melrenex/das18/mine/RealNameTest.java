@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: real-name verification with the ID number and both sides of the ID card. */
+/** Real-name verification with the ID number and both sides of the ID card. */
 public class RealNameTest extends MineTestBase {
 
     private Activity screen;

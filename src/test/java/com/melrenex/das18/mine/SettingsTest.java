@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the settings and their screens; my points. */
+/** The settings and their screens; my points. */
 public class SettingsTest extends MineTestBase {
 
     private Activity settings() {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-6 of issue 8: account, transactions, recharge, withdrawal, withdrawal password, bank cards. */
+/** Account, transactions, recharge, withdrawal, withdrawal password, bank cards. */
 public class AccountTest extends MoneyAppTest {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7-8 of issue 8: question price, free time, the paid-question overview and the buyers. */
+/** Question price, free time, the paid-question overview and the buyers. */
 public class PaidQuestionTest extends MoneyAppTest {
 
     @Test

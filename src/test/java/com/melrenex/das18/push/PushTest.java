@@ -78,7 +78,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: push messages, notifications, the host-level sync and refresh, update, sharing, the new-user task. */
+/** Push messages, notifications, the host-level sync and refresh, update, sharing, the new-user task. */
 public class PushTest extends AppTest {
 
     private Application app;
@@ -175,7 +175,7 @@ public class PushTest extends AppTest {
         return false;
     }
 
-    // ---- job 1: receiving pushes ----
+    // ---- receiving pushes ----
 
     @Test
     public void paidQuestionPushNotifiesCountsUnreadAndMarksTheCircle() throws Exception {
@@ -281,7 +281,7 @@ public class PushTest extends AppTest {
         assertTrue(sent(WiseManAnswerActivity.NEW_QUESTION_ACTION));
     }
 
-    // ---- job 2: opening notifications ----
+    // ---- opening notifications ----
 
     @Test
     public void tappedNotificationsOpenTheNamedScreens() throws Exception {
@@ -331,7 +331,7 @@ public class PushTest extends AppTest {
         assertEquals(MainTabActivity.class.getName(), screen(shadowOf(app).getNextStartedActivity()));
     }
 
-    // ---- job 3: host-level sync ----
+    // ---- host-level sync ----
 
     @Test
     public void mainScreenLoadsBothListsReportsTheAppAndAppliesPushes() throws Exception {
@@ -373,7 +373,7 @@ public class PushTest extends AppTest {
         assertEquals("付费问题", main.getPrimaryList().get(0).get("title"));
     }
 
-    // ---- job 4: the 30-minute refresh ----
+    // ---- the 30-minute refresh ----
 
     @Test
     public void mainStartsTheRefreshServiceWhoseAlarmReloadsTheLists() throws Exception {
@@ -397,7 +397,7 @@ public class PushTest extends AppTest {
         assertEquals("半小时后的提问", main.getSecondaryList().get(0).get("title"));
     }
 
-    // ---- job 5: update check and download ----
+    // ---- update check and download ----
 
     @Test
     public void forcedUpdateOffersTheDownloadAndHandsItToTheInstaller() throws Exception {
@@ -482,7 +482,7 @@ public class PushTest extends AppTest {
         assertEquals("1.2", PushRoutes.lastCheckedVersion);
     }
 
-    // ---- job 6: sharing ----
+    // ---- sharing ----
 
     @Test
     public void shareSheetPostsToWeixinMomentsAndSina() throws Exception {
@@ -520,7 +520,7 @@ public class PushTest extends AppTest {
         assertFalse(ShareDialogs.shareDialog.isShowing());
     }
 
-    // ---- job 7: the new-user task ----
+    // ---- the new-user task ----
 
     @Test
     public void newUserTaskDialogComesAfterTwoSecondsAndOpensTheFreeQuestion() throws Exception {
