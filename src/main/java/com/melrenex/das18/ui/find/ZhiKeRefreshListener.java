@@ -8,7 +8,7 @@ import com.melrenex.das18.utils.view.scrolllayout.PullToRefreshBase;
  * 知客版头部和尾部监听
  */
 class ZhiKeRefreshListener implements
-		PullToRefreshBase.a_2<ScrollView> {
+		PullToRefreshBase.OnRefreshListener2<ScrollView> {
 
 	final NewZhiKeFragment fragment;
 
@@ -17,14 +17,14 @@ class ZhiKeRefreshListener implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// 1 and 2 mirror the refresh tasks' page argument, where only 1 resets paging.
 		fragment.delayLoad(1);
 
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		fragment.delayLoad(2);
 
 	}

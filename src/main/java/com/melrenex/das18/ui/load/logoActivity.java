@@ -55,7 +55,7 @@ public class logoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        com.igexin.sdk.d.a().a(getApplicationContext());
+        com.igexin.sdk.PushManager.getInstance().initialize(getApplicationContext());
 
         // isFirstLaunch stores 2, so the guide appears only while the stored value is 0 or 1.
         if (isFirstLaunch()) {

@@ -87,7 +87,7 @@ public class Login extends Activity implements View.OnClickListener {
         forgetPwdText = (TextView) findViewById(R.id.forget_pwd);//忘记按钮
         forgetPwdText.setOnClickListener(this);
         //初始化推送
-        com.igexin.sdk.d.a().a(getApplicationContext());
+        com.igexin.sdk.PushManager.getInstance().initialize(getApplicationContext());
 
         usernameEdit.addTextChangedListener(new UsernameTextWatcher(this));
 

@@ -326,20 +326,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /** Obfuscated form of OnRefreshListener: a() is the pull down, b() the pull up. */
-    public interface a_2<V extends View> extends OnRefreshListener<V> {
-        void a(PullToRefreshBase<V> refreshView);
-
-        void b(PullToRefreshBase<V> refreshView);
+    /** A listener that handles both the pull down and the pull up itself. */
+    public interface OnRefreshListener2<V extends View> extends OnRefreshListener<V> {
+        @Override
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
         @Override
-        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-            a(refreshView);
-        }
-
-        @Override
-        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-            b(refreshView);
-        }
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 }
