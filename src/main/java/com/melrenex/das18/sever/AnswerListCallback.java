@@ -25,11 +25,11 @@ class AnswerListCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
-		super.onFailure(arg0, arg1);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		JSONObject localJSONObject;
 		try {
-			localJSONObject = new JSONObject(arg1 == null ? "" : arg1);
+			localJSONObject = new JSONObject(content == null ? "" : content);
 			String errorMsg = JsonUtils.getString(localJSONObject, "detail");
 
 			receiver.showToast(errorMsg);
@@ -42,13 +42,13 @@ class AnswerListCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
-		super.onSuccess(arg0);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 		// 获取小红点的信息
 		int total_count = 0;
 		try {
 			ArrayList<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
-			JSONObject localJSONObject = new JSONObject(arg0);
+			JSONObject localJSONObject = new JSONObject(content);
 			JSONArray localJSONArray = JsonUtils.getJSONArray(localJSONObject, "questions");
 			for (int i = 0; i < localJSONArray.length(); i++) {
 				JSONObject question = localJSONArray.getJSONObject(i);

@@ -254,7 +254,7 @@ public class PanelYZ extends LinearLayout implements
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent event) {
 		int top = 0;
 		if (getScreenHeight()>1600){
 			 top = (int) (100-panelView.getHeight());
@@ -330,8 +330,8 @@ public class PanelYZ extends LinearLayout implements
 	class ScrollAnimationTask extends AsyncTask {
 
 		@Override
-		protected Object doInBackground(Object... arg0) {
-			return animateScroll((Integer[]) arg0);
+		protected Object doInBackground(Object... params) {
+			return animateScroll((Integer[]) params);
 		}
 
 		@Override

@@ -18,8 +18,8 @@ class ReplyCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String errorResponse) {
-        super.onFailure(arg0, errorResponse);
+    public void onFailure(Throwable error, String errorResponse) {
+        super.onFailure(error, errorResponse);
         activity.showToast(activity.getResources().getString(R.string.network_faild));
     }
 

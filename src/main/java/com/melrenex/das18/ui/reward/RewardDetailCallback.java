@@ -135,10 +135,10 @@ class RewardDetailCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String errorResponse) {
+    public void onFailure(Throwable error, String errorResponse) {
         activity.topPanel.resetPosition();
         activity.initResolvedState();
-        super.onFailure(arg0, errorResponse);
+        super.onFailure(error, errorResponse);
         activity.finish();
     }
 }

@@ -11,7 +11,7 @@ class OptionOneClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.photoType = 1;
         activity.openCamera();
         activity.photoDialog.dismiss();

@@ -11,7 +11,7 @@ class OptionTwoClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.photoType = 2;
         activity.pickAlbum();
         activity.photoDialog.dismiss();

@@ -11,7 +11,7 @@ class OptionZeroClickListener implements View.OnClickListener {
     }
     
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.photoType = 0;
         activity.photoDialog.dismiss();
     }

@@ -14,7 +14,7 @@ class CancelOrderClickListener implements View.OnClickListener
   /**
    * Starts the cancel request, then closes the confirm dialog. The dialog reference is kept.
    */
-  public void onClick(View arg0)
+  public void onClick(View v)
   {
     this.activity.cancelLunch();
     this.activity.cancelDialog.dismiss();

@@ -17,7 +17,7 @@ class DialogActionClickListener implements View.OnClickListener
    * Action 1 cancels, 2 deletes and 3 books; any other value only closes the dialog. The dialog is
    * closed after the request starts.
    */
-  public void onClick(View arg0)
+  public void onClick(View v)
   {
     if (this.action == 1)
     {

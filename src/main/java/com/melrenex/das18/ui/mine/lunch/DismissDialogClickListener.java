@@ -14,7 +14,7 @@ class DismissDialogClickListener implements View.OnClickListener
   /**
    * Closes the cancel dialog without sending anything. cancelDialog must be non-null.
    */
-  public void onClick(View arg0)
+  public void onClick(View v)
   {
     this.activity.cancelDialog.dismiss();
   }

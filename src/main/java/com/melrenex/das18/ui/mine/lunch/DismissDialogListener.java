@@ -14,7 +14,7 @@ class DismissDialogListener implements View.OnClickListener
   /**
    * Closes without any request and clears the reference. cancelDialog must be non-null.
    */
-  public void onClick(View arg0)
+  public void onClick(View v)
   {
     this.activity.cancelDialog.dismiss();
     activity.cancelDialog = null;

@@ -16,7 +16,7 @@ class DismissPopupTouchListener implements View.OnTouchListener
    * Returns false so the touch still reaches the view's own handling, such as scrolling and item
    * clicks.
    */
-  public boolean onTouch(View arg0, MotionEvent arg1)
+  public boolean onTouch(View v, MotionEvent event)
   {
     if (this.activity.popup != null)
     {

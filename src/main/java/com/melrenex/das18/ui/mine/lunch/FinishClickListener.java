@@ -15,7 +15,7 @@ class FinishClickListener implements View.OnClickListener
    * Closes the tip screen without setting a result.
    */
   @Override
-  public void onClick(View arg0)
+  public void onClick(View v)
   {
     activity.finish();
   }

@@ -19,7 +19,7 @@ class LunchItemClickListener implements AdapterView.OnItemClickListener
    * Position runs one ahead of the lunchList index. Position 0 opens nothing; position 3 opens
    * entry 2.
    */
-  public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
   {
     // The popup is closed before anything else, so it does not stay over the next screen.
     if (this.activity.popup != null)

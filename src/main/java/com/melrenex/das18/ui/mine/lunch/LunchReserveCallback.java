@@ -23,17 +23,17 @@ class LunchReserveCallback extends JsonResponseHandler
     this.activity = mylunchdetails;
   }
 
-  public void onFailure(Throwable arg0, String arg1)
+  public void onFailure(Throwable throwable, String content)
   {
-    super.onFailure(arg0, arg1);
+    super.onFailure(throwable, content);
     ProgressDialogHelper.getInstance().dismissDialog();
     // A null body shows no toast at all. A parsed body returns after the detail toast, so the
     // network message is shown only on a parse failure.
-    if (arg1 != null)
+    if (content != null)
     {
       try
       {
-        JSONObject json = new JSONObject(arg1);
+        JSONObject json = new JSONObject(content);
         String detail = JsonUtils.getString(json, "detail");
         String error = JsonUtils.getString(json, "error");
         // Error "2" also opens the dialog from getCancelDialog(4, false), before the detail toast.
@@ -52,12 +52,12 @@ class LunchReserveCallback extends JsonResponseHandler
     }
   }
 
-  public void onSuccess(String arg0)
+  public void onSuccess(String content)
   {
     ProgressDialogHelper.getInstance().dismissDialog();
     // The toast and booked state come before parsing. A JSONException leaves the booked views with
     // the old field values and skips updateTexts.
-    if ((arg0 != null) && (!arg0.equals("")))
+    if ((content != null) && (!content.equals("")))
     {
       this.activity.showToast("预定成功");
       // Closes any open XunFeiChatActivity.
@@ -67,7 +67,7 @@ class LunchReserveCallback extends JsonResponseHandler
 
       try
       {
-        JSONObject json = new JSONObject(arg0);
+        JSONObject json = new JSONObject(content);
         JSONObject lunch = JsonUtils.getJSONObject(json, "lunch");
         String user_avatar = lunch.getString("user_avatar");
         String realName = lunch.getString("title");
@@ -105,6 +105,6 @@ class LunchReserveCallback extends JsonResponseHandler
         e1.printStackTrace();
       }
     }
-    super.onSuccess(arg0);
+    super.onSuccess(content);
   }
 }

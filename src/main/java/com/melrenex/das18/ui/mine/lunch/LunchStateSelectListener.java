@@ -15,7 +15,7 @@ class LunchStateSelectListener implements FilterPopupWindow.FilterSelectionListe
    * popup must be non-null here. The chosen id becomes stateIndex, and the list reloads from page
    * 1, replacing its entries.
    */
-  public void onSelected(String arg0, int id)
+  public void onSelected(String name, int id)
   {
     this.activity.stateIndex = id;
     this.activity.popup.dismiss();

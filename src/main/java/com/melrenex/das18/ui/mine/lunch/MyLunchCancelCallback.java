@@ -23,19 +23,19 @@ class MyLunchCancelCallback extends JsonResponseHandler
     this.activity = myorderdetails;
   }
 
-  public void onFailure(Throwable arg0, String arg1)
+  public void onFailure(Throwable error, String content)
   {
-    // The parent is called before the null replacement, so it gets the original arg1, which may be
+    // The parent is called before the null replacement, so it gets the original content, which may be
     // null.
-    super.onFailure(arg0, arg1);
+    super.onFailure(error, content);
     ProgressDialogHelper.getInstance().dismissDialog();
-    if (arg1 == null)
+    if (content == null)
     {
-      arg1 = "";
+      content = "";
     }
     try
     {
-      JSONObject json = new JSONObject(arg1);
+      JSONObject json = new JSONObject(content);
       String detail = JsonUtils.getString(json, "detail");
       this.activity.showToast(detail);
     }
@@ -49,7 +49,7 @@ class MyLunchCancelCallback extends JsonResponseHandler
   /**
    * The response body is not read; any success shows the cancelled state.
    */
-  public void onSuccess(String arg0)
+  public void onSuccess(String content)
   {
     ProgressDialogHelper.getInstance().dismissDialog();
     this.activity.showToast("午餐取消成功");
@@ -78,6 +78,6 @@ class MyLunchCancelCallback extends JsonResponseHandler
       this.activity.questionsButton.setVisibility(View.GONE);
       this.activity.questionContent.setText(this.activity.statusText);
     }
-    super.onSuccess(arg0);
+    super.onSuccess(content);
   }
 }

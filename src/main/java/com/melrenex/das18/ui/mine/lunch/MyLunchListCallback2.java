@@ -31,17 +31,17 @@ class MyLunchListCallback2 extends JsonResponseHandler
     this.refreshMode = refreshMode;
   }
 
-  public void onFailure(Throwable arg0, String arg1)
+  public void onFailure(Throwable error, String content)
   {
     ProgressDialogHelper.getInstance().dismissDialog();
     // Both null and "" end up as "", which fails to parse and shows the generic toast.
-    if ((arg1 == null) || (arg1.equals("")))
+    if ((content == null) || (content.equals("")))
     {
-      arg1 = "";
+      content = "";
     }
     try
     {
-      JSONObject json = new JSONObject(arg1);
+      JSONObject json = new JSONObject(content);
       String detail = JsonUtils.getString(json, "detail");
       this.activity.showToast(detail);
     }
@@ -50,19 +50,19 @@ class MyLunchListCallback2 extends JsonResponseHandler
       this.activity.showToast(this.activity.getResources().getString(R.string.network_faild));
       e1.printStackTrace();
     }
-    super.onFailure(arg0, arg1);
+    super.onFailure(error, content);
   }
 
-  public void onSuccess(String arg0)
+  public void onSuccess(String content)
   {
     ProgressDialogHelper.getInstance().dismissDialog();
-    if ((arg0 != null) && (!arg0.equals("")))
+    if ((content != null) && (!content.equals("")))
     {
       this.activity.emptyLayout.setVisibility(View.GONE);
       this.activity.noLunchDetailLayout.setVisibility(View.GONE);
       try
       {
-        JSONObject json = new JSONObject(arg0);
+        JSONObject json = new JSONObject(content);
         // Set before the page check below, so the check uses this response's total.
         this.activity.totalPages = Integer.parseInt(JsonUtils.getString(json, "total_pages"));
         JSONArray lunches = JsonUtils.getJSONArray(json, "lunches");
@@ -116,6 +116,6 @@ class MyLunchListCallback2 extends JsonResponseHandler
         e1.printStackTrace();
       }
     }
-    super.onSuccess(arg0);
+    super.onSuccess(content);
   }
 }

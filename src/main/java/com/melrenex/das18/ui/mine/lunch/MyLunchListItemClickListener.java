@@ -14,7 +14,7 @@ class MyLunchListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View arg1, int index, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long rowId) {
         // An open filter popup is closed before anything else.
         if (this.activity.selectPopup != null) {
             this.activity.selectPopup.dismiss();

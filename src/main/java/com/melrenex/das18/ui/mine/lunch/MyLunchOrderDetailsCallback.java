@@ -24,18 +24,18 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
     this.activity = myorderdetails;
   }
 
-  public void onFailure(Throwable arg0, String arg1)
+  public void onFailure(Throwable throwable, String content)
   {
     ProgressDialogHelper.getInstance().dismissDialog();
     // A null body becomes "", which the JSONObject constructor rejects with JSONException. That
     // sends it down the generic network-error toast path.
-    if (arg1 == null)
+    if (content == null)
     {
-      arg1 = "";
+      content = "";
     }
     try
     {
-      JSONObject json = new JSONObject(arg1);
+      JSONObject json = new JSONObject(content);
       String detail = JsonUtils.getString(json, "detail");
       this.activity.showToast(detail);
     }
@@ -45,15 +45,15 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
       localJSONException.printStackTrace();
     }
     // The parent receives the replaced "" here, never null.
-    super.onFailure(arg0, arg1);
+    super.onFailure(throwable, content);
   }
 
-  public void onSuccess(String arg0)
+  public void onSuccess(String response)
   {
     ProgressDialogHelper.getInstance().dismissDialog();
     // A null or empty body skips all parsing and leaves the loading layout showing; only the
     // parent handler runs.
-    if ((arg0 != null) && (!arg0.equals("")))
+    if ((response != null) && (!response.equals("")))
     {
       this.activity.emptyLayout.setVisibility(View.GONE);
       this.activity.contentLayout.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
       // therefore leaves a visible but partly filled screen and skips fillDetails.
       try
       {
-        JSONObject json = new JSONObject(arg0);
+        JSONObject json = new JSONObject(response);
         JSONObject user = JsonUtils.getJSONObject(json, "user");
         String user_avatar = user.getString("thumb_avatar_url");
         this.activity.ownerUid = user.getString("server_id");
@@ -228,6 +228,6 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
         e2.printStackTrace();
       }
     }
-    super.onSuccess(arg0);
+    super.onSuccess(response);
   }
 }

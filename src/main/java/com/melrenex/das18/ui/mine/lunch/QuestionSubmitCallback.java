@@ -20,16 +20,16 @@ class QuestionSubmitCallback extends JsonResponseHandler
   /**
    * Here the progress dialog is dismissed last, after the toast.
    */
-  public void onFailure(Throwable arg0, String arg1)
+  public void onFailure(Throwable error, String content)
   {
-    super.onFailure(arg0, arg1);
-    if (arg1 == null)
+    super.onFailure(error, content);
+    if (content == null)
     {
-      arg1 = "";
+      content = "";
     }
     try
     {
-      JSONObject json = new JSONObject(arg1);
+      JSONObject json = new JSONObject(content);
       String detail = JsonUtils.getString(json, "detail");
       this.activity.showToast(detail);
     }
@@ -45,12 +45,12 @@ class QuestionSubmitCallback extends JsonResponseHandler
    * The body is not read. The result dialog is shown before finish, and overridePendingTransition
    * after finish sets the exit animation.
    */
-  public void onSuccess(String arg0)
+  public void onSuccess(String content)
   {
     ProgressDialogHelper.getInstance().dismissDialog();
     this.activity.showResultDialog("0", "问题提交成功");
     this.activity.finish();
     this.activity.overridePendingTransition(R.anim.right_in, R.anim.right_out);
-    super.onSuccess(arg0);
+    super.onSuccess(content);
   }
 }

@@ -15,7 +15,7 @@ class QuestionTextWatcher implements TextWatcher
     this.activity = myorderquestion;
   }
 
-  public void afterTextChanged(Editable arg0)
+  public void afterTextChanged(Editable s)
   {
   }
 

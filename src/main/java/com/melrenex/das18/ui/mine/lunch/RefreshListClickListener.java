@@ -14,7 +14,7 @@ class RefreshListClickListener implements View.OnClickListener
   /**
    * Resets to page 1. Mode 1 makes the callback clear the list before adding the loaded page.
    */
-  public void onClick(View arg0)
+  public void onClick(View v)
   {
     this.activity.page = 1;
     this.activity.loadData(1);

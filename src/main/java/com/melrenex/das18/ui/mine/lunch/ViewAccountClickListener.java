@@ -18,7 +18,7 @@ class ViewAccountClickListener implements View.OnClickListener
    * been opened.
    */
   @Override
-  public void onClick(View arg0)
+  public void onClick(View v)
   {
     activity.openActivity(UserAccountActivity.class);
     activity.cancelDialog.dismiss();

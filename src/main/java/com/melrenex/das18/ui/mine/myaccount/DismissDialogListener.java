@@ -10,7 +10,7 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-	public void onClick(DialogInterface dialog, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 }

@@ -11,7 +11,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (activity.filterPopup != null) {
 			activity.filterPopup.dismiss();
 			activity.filterPopup = null;

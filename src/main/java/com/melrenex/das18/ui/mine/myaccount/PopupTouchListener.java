@@ -11,7 +11,7 @@ class PopupTouchListener implements View.OnTouchListener {
     }
 
     @Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		if (activity.filterPopup != null) {
 			activity.filterPopup.dismiss();
 			activity.filterPopup = null;

@@ -10,7 +10,7 @@ class RechargeCloseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.activity.submitAlipayOrder();
         if (this.activity.rechargeDialog != null) {
             this.activity.rechargeDialog.dismiss();

@@ -10,7 +10,7 @@ class UnionPayClickListener implements View.OnClickListener {
     }
 
     @Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (activity.selectedIndex != 7) {
 			activity.submitUnionPayOrder();
 			if (activity.rechargeDialog != null)

@@ -255,7 +255,7 @@ public class UserRechargeAccountActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
             String str = "";
             Bundle bundle = data.getExtras();

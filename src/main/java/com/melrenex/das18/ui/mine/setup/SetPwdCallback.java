@@ -17,8 +17,8 @@ class SetPwdCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String errorResponse) {
-		super.onFailure(arg0, errorResponse);
+	public void onFailure(Throwable error, String errorResponse) {
+		super.onFailure(error, errorResponse);
 
 		ProgressDialogHelper.getInstance().dismissDialog();
 

@@ -95,8 +95,8 @@ class AnswerDetailResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
-        super.onFailure(arg0, arg1);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
     }
 
     private final Map params;

@@ -9,7 +9,7 @@ class ContentTextWatcher implements TextWatcher {
 		activity = aty;
 	}
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,

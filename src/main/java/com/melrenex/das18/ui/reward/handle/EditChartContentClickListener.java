@@ -15,8 +15,8 @@ class EditChartContentClickListener implements View.OnClickListener {
 		activity = aty;
 	}
 	@Override
-	public void onClick(View arg0) {
-		if(arg0 == activity.rightLayout){
+	public void onClick(View v) {
+		if(v == activity.rightLayout){
 		if(activity.contentEdit.getText().toString()!= null && activity.contentEdit.getText().toString().length()>0 ){
 			
 			// Accepts 10 to 200 characters inclusive. The text goes back as "message" with result
@@ -34,9 +34,9 @@ class EditChartContentClickListener implements View.OnClickListener {
 			// Empty text shows the send error instead.
 			activity.showToast(activity.getResources().getString(R.string.xunfei_send_error));
 		}
-	}else if( arg0 == activity.lineButtonLayout){
+	}else if( v == activity.lineButtonLayout){
 		SpeechInput.getInstance().startInput(activity.contentEdit, activity.getActivityContext());
-	}else if(activity.leftLayout == arg0){
+	}else if(activity.leftLayout == v){
 		activity.finish();
 	}
 	}		

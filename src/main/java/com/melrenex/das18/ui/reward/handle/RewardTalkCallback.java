@@ -12,8 +12,8 @@ class RewardTalkCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
-        super.onFailure(arg0, arg1);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         activity.showToast(activity.getResources().getString(R.string.network_faild));
     }
 
@@ -22,10 +22,10 @@ class RewardTalkCallback extends JsonResponseHandler {
      * handleTalkMessage is not called.
      */
     @Override
-    public void onText(String arg0) {
-        super.onText(arg0);
+    public void onText(String text) {
+        super.onText(text);
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(text);
             JSONObject talkObject = jsonObject.getJSONObject("talk");
             activity.handleTalkMessage(talkObject);
         } catch (JSONException e) {

@@ -12,7 +12,7 @@ class ShareClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 			// Starts speech input into the chat's input field.
 			SpeechInput.getInstance().startInput(activity.inputEdit,activity.getActivityContext());
 	}

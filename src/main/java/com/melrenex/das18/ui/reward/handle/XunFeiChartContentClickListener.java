@@ -12,10 +12,10 @@ class XunFeiChartContentClickListener implements View.OnClickListener {
 		activity = aty;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Text must be non-empty and at most 200 characters; there is no lower bound here. An
 		// existing questionId updates the question, otherwise a new one is submitted.
-		if(arg0 == activity.rightLayout){
+		if(v == activity.rightLayout){
 		if(activity.contentEdit.getText().toString()!= null && activity.contentEdit.getText().toString().length()>0 ){
 		
 		if(activity.contentEdit.getText().length() > 200){
@@ -28,9 +28,9 @@ class XunFeiChartContentClickListener implements View.OnClickListener {
 		}else{
 			activity.showToast(activity.getResources().getString(R.string.xunfei_send_error));
 		}
-	}else if( arg0 == activity.lineButton){
+	}else if( v == activity.lineButton){
 		SpeechInput.getInstance().startInput(activity.contentEdit, activity.getActivityContext());
-	}else if(activity.leftLayout == arg0){
+	}else if(activity.leftLayout == v){
 		// Back asks for confirmation only when text is present. Otherwise it closes the top
 		// activity with a right-slide animation.
 		if(activity.contentEdit.getText().toString()!= null && activity.contentEdit.getText().toString().length()>0 )

@@ -10,7 +10,7 @@ class CancelDialogYesListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(final View arg0) {
+  public void onClick(final View v) {
     // submit does nothing while the reason is over 20 characters.
     dialog.submit();
   }

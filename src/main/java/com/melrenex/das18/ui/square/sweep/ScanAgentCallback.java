@@ -22,12 +22,12 @@ class ScanAgentCallback extends JsonResponseHandler {
         this.activity = activity;
     }
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
-        super.onFailure(arg0, arg1);
+    public void onFailure(Throwable throwable, String content) {
+        super.onFailure(throwable, content);
         ProgressDialogHelper.getInstance().dismissDialog();
         // A failure body is still parsed because it may carry agent_id and detail. A missing body
         // becomes "", which fails to parse and shows the network error toast.
-        String str = (null == arg1) ? "" : arg1;
+        String str = (null == content) ? "" : content;
         try {
             JSONObject jsonObj = new JSONObject(str);
 
@@ -54,9 +54,9 @@ class ScanAgentCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(String arg0) {
-        super.onSuccess(arg0);
-        String str = (null == arg0) ? "" : arg0;
+    public void onSuccess(String content) {
+        super.onSuccess(content);
+        String str = (null == content) ? "" : content;
         try {
             JSONObject jsonObj = new JSONObject(str);
             String agentiId = JsonUtils.getString(jsonObj, "agent_id");

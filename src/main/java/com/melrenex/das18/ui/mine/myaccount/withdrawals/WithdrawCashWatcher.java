@@ -15,7 +15,7 @@ class WithdrawCashWatcher implements TextWatcher {
         this.activity = activity;
     }
 
-    public void afterTextChanged(Editable arg1) {
+    public void afterTextChanged(Editable s) {
 
     }
 

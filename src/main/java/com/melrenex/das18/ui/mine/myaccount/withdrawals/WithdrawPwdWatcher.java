@@ -15,7 +15,7 @@ class WithdrawPwdWatcher implements TextWatcher {
         this.activity = paramChatRoomActivity;
     }
 
-    public void afterTextChanged(Editable arg1) {
+    public void afterTextChanged(Editable s) {
 
     }
 
