@@ -92,8 +92,8 @@ public class QuestionEventHandler {
 				PushNotificationHelper.showNotification(context,notificationKey);
 			}
 		}
-		} catch (Exception localException) {
-			Log.e("QuestionEventHandler", "handleQuestion failed for " + keyString, localException);
+		} catch (Exception e) {
+			Log.e("QuestionEventHandler", "handleQuestion failed for " + keyString, e);
 		}
 	}
 	private void sendCloseBroadcast(Context context,JSONObject notificationKey,String displayMessage,String keyString,UserInfo currentUser){

@@ -27,10 +27,10 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
 	int wakeupCount=0;
 	Context context;
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent broadcast) {
 		String str;
-		 str = paramIntent.getAction();
-		 this.context=paramContext;
+		 str = broadcast.getAction();
+		 this.context=context;
 		if (str != null){
 			if(str.equalsIgnoreCase(ACTION_MESSAGE)){
 				// message broadcasts need no handling here
@@ -96,13 +96,13 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
 	protected void showToast(String msg){
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
-	public boolean isNetworkAvailable(Context paramContext)
+	public boolean isNetworkAvailable(Context context)
     {
-        if (paramContext != null)
+        if (context != null)
         {
-            NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            if (localNetworkInfo != null)
-                return localNetworkInfo.isAvailable();
+            NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (networkInfo != null)
+                return networkInfo.isAvailable();
         }
 		return false;
     }

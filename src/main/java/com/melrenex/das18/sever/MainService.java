@@ -14,7 +14,7 @@ public class MainService extends Service {
 	public static boolean wakeupEnabled = true;
 
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -25,15 +25,15 @@ public class MainService extends Service {
 	}
 
 	@Override
-	public void onStart(Intent paramIntent, int paramInt) {
-		super.onStart(paramIntent, paramInt);
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
 			// 自动发送广播
 
-			Intent localIntent = new Intent(getBaseContext(), MainBroadcastReceiver.class);
-			localIntent.setAction(MainBroadcastReceiver.ACTION_WAKEUP);
-			PendingIntent localPendingIntent = PendingIntent.getBroadcast(getBaseContext(), 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
-			Calendar localCalendar = Calendar.getInstance();
-			((AlarmManager)getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, localCalendar.getTimeInMillis(), 1000 * 30 * 60, localPendingIntent);
+			Intent alarmIntent = new Intent(getBaseContext(), MainBroadcastReceiver.class);
+			alarmIntent.setAction(MainBroadcastReceiver.ACTION_WAKEUP);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
+			Calendar now = Calendar.getInstance();
+			((AlarmManager)getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), 1000 * 30 * 60, pendingIntent);
 	}
 
 	@Override

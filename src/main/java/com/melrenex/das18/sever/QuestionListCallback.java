@@ -27,10 +27,10 @@ class QuestionListCallback extends JsonResponseHandler {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		JSONObject localJSONObject;
+		JSONObject jsonObject;
 		try {
-			localJSONObject = new JSONObject(content == null ? "" : content);
-			String errorMsg = JsonUtils.getString(localJSONObject, "detail");
+			jsonObject = new JSONObject(content == null ? "" : content);
+			String errorMsg = JsonUtils.getString(jsonObject, "detail");
 			if (errorMsg.equals("")) {
 				errorMsg = "获取列表失败！";
 			}
@@ -50,13 +50,13 @@ class QuestionListCallback extends JsonResponseHandler {
 		int total_count = 0;
 		try {
 			ArrayList<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
-			JSONObject localJSONObject = new JSONObject(content);
-			JSONArray localJSONArray = JsonUtils.getJSONArray(localJSONObject, "questions");
-			if (localJSONArray == null) {
+			JSONObject jsonObject = new JSONObject(content);
+			JSONArray array = JsonUtils.getJSONArray(jsonObject, "questions");
+			if (array == null) {
 				return;
 			}
-			for (int i = 0; i < localJSONArray.length(); i++) {
-				JSONObject question = localJSONArray.getJSONObject(i);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject question = array.getJSONObject(i);
 				Map map = new HashMap();
 				String title = question.getString("description");
 				// these fields are read only so that a missing one fails the parse

@@ -48,23 +48,23 @@ public class GifPaintView extends View{
 	    // larger size is cached.
 	    if (cachedScreenWidth > 100)
 	      return this.cachedScreenWidth;
-	    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-	    WindowManager localWindowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-	    Display localDisplay = localWindowManager.getDefaultDisplay();
-	    localDisplay.getMetrics(localDisplayMetrics);
-	    cachedScreenWidth = localDisplayMetrics.widthPixels;
-	    return localDisplayMetrics.widthPixels;
+	    DisplayMetrics metrics = new DisplayMetrics();
+	    WindowManager windowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+	    Display defaultDisplay = windowManager.getDefaultDisplay();
+	    defaultDisplay.getMetrics(metrics);
+	    cachedScreenWidth = metrics.widthPixels;
+	    return metrics.widthPixels;
 	  }
 
 	  public int getScreenHeigth(){
 	    if (cachedScreenHeight > 100)
 	      return this.cachedScreenHeight;
-	    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-	    WindowManager localWindowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-	    Display localDisplay = localWindowManager.getDefaultDisplay();
-	    localDisplay.getMetrics(localDisplayMetrics);
-	    cachedScreenHeight = localDisplayMetrics.heightPixels;
-	    return localDisplayMetrics.heightPixels;
+	    DisplayMetrics metrics = new DisplayMetrics();
+	    WindowManager windowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+	    Display defaultDisplay = windowManager.getDefaultDisplay();
+	    defaultDisplay.getMetrics(metrics);
+	    cachedScreenHeight = metrics.heightPixels;
+	    return metrics.heightPixels;
 	  }
 	
 	public void loadGif(int resId){

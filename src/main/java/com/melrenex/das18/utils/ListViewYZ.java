@@ -51,11 +51,11 @@ public class ListViewYZ extends ListView {
 	}
 	
 	  public int getScreenHeigth(){
-		    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		    WindowManager localWindowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-		    Display localDisplay = localWindowManager.getDefaultDisplay();
-		    localDisplay.getMetrics(localDisplayMetrics);
-		    return localDisplayMetrics.heightPixels;
+		    DisplayMetrics metrics = new DisplayMetrics();
+		    WindowManager windowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+		    Display display = windowManager.getDefaultDisplay();
+		    display.getMetrics(metrics);
+		    return metrics.heightPixels;
 		  }
 	
 	  public boolean isPullEnabled()

@@ -104,19 +104,19 @@ public class PanelYZ extends LinearLayout implements
 	}
 
 	  public int getScreenWidth(){
-		    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		    WindowManager localWindowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-		    Display localDisplay = localWindowManager.getDefaultDisplay();
-		    localDisplay.getMetrics(localDisplayMetrics);
-		    return localDisplayMetrics.widthPixels;
+		    DisplayMetrics metrics = new DisplayMetrics();
+		    WindowManager windowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+		    Display defaultDisplay = windowManager.getDefaultDisplay();
+		    defaultDisplay.getMetrics(metrics);
+		    return metrics.widthPixels;
 		  }
 
 		  public int getScreenHeight(){
-		    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		    WindowManager localWindowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-		    Display localDisplay = localWindowManager.getDefaultDisplay();
-		    localDisplay.getMetrics(localDisplayMetrics);
-		    return localDisplayMetrics.heightPixels;
+		    DisplayMetrics metrics = new DisplayMetrics();
+		    WindowManager windowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+		    Display defaultDisplay = windowManager.getDefaultDisplay();
+		    defaultDisplay.getMetrics(metrics);
+		    return metrics.heightPixels;
 		  }
 	
 	public void show(String msg, String date, String tag, String imgUrl,String flag,String uid) {

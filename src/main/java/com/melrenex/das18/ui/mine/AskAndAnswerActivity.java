@@ -24,7 +24,7 @@ public class AskAndAnswerActivity extends BaseActivity implements
 	TextView leftTabLabel;
 	TextView rightTabLabel;
 	private RelativeLayout backLayout;
-	private LocalActivityManager localActivityManager;
+	private LocalActivityManager activityManager;
 	private String uid = "";
 	private boolean loading;
 	private TextView headBackText, titleText;
@@ -40,8 +40,8 @@ public class AskAndAnswerActivity extends BaseActivity implements
 		setContentView(R.layout.askandanswe_layout);
 		// Single-activity mode keeps only the current tab's activity resumed. dispatchCreate must
 		// run before tabHost.setup(), which needs a created manager to host intent content.
-		localActivityManager = new LocalActivityManager(this, true);
-		localActivityManager.dispatchCreate(savedInstanceState);
+		activityManager = new LocalActivityManager(this, true);
+		activityManager.dispatchCreate(savedInstanceState);
 		initViews();
 	}
 
@@ -56,7 +56,7 @@ public class AskAndAnswerActivity extends BaseActivity implements
 
 		TabHost tabHost = (TabHost) findViewById(R.id.tabhost);
 		// Must come before addTab, because tabs with intent content need the LocalActivityManager.
-		tabHost.setup(localActivityManager);
+		tabHost.setup(activityManager);
 		RelativeLayout leftTab = (RelativeLayout) LayoutInflater.from(
 				AskAndAnswerActivity.this).inflate(R.layout.minitab_left, null);
 		leftTabLabel = ((TextView) leftTab.findViewById(R.id.tab_label));

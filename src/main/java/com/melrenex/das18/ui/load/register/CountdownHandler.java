@@ -18,9 +18,9 @@ class CountdownHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // A negative counter ends the loop without reposting.
-        if (paramMessage.what == 1 && activity.countdownSeconds >= 0) {
+        if (msg.what == 1 && activity.countdownSeconds >= 0) {
             activity.countdownSeconds = activity.countdownSeconds - 1;
             if (activity.countdownSeconds == 0) {
                 activity.showExitDialog = false;
@@ -47,6 +47,6 @@ class CountdownHandler extends Handler {
             // handler routes what == 1 back here.
             this.activity.handler.sendEmptyMessageDelayed(1, 1000);
         }
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }

@@ -39,10 +39,10 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
       String detail = JsonUtils.getString(json, "detail");
       this.activity.showToast(detail);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       this.activity.showToast(this.activity.getResources().getString(R.string.network_faild));
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     // The parent receives the replaced "" here, never null.
     super.onFailure(throwable, content);

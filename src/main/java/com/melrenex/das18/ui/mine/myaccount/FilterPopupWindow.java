@@ -109,7 +109,7 @@ public class FilterPopupWindow extends PopupWindow {
 	}
 
 	public interface FilterSelectionListener {
-		public abstract void onSelected(String paramString, int paramInt);
+		public abstract void onSelected(String name, int position);
 	}
 
 	public class FilterMenuAdapter extends BaseAdapter {

@@ -52,8 +52,8 @@ public class PersonalCareersActivity extends BaseActivity {
 		return PersonalCareersActivity.this;
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personalcareers);
 		initViews();
 		bindListeners();

@@ -35,8 +35,8 @@ public class PersonalCareersAddInfoActivity extends BaseActivity {
 	String endYear = "";
 	WorkYearDialog pickerDialog;
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personalcareersaddtiem);
 		initViews();
 		bindListeners();

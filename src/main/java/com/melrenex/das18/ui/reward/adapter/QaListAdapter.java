@@ -195,10 +195,10 @@ public class QaListAdapter extends BaseAdapter {
 
             // The margin changes only in onProgressUpdate on the UI thread. Both loops therefore
             // count their own steps.
-            RelativeLayout.LayoutParams paramMargin = (RelativeLayout.LayoutParams) listView.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) listView.getLayoutParams();
             if (params[0] == 1) {
                 // Grows until the margin reaches 55 dp in pixels, with about 10 ms between steps.
-                int margin = paramMargin.bottomMargin;
+                int margin = layoutParams.bottomMargin;
                 while (margin < AppUtils.dpToPx(context, 55.0F)) {
                     publishProgress(1);
                     margin += 8;
@@ -211,7 +211,7 @@ public class QaListAdapter extends BaseAdapter {
             } else if (params[0] == -1) {
                 // Runs while the margin is zero or more, so it ends slightly negative. For
                 // example, 112 px steps down to -8.
-                int margin = paramMargin.bottomMargin;
+                int margin = layoutParams.bottomMargin;
                 while (margin >= 0) {
                     publishProgress(-1);
                     margin -= 8;
@@ -226,13 +226,13 @@ public class QaListAdapter extends BaseAdapter {
         }
 
         protected void applyMarginStep(Integer... params) {
-            RelativeLayout.LayoutParams paramMargin = (RelativeLayout.LayoutParams) listView.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) listView.getLayoutParams();
             if (params[0] == 1) {
-                paramMargin.bottomMargin += 8;
+                layoutParams.bottomMargin += 8;
             } else if (params[0] == -1) {
-                paramMargin.bottomMargin -= 8;
+                layoutParams.bottomMargin -= 8;
             }
-            listView.setLayoutParams(paramMargin);
+            listView.setLayoutParams(layoutParams);
         }
     }
 

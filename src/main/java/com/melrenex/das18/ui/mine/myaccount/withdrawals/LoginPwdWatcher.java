@@ -11,8 +11,8 @@ import com.melrenex.das18.utils.AppUtils;
 class LoginPwdWatcher implements TextWatcher {
     final SetWithdrawalsPwdActivity activity;
 
-    LoginPwdWatcher(SetWithdrawalsPwdActivity paramChatRoomActivity) {
-        this.activity = paramChatRoomActivity;
+    LoginPwdWatcher(SetWithdrawalsPwdActivity activity) {
+        this.activity = activity;
     }
 
     public void afterTextChanged(Editable s) {

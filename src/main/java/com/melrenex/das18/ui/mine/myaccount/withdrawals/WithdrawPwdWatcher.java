@@ -11,8 +11,8 @@ import com.melrenex.das18.utils.AppUtils;
 class WithdrawPwdWatcher implements TextWatcher {
     final SetWithdrawalsPwdActivity activity;
 
-    WithdrawPwdWatcher(SetWithdrawalsPwdActivity paramChatRoomActivity) {
-        this.activity = paramChatRoomActivity;
+    WithdrawPwdWatcher(SetWithdrawalsPwdActivity activity) {
+        this.activity = activity;
     }
 
     public void afterTextChanged(Editable s) {
