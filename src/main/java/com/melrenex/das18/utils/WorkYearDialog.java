@@ -182,7 +182,7 @@ public class WorkYearDialog {
         RelativeLayout right = (RelativeLayout) dialog.findViewById(R.id.btn_right);
         right.setOnClickListener(new ConfirmClickListener(this));
         RelativeLayout left = (RelativeLayout) dialog.findViewById(R.id.back_layout);
-        left.setOnClickListener(new CancelClickListener2(this));
+        left.setOnClickListener(new WorkYearCancelListener(this));
         return dialog;
     }
 

@@ -49,7 +49,7 @@ public class ShowInstitutionActivity extends BaseActivity implements
 	TextView shanchangText;
 	TextView introText;
 	BitmapUtils imageLoader;
-	com.melrenex.das18.ui.find.adapter.ZhikeListAdapter2 zhiKeAdapter;
+	com.melrenex.das18.ui.find.adapter.InstitutionZhikeAdapter zhiKeAdapter;
 	com.melrenex.das18.ui.find.adapter.QuestionListAdapter institutionAdapter;
 	SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 	List<Map<String, String>> institutionList = new ArrayList<Map<String, String>>();
@@ -118,7 +118,7 @@ public class ShowInstitutionActivity extends BaseActivity implements
 			listView.setAdapter(institutionAdapter);
 			loadExperts(1);
 		} else {
-			zhiKeAdapter = new com.melrenex.das18.ui.find.adapter.ZhikeListAdapter2(
+			zhiKeAdapter = new com.melrenex.das18.ui.find.adapter.InstitutionZhikeAdapter(
 					this, zhiKeList, true);
 			listView.setAdapter(zhiKeAdapter);
 			loadAnswers(1);

@@ -54,7 +54,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     String password = "";
     private String smsCode = "";
 
-    Handler handler = new CountdownHandler2(this);
+    Handler handler = new RegisterCountdownHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -412,7 +412,7 @@ public class LunchDetailsActivity extends BaseActivity implements View.OnClickLi
 			
 			((TextView)view.findViewById(R.id.edit)).setOnClickListener(new EditLunchClickListener(LunchDetailsActivity.this));
 			((TextView)view.findViewById(R.id.delete)).setOnClickListener(new ShowCancelDialogClickListener(LunchDetailsActivity.this));
-			((TextView)view.findViewById(R.id.cancel)).setOnClickListener(new DismissDialogClickListener2(this));
+			((TextView)view.findViewById(R.id.cancel)).setOnClickListener(new ManageDialogDismissListener(this));
 		}
 		return manageDialog;
 	}

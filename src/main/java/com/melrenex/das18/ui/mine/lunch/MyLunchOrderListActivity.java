@@ -116,7 +116,7 @@ public class MyLunchOrderListActivity extends BaseActivity implements View.OnCli
 		// The token part opens the query with "?", so it must come before page and state, which
 		// start with "&": LUNCH_ORDERS + "?private_token=T&page=2&state=finished".
 		String tokenStr = new StringBuilder(String.valueOf("?private_token=")).append(this.userInfo.getPrivateToken()).toString();
-		new NetCache().sendRequest(ApiUrls.LUNCH_ORDERS + tokenStr + pageStr + stateStr, new MyLunchListCallback2(this, mode));
+		new NetCache().sendRequest(ApiUrls.LUNCH_ORDERS + tokenStr + pageStr + stateStr, new MyLunchOrderListCallback(this, mode));
 	}
 
 	@Override

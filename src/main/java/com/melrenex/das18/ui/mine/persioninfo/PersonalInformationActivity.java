@@ -547,10 +547,10 @@ public class PersonalInformationActivity extends BaseActivity implements
 					.setOnClickListener(new PersonalInfoDialogClickListener(this));
 			TextView textPictures = (TextView) view.findViewById(R.id.album);
 			textPictures
-					.setOnClickListener(new PersonalInfoOption2Listener(this));
+					.setOnClickListener(new PersonalInfoAlbumListener(this));
 			TextView cancelTextView = (TextView) view.findViewById(R.id.cancel);
 			cancelTextView
-					.setOnClickListener(new PersonalInfoOption0Listener(this));
+					.setOnClickListener(new PersonalInfoCancelListener(this));
 		}
 		return photoDialog;
 	}

@@ -65,7 +65,7 @@ public class SetUpNewPwdActivity extends BaseActivity implements View.OnClickLis
 		confirmPwdClearLayout.setOnClickListener(this);
 		oldPassword.addTextChangedListener(new ClearButtonWatcher(oldPassword, oldPwdClearLayout));
 		newPassword.addTextChangedListener(new ClearButtonWatcher(newPassword, newPwdClearLayout));
-		confirmPassword.addTextChangedListener(new NewPwdTextWatcher2(this));
+		confirmPassword.addTextChangedListener(new ConfirmPwdTextWatcher(this));
 	}
 
 	@Override

@@ -19,13 +19,13 @@ import org.json.JSONObject;
  * Adds one page of lunches to the list. activity.page is raised only here, once per accepted
  * response.
  */
-class MyLunchListCallback2 extends JsonResponseHandler
+class MyLunchOrderListCallback extends JsonResponseHandler
 {
   // 1 clears the list before adding the loaded page
   private final int refreshMode;
   final MyLunchOrderListActivity activity;
 
-  MyLunchListCallback2(final MyLunchOrderListActivity myorderlist, final int refreshMode)
+  MyLunchOrderListCallback(final MyLunchOrderListActivity myorderlist, final int refreshMode)
   {
     this.activity = myorderlist;
     this.refreshMode = refreshMode;

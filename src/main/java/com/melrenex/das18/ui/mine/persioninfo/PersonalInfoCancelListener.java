@@ -2,10 +2,10 @@ package com.melrenex.das18.ui.mine.persioninfo;
 
 import android.view.View;
 
-class PersonalInfoOption0Listener implements View.OnClickListener {
+class PersonalInfoCancelListener implements View.OnClickListener {
 	final PersonalInformationActivity activity;
 
-	PersonalInfoOption0Listener(PersonalInformationActivity activity) {
+	PersonalInfoCancelListener(PersonalInformationActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import android.text.Html;
 import com.melrenex.das18.R;
 
 // 处理计时功能
-class CountdownHandler2 extends Handler {
+class RegisterCountdownHandler extends Handler {
     
     final RegisterActivity activity;
     
-    CountdownHandler2(RegisterActivity activity) {
+    RegisterCountdownHandler(RegisterActivity activity) {
         this.activity = activity;
     }
     

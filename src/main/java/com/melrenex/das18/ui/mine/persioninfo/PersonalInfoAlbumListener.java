@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Gallery option: sets the photo target to 2, opens the gallery, then closes the dialog.
  */
-class PersonalInfoOption2Listener implements View.OnClickListener {
+class PersonalInfoAlbumListener implements View.OnClickListener {
 	final PersonalInformationActivity activity;
 
-	PersonalInfoOption2Listener(PersonalInformationActivity activity) {
+	PersonalInfoAlbumListener(PersonalInformationActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.melrenex.das18.utils.AppUtils;
 
-class NewPwdTextWatcher2 implements TextWatcher {
+class ConfirmPwdTextWatcher implements TextWatcher {
 
     final SetUpNewPwdActivity activity;
 
-    NewPwdTextWatcher2(SetUpNewPwdActivity activity){
+    ConfirmPwdTextWatcher(SetUpNewPwdActivity activity){
         this.activity = activity;
     }
 

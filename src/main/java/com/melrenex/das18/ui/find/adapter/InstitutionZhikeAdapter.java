@@ -20,13 +20,13 @@ import java.util.ArrayList;
  * the title, getDescription the answer count, getTag the content, getKeyword the industry and
  * getUrl the company.
  */
-public class ZhikeListAdapter2 extends BaseAdapter {
+public class InstitutionZhikeAdapter extends BaseAdapter {
 
     private ArrayList<Article> items;
     private Context context;
     private boolean showCount;
     private BitmapUtils imageLoader;
-    public ZhikeListAdapter2(Context context, ArrayList<Article> items, boolean showCount) {
+    public InstitutionZhikeAdapter(Context context, ArrayList<Article> items, boolean showCount) {
         this.items = items;
         this.context = context;
         this.showCount = showCount;

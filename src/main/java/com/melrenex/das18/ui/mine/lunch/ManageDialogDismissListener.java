@@ -2,11 +2,11 @@ package com.melrenex.das18.ui.mine.lunch;
 
 import android.view.View;
 
-class DismissDialogClickListener2 implements View.OnClickListener {
+class ManageDialogDismissListener implements View.OnClickListener {
 
 	final LunchDetailsActivity activity;
 
-	DismissDialogClickListener2(LunchDetailsActivity activity) {
+	ManageDialogDismissListener(LunchDetailsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes without calling the listener. Indices already picked stay on the owner.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class WorkYearCancelListener implements View.OnClickListener {
     final WorkYearDialog owner;
 
-    CancelClickListener2(WorkYearDialog owner) {
+    WorkYearCancelListener(WorkYearDialog owner) {
         this.owner = owner;
     }
 
