@@ -56,9 +56,9 @@ class CancelLunchHandler extends JsonResponseHandler {
 			if (activity.isFlag != null && activity.isFlag.equals("1")) {
 				activity.successText1.setText("您已取消订单");
 				activity.successText2.setText("午餐已取消,费用已退还,请到账户查询");
-				activity.rightLayout3.setVisibility(View.GONE);
+				activity.rightLayout.setVisibility(View.GONE);
 			} else {
-				activity.rightText3.setText("管理");
+				activity.rightText.setText("管理");
 				activity.lunchState = "pending";
 				activity.successText1.setText("午餐已取消");
 				activity.successText2.setText("午餐已自动重新出售");

@@ -19,7 +19,7 @@ class CancelNoticeCallback implements ExitConfirmDialog.OkCallback
    */
   public void onOk()
   {
-    this.activity.rightLayout7.setVisibility(View.GONE);
+    this.activity.rightLayout.setVisibility(View.GONE);
     this.activity.successText1.setText("午餐已取消,费用已退还,请到账户查询");
     this.activity.successText2.setText("用餐当天不可取消");
     this.activity.questionEditImage.setVisibility(View.GONE);

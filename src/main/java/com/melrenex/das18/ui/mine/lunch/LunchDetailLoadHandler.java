@@ -118,8 +118,8 @@ class LunchDetailLoadHandler extends JsonResponseHandler {
 						if (activity.session != null
 								&& activity.session.getServerId().equals(successId)) {
 
-							activity.rightLayout3.setVisibility(View.VISIBLE);
-							activity.rightText3.setText("取消");
+							activity.rightLayout.setVisibility(View.VISIBLE);
+							activity.rightText.setText("取消");
 							
 							activity.customServiceLayout
 									.setVisibility(View.VISIBLE);
@@ -286,20 +286,20 @@ class LunchDetailLoadHandler extends JsonResponseHandler {
 				if (activity.lunchState.equals("pending")) {
 
 					if (activity.isFlag !=null&&activity.isFlag.equals("0")) {
-						activity.rightText3.setText("管理");
+						activity.rightText.setText("管理");
 					} else {
-						activity.rightLayout3.setVisibility(View.GONE);
+						activity.rightLayout.setVisibility(View.GONE);
 						activity.questionsLayout.setVisibility(View.GONE);
 					}
 
 				} else if (activity.lunchState.equals("booking")) {
-					activity.rightText3.setText("取消");
+					activity.rightText.setText("取消");
 				} else if (activity.lunchState.equals("finished")) {
-					activity.rightLayout3.setVisibility(View.GONE);
+					activity.rightLayout.setVisibility(View.GONE);
 				} else if (activity.lunchState.equals("expired")) {
 
 					if(activity.isFlag !=null&&activity.isFlag.equals("0")) {
-						activity.rightText3.setText("编辑");
+						activity.rightText.setText("编辑");
 					}
 
 					activity.successLayout

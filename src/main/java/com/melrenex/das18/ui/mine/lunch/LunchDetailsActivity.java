@@ -73,9 +73,9 @@ public class LunchDetailsActivity extends BaseActivity implements View.OnClickLi
 	
 	private TextView friendsText;
 	
-	RelativeLayout rightLayout3;
+	RelativeLayout rightLayout;
 	
-	TextView rightText3;
+	TextView rightText;
 	
 	private Button reloadButton;
 	
@@ -189,9 +189,9 @@ public class LunchDetailsActivity extends BaseActivity implements View.OnClickLi
 		reloadButton=(Button)findViewById(R.id.con_reload);
 		reloadButton.setOnClickListener(new LunchDetailsClickListener( this));
 		
-		rightLayout3=(RelativeLayout) findViewById(R.id.btn_right);
-		rightText3=(TextView) findViewById(R.id.right);
-		rightLayout3.setOnClickListener(this);
+		rightLayout=(RelativeLayout) findViewById(R.id.btn_right);
+		rightText=(TextView) findViewById(R.id.right);
+		rightLayout.setOnClickListener(this);
 		
 		successLayout=(LinearLayout) findViewById(R.id.success_show_lay);
 		successText1=(TextView) findViewById(R.id.success_show_txt1);
@@ -226,21 +226,21 @@ public class LunchDetailsActivity extends BaseActivity implements View.OnClickLi
 		lunchState=getIntent().getStringExtra("lunch_state");
 		
 		if(isFlag!=null&&isFlag.equals("1")){
-			rightLayout3.setVisibility(View.GONE);
+			rightLayout.setVisibility(View.GONE);
 		}else{
 			customServiceLayout.setVisibility(View.VISIBLE);
-			rightLayout3.setVisibility(View.VISIBLE);
+			rightLayout.setVisibility(View.VISIBLE);
 			lunchButton.setVisibility(View.GONE);
 			lunchBtnLayout.setVisibility(View.GONE);
 			
 			if(lunchState.equals("pending")){
-				rightText3.setText("管理");
+				rightText.setText("管理");
 			}else if(lunchState.equals("booking")){
-				rightText3.setText("取消");
+				rightText.setText("取消");
 			}else if(lunchState.equals("finished")){
-				rightLayout3.setVisibility(View.GONE);
+				rightLayout.setVisibility(View.GONE);
 			}else if(lunchState.equals("expired")){
-				rightText3.setText("编辑");
+				rightText.setText("编辑");
 			}
 		}
 		
@@ -568,13 +568,13 @@ public class LunchDetailsActivity extends BaseActivity implements View.OnClickLi
 	 */
 	final void showBookedState(){
 		successLayout.setVisibility(View.VISIBLE);
-		rightLayout3.setVisibility(View.VISIBLE);
+		rightLayout.setVisibility(View.VISIBLE);
 		lunchButton.setVisibility(View.GONE);
 		lunchBtnLayout.setVisibility(View.VISIBLE);
 		customServiceLayout.setVisibility(View.VISIBLE);
 		successText1.setText("您已成功预定午餐");
 		successText2.setText("请等待客服与你联系.用餐当天不可取消");
-		rightText3.setText("取消");
+		rightText.setText("取消");
 		questionsLayout.setVisibility(View.VISIBLE);
 	}
 	
@@ -587,12 +587,12 @@ public class LunchDetailsActivity extends BaseActivity implements View.OnClickLi
 			successText1.setText("午餐已取消,费用已退还,请到账户查询");
 			successText2.setText("用餐当天不可取消");
 			successText2.setVisibility(View.GONE);
-			rightLayout3.setVisibility(View.GONE);
+			rightLayout.setVisibility(View.GONE);
 			questionsButton.setEnabled(false);
 			editQuestionText.setVisibility(View.GONE);
 			questionsLayout.setVisibility(View.GONE);
 		}else {
-			rightText3.setText("管理");
+			rightText.setText("管理");
 			lunchState="pending";
 			successText1.setText("午餐已取消");
 			successText2.setText("午餐已自动重新出售");

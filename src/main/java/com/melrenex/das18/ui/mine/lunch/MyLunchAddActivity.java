@@ -45,8 +45,8 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 	private RelativeLayout backLayout; //标题栏返回层
 	private TextView backText; //返回文字
 	private TextView titleText; //标题栏文字
-	private TextView rightText4; //标题栏右侧"发布"文字
-	private RelativeLayout rightLayout4; //标题栏右侧层
+	private TextView rightText; //标题栏右侧"发布"文字
+	private RelativeLayout rightLayout; //标题栏右侧层
 
 	private UserInfo user4; //用户
 
@@ -131,9 +131,9 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 		titleText = (TextView) findViewById(R.id.title);
 		backText.setText("返回");
 		titleText.setText("添加午餐");
-		rightLayout4 = (RelativeLayout) findViewById(R.id.btn_right);
-		rightText4 = (TextView) findViewById(R.id.right);
-		rightText4.setText("发布");
+		rightLayout = (RelativeLayout) findViewById(R.id.btn_right);
+		rightText = (TextView) findViewById(R.id.right);
+		rightText.setText("发布");
 
         // 保证金开关
         bondSlideButton = (SlideButton) findViewById(R.id.lunch_bond_slide_btn);
@@ -229,7 +229,7 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 
 	private void bindClickListeners() {
 		/*** 标题栏按钮 ***/
-		rightLayout4.setOnClickListener(this);// 确定
+		rightLayout.setOnClickListener(this);// 确定
 		priceLayout.setOnClickListener(this); //午餐价格
 		locationLayout.setOnClickListener(this); //用餐时间
 		restaurantNameLayout.setOnClickListener(this); //用餐省市

@@ -55,7 +55,7 @@ class MyLunchCancelCallback extends JsonResponseHandler
     this.activity.showToast("午餐取消成功");
     this.activity.successLayout.setVisibility(View.VISIBLE);
     this.activity.buttonLayout.setVisibility(View.VISIBLE);
-    this.activity.rightLayout7.setVisibility(View.GONE);
+    this.activity.rightLayout.setVisibility(View.GONE);
 
     this.activity.successLayout.setBackgroundResource(R.drawable.comment_lunch_cancle_linelayout);
 

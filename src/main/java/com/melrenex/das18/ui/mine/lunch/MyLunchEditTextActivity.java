@@ -21,9 +21,9 @@ import com.melrenex.das18.ui.BaseActivity;
 public class MyLunchEditTextActivity extends BaseActivity implements View.OnClickListener {
 	private EditText inputEdit;
 	private RelativeLayout backLayout;
-	private RelativeLayout rightLayout5;
+	private RelativeLayout rightLayout;
 	private TextView countText;
-	private TextView backText, rightText5;
+	private TextView backText, rightText;
 	TextView titleText;
 	String mode = "";
 	int maxLength, remainCount;
@@ -49,7 +49,7 @@ public class MyLunchEditTextActivity extends BaseActivity implements View.OnClic
 	private void initViews() {
 		backText = (TextView) findViewById(R.id.head_layout_back);
 		titleText = (TextView) findViewById(R.id.title);
-		rightText5 = (TextView) findViewById(R.id.right);
+		rightText = (TextView) findViewById(R.id.right);
 		inputEdit = (EditText) findViewById(R.id.name_edit);
 		countText = (TextView) findViewById(R.id.show_count_txt);
 
@@ -84,13 +84,13 @@ public class MyLunchEditTextActivity extends BaseActivity implements View.OnClic
 		}
 
 		backText.setText("返回");
-		rightText5.setText("保存");
+		rightText.setText("保存");
 
 		backLayout = (RelativeLayout) findViewById(R.id.back_layout);
 		backLayout.setOnClickListener(this);
 
-		rightLayout5 = (RelativeLayout) findViewById(R.id.btn_right);
-		rightLayout5.setOnClickListener(this);
+		rightLayout = (RelativeLayout) findViewById(R.id.btn_right);
+		rightLayout.setOnClickListener(this);
 		// The submit methods test remainCount instead of measuring the text, so it has to stay in
 		// step with the edits.
 		inputEdit.addTextChangedListener(new MyLunchEditTextWatcher(this));

@@ -35,7 +35,7 @@ public class MyLunchListActivity extends BaseActivity implements
 		View.OnClickListener, XListView.XListViewListener {
 	private XListView listView;
 	private TextView backText, titleText;
-	private RelativeLayout backLayout, rightLayout6;
+	private RelativeLayout backLayout, rightLayout;
 	private ImageView addButton, selectButton;
 	LinearLayout emptyLayout, noLunchLayout;
 	private Button reloadButton;
@@ -71,7 +71,7 @@ public class MyLunchListActivity extends BaseActivity implements
 		backText = (TextView) findViewById(R.id.head_layout_back);
 		titleText = (TextView) findViewById(R.id.title);
 		backText.setText("返回");
-		rightLayout6 = (RelativeLayout) findViewById(R.id.btn_right);
+		rightLayout = (RelativeLayout) findViewById(R.id.btn_right);
 		addButton = (ImageView) findViewById(R.id.btn_add);
 		addButton.setOnClickListener(this);
 
@@ -104,9 +104,9 @@ public class MyLunchListActivity extends BaseActivity implements
 		// The header's right side holds the add and filter buttons, which are hidden when viewing
 		// another user.
 		if (isFlag != null && isFlag.equals("1")) {
-			rightLayout6.setVisibility(View.GONE);
+			rightLayout.setVisibility(View.GONE);
 		} else {
-			rightLayout6.setVisibility(View.VISIBLE);
+			rightLayout.setVisibility(View.VISIBLE);
 		}
 		titleText.setText("午餐定价");
 
@@ -189,7 +189,7 @@ public class MyLunchListActivity extends BaseActivity implements
 						R.color.taoming));
 				selectPopup.setBackgroundDrawable(dw);
 				selectPopup.setListener(new MyLunchListFilterListener(this));
-				selectPopup.showAsDropDown(rightLayout6, 0, 0);
+				selectPopup.showAsDropDown(rightLayout, 0, 0);
 			} else {
 				selectPopup.dismiss();
 				selectPopup = null;

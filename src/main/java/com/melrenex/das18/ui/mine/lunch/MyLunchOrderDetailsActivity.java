@@ -39,13 +39,13 @@ public class MyLunchOrderDetailsActivity extends BaseActivity implements
 		View.OnClickListener {
 	private TextView titleText, backText;
 	RoundImageView avatarImage;
-	TextView locationText, priceText, timeText, userName, rightText6,
+	TextView locationText, priceText, timeText, userName, rightText,
 			serviceText, successText1, successText2, questionContent,
 			questionEditImage, penaltyText;
 	Button questionsButton;
 	private TextView restaurantNameText, restaurantLocationText, friendsText;
 	private RelativeLayout backLayout, serviceLayout;
-	RelativeLayout buttonLayout, rightLayout7, questionsLayout;
+	RelativeLayout buttonLayout, rightLayout, questionsLayout;
 	LinearLayout successLayout, emptyLayout, contentLayout;
 	private Button reloadButton;
 	TipMessageDialog dialog4;
@@ -113,9 +113,9 @@ public class MyLunchOrderDetailsActivity extends BaseActivity implements
 		reloadButton.setOnClickListener(new MyLunchOrderDetailsClickListener(
 				this));
 
-		rightLayout7 = (RelativeLayout) findViewById(R.id.btn_right);
-		rightText6 = (TextView) findViewById(R.id.right);
-		rightLayout7.setOnClickListener(this);
+		rightLayout = (RelativeLayout) findViewById(R.id.btn_right);
+		rightText = (TextView) findViewById(R.id.right);
+		rightLayout.setOnClickListener(this);
 
 		successLayout = (LinearLayout) findViewById(R.id.success_show_lay);
 		successText1 = (TextView) findViewById(R.id.success_show_txt1);
@@ -148,10 +148,10 @@ public class MyLunchOrderDetailsActivity extends BaseActivity implements
 
 		// "lunch_state" must be present, or equals throws. Only "pending" shows the cancel button.
 		if (lunchState.equals("pending")) {
-			rightText6.setText("取消");
-			rightLayout7.setVisibility(View.VISIBLE);
+			rightText.setText("取消");
+			rightLayout.setVisibility(View.VISIBLE);
 		} else {
-			rightLayout7.setVisibility(View.GONE);
+			rightLayout.setVisibility(View.GONE);
 		}
 
 		serviceLayout.setVisibility(View.VISIBLE);

@@ -107,8 +107,8 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
         }
         if (this.activity.lunchState.equals("pending"))
         {
-          this.activity.rightLayout7.setVisibility(View.VISIBLE);
-          this.activity.rightText6.setText("取消");
+          this.activity.rightLayout.setVisibility(View.VISIBLE);
+          this.activity.rightText.setText("取消");
 
           this.activity.successText1.setText("您已成功预订午餐");
           this.activity.successText2.setText("请等待客服与你联系.用餐当天不可取消");
@@ -156,7 +156,7 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
           this.activity.successLayout.setBackgroundResource(R.drawable.comment_lunch_cancle_linelayout);
           this.activity.successLayout.setVisibility(View.VISIBLE);
           this.activity.buttonLayout.setVisibility(View.VISIBLE);
-          this.activity.rightLayout7.setVisibility(View.GONE);
+          this.activity.rightLayout.setVisibility(View.GONE);
 
           // Without a cancelling user name, the success and button layouts shown just above are
           // hidden again.
@@ -209,12 +209,12 @@ class MyLunchOrderDetailsCallback extends JsonResponseHandler
         // for every state.
         if (this.activity.lunchState.equals("pending"))
         {
-          this.activity.rightText6.setText("取消");
-          this.activity.rightLayout7.setVisibility(View.VISIBLE);
+          this.activity.rightText.setText("取消");
+          this.activity.rightLayout.setVisibility(View.VISIBLE);
         }
         else
         {
-          this.activity.rightLayout7.setVisibility(View.GONE);
+          this.activity.rightLayout.setVisibility(View.GONE);
         }
         // Runs only once every field above has parsed.
         this.activity.fillDetails();

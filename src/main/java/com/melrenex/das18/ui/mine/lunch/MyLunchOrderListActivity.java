@@ -30,7 +30,7 @@ import java.util.Map;
  * and load-more through XListView.
  */
 public class MyLunchOrderListActivity extends BaseActivity implements View.OnClickListener, XListView.IXListViewListener {
-	private RelativeLayout rightLayout8;
+	private RelativeLayout rightLayout;
 	private TextView backText, titleText;
 	private RelativeLayout backLayout;
 	/**
@@ -70,8 +70,8 @@ public class MyLunchOrderListActivity extends BaseActivity implements View.OnCli
 		titleText = (TextView) findViewById(R.id.title);
 		backText.setText("返回");
 		titleText.setText("我的订单");
-		rightLayout8 = (RelativeLayout) findViewById(R.id.btn_right);
-		rightLayout8.setOnClickListener(this);
+		rightLayout = (RelativeLayout) findViewById(R.id.btn_right);
+		rightLayout.setOnClickListener(this);
 		listView = (XListView) findViewById(R.id.all_zhike_listview);
 		adapter = new LunchOrderAdapter(this, lunchList);
 		listView.setAdapter(adapter);
@@ -154,7 +154,7 @@ public class MyLunchOrderListActivity extends BaseActivity implements View.OnCli
 					ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.taoming));
 					this.popup.setBackgroundDrawable(dw);
 					this.popup.setListener(new LunchStateSelectListener(this));
-					this.popup.showAsDropDown(this.rightLayout8, 0, 0);
+					this.popup.showAsDropDown(this.rightLayout, 0, 0);
 					return;
 				}
 				this.popup.dismiss();

@@ -36,7 +36,7 @@ public class AccountDetailsActivity extends BaseActivity implements
 	private XListView listView;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");;
 	private UserInfo session;
-	private RelativeLayout rightLayout9;
+	private RelativeLayout rightLayout;
 	com.melrenex.das18.ui.mine.myaccount.adapter.AccountDetailsAdapter adapter;
 	FilterPopupWindow filterPopup;
 	TextView emptyText;
@@ -72,8 +72,8 @@ public class AccountDetailsActivity extends BaseActivity implements
 		titleText = (TextView) findViewById(R.id.title);
 		titleText.setText(getResources().getString(
 				R.string.user_info_account_details));
-		rightLayout9 = (RelativeLayout) findViewById(R.id.btn_right);
-		rightLayout9.setOnClickListener(this);
+		rightLayout = (RelativeLayout) findViewById(R.id.btn_right);
+		rightLayout.setOnClickListener(this);
 		backLayout.setOnClickListener(this);
 		listView = (XListView) findViewById(R.id.details_listview);
 		adapter = new AccountDetailsAdapter(getActivityContext(), records);
@@ -161,7 +161,7 @@ public class AccountDetailsActivity extends BaseActivity implements
 						R.color.taoming));
 				filterPopup.setBackgroundDrawable(dw);
 				filterPopup.setListener(new AccountDetailsFilterCallback(this));
-				filterPopup.showAsDropDown(rightLayout9, 0, 0);
+				filterPopup.showAsDropDown(rightLayout, 0, 0);
 			} else {
 				filterPopup.dismiss();
 				filterPopup = null;
