@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.melrenex.das18.R;
 
-import java.util.Map;
 
 class FindInstitutionConfirmClickListener implements View.OnClickListener {
     final FindInstitutionSelectActivity activity;
@@ -28,12 +27,12 @@ class FindInstitutionConfirmClickListener implements View.OnClickListener {
                 // The selected position indexes institutionList with no offset. Position 0 returns
                 // id "-1" and position 1 returns "0", as added by FindInstitutionSelectCallback.
                 intent.putExtra("select_institution_id",
-                        ((String)((Map)this.activity.institutionList.get(this
+                        (this.activity.institutionList.get(this
                                 .activity.adapter
-                                .getSelectedIndex())).get("id")).toString());
+                                .getSelectedIndex()).get("id")).toString());
                 intent.putExtra("select_institution_txt",
-                        ((String)((Map)this.activity.institutionList.
-                                get(this.activity.adapter.getSelectedIndex())).get("name")).toString());
+                        (this.activity.institutionList.
+                                get(this.activity.adapter.getSelectedIndex()).get("name")).toString());
                 // The caller reads the result under code 65687.
                 this.activity.setResult(65687, intent);
                 this.activity.finish();

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.melrenex.das18.ui.mine.lunch.MyLunchListActivity;
 
-import java.util.Map;
 
 class NewLunchesItemClickListener implements AdapterView.OnItemClickListener {
 	final NewLunchesFragment fragment;
@@ -21,7 +20,7 @@ class NewLunchesItemClickListener implements AdapterView.OnItemClickListener {
         // Positions run one ahead of items, so position 1 opens item 0. Out-of-range taps do
         // nothing.
         if(this.fragment.items.size() > 0 && position - 1>= 0 && position - 1 < this.fragment.items.size()) {
-            String userId = (String)((Map)this.fragment.items.get(position-1)).get("user_id");
+            String userId = this.fragment.items.get(position-1).get("user_id");
             Intent intent = new Intent();
             intent.putExtra("m_uid", userId);
             // The extra key is spelled "is_falg", and the receiving screen must read that exact

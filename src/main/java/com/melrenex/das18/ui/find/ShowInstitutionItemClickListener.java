@@ -19,15 +19,15 @@ class ShowInstitutionItemClickListener implements AdapterView.OnItemClickListene
 		if (activity.position == 0) {
 			// position indexes institutionList directly, with no offset or bounds check, so each
 			// row must match an entry.
-			String roomId = (String) activity.institutionList.get(position).get("room_id");
-			String askid = (String) activity.institutionList.get(position).get("askid");
-			String askImgUrl=(String) activity.institutionList.get(position).get("ask_img");
+			String roomId = activity.institutionList.get(position).get("room_id");
+			String askid = activity.institutionList.get(position).get("askid");
+			String askImgUrl=activity.institutionList.get(position).get("ask_img");
 			Intent intent = new Intent();
 			intent.putExtra("roomid", roomId);
 			// The asker id is sent under the key "role".
 			intent.putExtra("role", askid);
 			intent.putExtra("ask_img", askImgUrl);
-			intent.putExtra("privacy", (String) activity.institutionList.get(position).get("privacy"));
+			intent.putExtra("privacy", activity.institutionList.get(position).get("privacy"));
 			
 			activity.openActivityWithIntent(SquareContentActivity.class, intent);
 		} else {

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.melrenex.das18.ui.square.content.SquareContentActivity;
 
-import java.util.Map;
 
 /**
  * Opens the conversation for a tapped answer row. Adapter positions run one ahead of answerList:
@@ -24,15 +23,15 @@ class ZhiKeAnswerItemClickListener implements AdapterView.OnItemClickListener {
             int _position = position-1;
             // The "askid" value is the asker's server_id and is passed on under the extra name
             // "role".
-            String roomid = (String)((Map)this.activity.answerList.get(_position)).get("room_id");
-            String role = (String)((Map)this.activity.answerList.get(_position)).get("askid");
-            String ask_img = (String)((Map)this.activity.answerList.get(_position)).get("ask_img");
-            String answerer_head_icon = (String)((Map)this.activity.answerList.get(_position)).get("answerer_head_icon");
+            String roomid = this.activity.answerList.get(_position).get("room_id");
+            String role = this.activity.answerList.get(_position).get("askid");
+            String ask_img = this.activity.answerList.get(_position).get("ask_img");
+            String answerer_head_icon = this.activity.answerList.get(_position).get("answerer_head_icon");
             Intent intent = new Intent();
             intent.putExtra("roomid", roomid);
             intent.putExtra("role", role);
             intent.putExtra("ask_img",ask_img);
-            intent.putExtra("privacy",(String)((Map)this.activity.answerList.get(_position)).get("privacy"));
+            intent.putExtra("privacy",this.activity.answerList.get(_position).get("privacy"));
             this.activity.openActivityWithIntent(SquareContentActivity.class, intent);
         }
 

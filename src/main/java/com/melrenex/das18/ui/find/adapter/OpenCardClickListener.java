@@ -26,7 +26,7 @@ class OpenCardClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setClass(adapter.activity, BusinessCardActivity.class);
             // askid holds the asker's server_id and is passed as uid.
-            intent.putExtra("uid", (String) adapter.items.get(position).get("askid"));
+            intent.putExtra("uid", adapter.items.get(position).get("askid"));
             adapter.activity.startActivity(intent);
             adapter.activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
         }

@@ -91,9 +91,9 @@ public class SquareQuestionAdapter extends BaseAdapter {
         bitmapUtils.display(viewHolder.avatar, items.get(position).get("answerer_head_icon"));
         viewHolder.secondText.setText(items.get(position).get("content"));
         viewHolder.titleText.setText(items.get(position).get("answerer_name"));
-        viewHolder.firstText.setText((String) items.get(position).get("dialog_num") + activity.getResources().getString(R.string.user_info_chat_num));
-        String isAnonymous = (String) items.get(position).get("anonymous");
-        String name = (String) items.get(position).get("name");
+        viewHolder.firstText.setText(items.get(position).get("dialog_num") + activity.getResources().getString(R.string.user_info_chat_num));
+        String isAnonymous = items.get(position).get("anonymous");
+        String name = items.get(position).get("name");
         // Anonymous rows show 匿名用户 to others, but 我 with the anonymous badge when askid equals the
         // current user's server id.
         if (isAnonymous != null && isAnonymous.equals("true")) {

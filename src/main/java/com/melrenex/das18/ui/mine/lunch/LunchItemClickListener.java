@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
 
 class LunchItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -30,8 +29,8 @@ class LunchItemClickListener implements AdapterView.OnItemClickListener
     // Taps past the last entry are ignored.
     if ((this.activity.lunchList.size() > 0) && (position - 1 >= 0) && (position - 1 < this.activity.lunchList.size()))
     {
-      String lunch_id = (String)((Map)this.activity.lunchList.get(position - 1)).get("id");
-      String lunch_state = (String)((Map)this.activity.lunchList.get(position - 1)).get("state");
+      String lunch_id = this.activity.lunchList.get(position - 1).get("id");
+      String lunch_state = this.activity.lunchList.get(position - 1).get("state");
       Intent in = new Intent();
       in.putExtra("lunch_id", lunch_id);
       in.putExtra("lunch_state", lunch_state);

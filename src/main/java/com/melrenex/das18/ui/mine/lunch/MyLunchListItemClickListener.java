@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
 
 class MyLunchListItemClickListener implements AdapterView.OnItemClickListener {
     final MyLunchListActivity activity;
@@ -23,8 +22,8 @@ class MyLunchListItemClickListener implements AdapterView.OnItemClickListener {
         // List positions run one ahead of lunchList, so index - 1 is the row. Positions outside
         // the list, such as 0, do nothing.
         if (this.activity.lunchList.size() > 0 && index - 1 >= 0 && index - 1 < this.activity.lunchList.size()) {
-            String id = (String) ((Map) this.activity.lunchList.get(index - 1)).get("id");
-            String state = (String) ((Map) this.activity.lunchList.get(index - 1)).get("state");
+            String id = this.activity.lunchList.get(index - 1).get("id");
+            String state = this.activity.lunchList.get(index - 1).get("state");
             Intent intent = new Intent();
             intent.putExtra("lunch_id", id);
             intent.putExtra("is_falg", this.activity.isFlag);

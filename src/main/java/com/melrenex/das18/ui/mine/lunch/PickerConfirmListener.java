@@ -17,9 +17,9 @@ class PickerConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Joins the three selected option strings with no separator. Each index must be within its
 		// list, or get throws.
-		view.setText((String) activity.yearOptions.get(activity.yearIndex)
-				+ (String) activity.monthOptions.get(activity.monthIndex)
-				+ (String) activity.dayOptions.get(activity.dayIndex));
+		view.setText(activity.yearOptions.get(activity.yearIndex)
+				+ activity.monthOptions.get(activity.monthIndex)
+				+ activity.dayOptions.get(activity.dayIndex));
 		activity.timeDialog.dismiss();
 
 	}

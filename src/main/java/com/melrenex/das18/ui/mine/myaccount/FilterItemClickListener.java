@@ -2,7 +2,6 @@ package com.melrenex.das18.ui.mine.myaccount;
 
 import android.view.View;
 
-import java.util.Map;
 
 class FilterItemClickListener implements View.OnClickListener {
 	final FilterPopupWindow.FilterMenuAdapter adapter;
@@ -19,7 +18,7 @@ class FilterItemClickListener implements View.OnClickListener {
 		this.adapter.selected = this.position;
 		if (this.adapter.listener != null)
 			this.adapter.listener.onSelected(
-					(String) ((Map) this.adapter.items.get(this.position))
+					this.adapter.items.get(this.position)
 							.get("name"), this.position);
 	}
 }

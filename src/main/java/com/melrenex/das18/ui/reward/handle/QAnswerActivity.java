@@ -293,7 +293,7 @@ public class QAnswerActivity extends BaseActivity implements XListView.XListView
         if (skillIndex != 0) {
             // skillIndex must be within categories, and its "id" value must be a String, or the
             // cast throws.
-            String skil_id = (String) CategoryPopup.categories.get(skillIndex).get("id");
+            String skil_id = CategoryPopup.categories.get(skillIndex).get("id");
             categoryParams = "skill_id=" + skil_id;
             urlParams = "&" + urlParams;
         }

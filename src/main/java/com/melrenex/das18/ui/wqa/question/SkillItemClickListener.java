@@ -26,7 +26,7 @@ class SkillItemClickListener implements AdapterView.OnItemClickListener {
 		activity.fieldAdapter.notifyDataSetChanged();
 		Intent it2 = new Intent();
 		it2.putExtra("select_skild_id",
-				(String) activity.fields.get(position).get("id"));
+				activity.fields.get(position).get("id"));
 		// The caller must check for result code 69766 in onActivityResult.
 		activity.setResult(69766, it2);
 		activity.finish();

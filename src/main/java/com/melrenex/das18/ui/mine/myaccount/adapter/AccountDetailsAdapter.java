@@ -71,7 +71,7 @@ public class AccountDetailsAdapter extends BaseAdapter {
 			holder.lineView.setVisibility(View.GONE);
 		}
 		//显示时间
-		holder.timeText.setText((String) items.get(position).get("created_at"));
+		holder.timeText.setText(items.get(position).get("created_at"));
 		String outgoing = items.get(position).get("outgoing");
 		String credits = items.get(position).get("credits");
 		String amount = "";
@@ -92,7 +92,7 @@ public class AccountDetailsAdapter extends BaseAdapter {
 		// "remaining_credits".
 		holder.balanceText.setText(activity.getResources().getString(R.string.remainder)+":"+AppUtils.formatDecimal(items.get(position).get("remaining_credits")));
 		//显示账目来源
-		holder.reasonText.setText(reasonText((String) items.get(position).get("reason")));
+		holder.reasonText.setText(reasonText(items.get(position).get("reason")));
 		return convertView;
 	}
 

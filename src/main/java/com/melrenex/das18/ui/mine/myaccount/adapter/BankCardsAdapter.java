@@ -113,9 +113,9 @@ public class BankCardsAdapter extends BaseAdapter {
 		}
 
 		// Called on every bind so a recycled row's image is replaced by this row's.
-		bitmapUtils.display(holder.bankImage, (String) items.get(position).get("bank_img"));
-		holder.bankName.setText((String)items.get(position).get("bank_name"));
-		holder.bankNum.setText((String) items.get(position).get("bank_id"));
+		bitmapUtils.display(holder.bankImage, items.get(position).get("bank_img"));
+		holder.bankName.setText(items.get(position).get("bank_name"));
+		holder.bankNum.setText(items.get(position).get("bank_id"));
 		return convertView;
 	}
 

@@ -23,8 +23,8 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
 		{
 			activity.adapter.setSelectedIndex(position);
 			activity.adapter.notifyDataSetChanged();
-			String bankName = (String) activity.banks.get(position).get("bank_name");
-			String bankId = (String) activity.banks.get(position).get("bank_id");
+			String bankName = activity.banks.get(position).get("bank_name");
+			String bankId = activity.banks.get(position).get("bank_id");
 			//返回去所属银行界面，并将选中的银行名称显示出来
 			Intent intent = new Intent();
 			intent.putExtra("bank_name",bankName);

@@ -9,7 +9,6 @@ import com.melrenex.das18.ui.reward.handle.XunFeiChatActivity;
 import com.melrenex.das18.utils.ProgressDialogHelper;
 import com.melrenex.das18.utils.json.JsonUtils;
 
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +60,7 @@ class AllocCallback extends JsonResponseHandler {
         WiseAdapter.pending = false;
         // The question id is read before the row is removed below. After removal the same position
         // would hold the next row.
-        String questionId = (String)((Map)this.adapter.items.get(this.position)).get("question_id");
+        String questionId = this.adapter.items.get(this.position).get("question_id");
         Intent intent = new Intent();
         intent.setClass(this.adapter.activity, XunFeiChatActivity.class);
         intent.putExtra("question_id", questionId);
