@@ -131,8 +131,7 @@ public class SearchZhiKeActivity extends BaseActivity implements
 			loadData(1);
 			break;
 		case R.id.my_answering_lay: // 我的领域
-			Intent intent = new Intent(
-					new Intent(this, FindFieldSelectActivity.class));
+			Intent intent = new Intent(this, FindFieldSelectActivity.class);
 			intent.putExtra("position", position);
 			// 65686 is the field picker request code, matched in onActivityResult.
 			startActivityForResult(intent, 65686);
@@ -140,8 +139,7 @@ public class SearchZhiKeActivity extends BaseActivity implements
 		
 			break;
 		case R.id.my_institutions_lay: // 选择机构
-			Intent intent1 = new Intent(
-					new Intent(this, FindInstitutionSelectActivity.class));
+			Intent intent1 = new Intent(this, FindInstitutionSelectActivity.class);
 			intent1.putExtra("position", position);
 			startActivityForResult(intent1, INSTITUTION_REQUEST_CODE);
 			overridePendingTransition(R.anim.left_in, R.anim.left_out);

@@ -349,7 +349,7 @@ public class LunchDetailsActivity extends BaseActivity implements View.OnClickLi
 		case R.id.lunch_btn:
 			// Signed-out users are sent to login for a result and nothing is booked on this tap.
 			if(!LoginManager.getInstance(getActivityContext()).hasPrivateToken()){
-				Intent i2 = new Intent(new Intent(this, Login.class));
+				Intent i2 = new Intent(this, Login.class);
 				i2.putExtra("flag", "FINISH_LOGIN");
 				startActivityForResult(i2, REQUEST_LOGIN);
 				return;

@@ -281,8 +281,8 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 			}
 			break;
 		case R.id.lunch_price_lay: //午餐价格
-			Intent priceIntent = new Intent(new Intent(this,
-					MyLunchEditTextActivity.class));
+			Intent priceIntent = new Intent(this,
+					MyLunchEditTextActivity.class);
 			priceIntent.putExtra("flag", "LUNCH_EDIT_PRICE");
 			priceIntent.putExtra("LUNCH_TXT_EDIT", priceText.getText()
 					.toString().replace("元", ""));
@@ -298,16 +298,16 @@ public class MyLunchAddActivity extends BaseActivity implements OnClickListener 
 			overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			break;
         case R.id.restaurant_name_lay: //用餐地点
-            Intent p_nameIntent = new Intent(new Intent(this,
-                    MyLunchEditTextActivity.class));
+            Intent p_nameIntent = new Intent(this,
+                    MyLunchEditTextActivity.class);
             p_nameIntent.putExtra("flag", "LUNCH_EDIT_P_NAME");
             p_nameIntent.putExtra("LUNCH_TXT_EDIT", restaurantNameText.getText().toString());
             startActivityForResult(p_nameIntent, REQUEST_P_NAME);
             overridePendingTransition(R.anim.left_in, R.anim.left_out);
             break;
         case R.id.restaurant_location_lay: //餐厅位置
-            Intent p_locationIntent = new Intent(new Intent(this,
-                    MyLunchEditTextActivity.class));
+            Intent p_locationIntent = new Intent(this,
+                    MyLunchEditTextActivity.class);
             p_locationIntent.putExtra("flag", "LUNCH_EDIT_P_LOCATION");
             p_locationIntent.putExtra("LUNCH_TXT_EDIT", restaurantLocationText.getText().toString());
             startActivityForResult(p_locationIntent, REQUEST_P_LOCATION);

@@ -246,7 +246,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
                 // Without a private token, login opens first with flag FINISH_LOGIN. Its result
                 // comes back under REQUEST_CODE_LOGIN.
                 if (!LoginManager.getInstance(getActivityContext()).hasPrivateToken()) {
-                    Intent intent = new Intent(new Intent(this, Login.class));
+                    Intent intent = new Intent(this, Login.class);
                     intent.putExtra("flag", "FINISH_LOGIN");
                     startActivityForResult(intent, REQUEST_CODE_LOGIN);
                 } else {
@@ -267,7 +267,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.have_lunch_btn:  //我的午餐
                 if (!LoginManager.getInstance(getActivityContext()).hasPrivateToken()) {
-                    Intent intent = new Intent(new Intent(this, Login.class));
+                    Intent intent = new Intent(this, Login.class);
                     intent.putExtra("flag", "FINISH_LOGIN");
                     startActivityForResult(intent, REQUEST_CODE_LOGIN);
                 } else {

@@ -32,8 +32,8 @@ class CareersAddInfoClickListener implements View.OnClickListener {
             // Picks are written back to the activity through CareerPeriodPickedListener.
             activity.pickerDialog.setListener(new CareerPeriodPickedListener(this));
         } else if (activity.companyLayout == v) {
-            Intent intent = new Intent(new Intent(activity,
-                    PersionNameEditActivity.class));
+            Intent intent = new Intent(activity,
+                    PersionNameEditActivity.class);
             // The flag picks the edit mode, and the current text is passed so the editor opens
             // with it. Company and position use different request codes.
             intent.putExtra("flag", "SELECT_LIST_COMPANY");
@@ -42,8 +42,8 @@ class CareersAddInfoClickListener implements View.OnClickListener {
             activity.startActivityForResult(intent, 65680);
             activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
         } else if (activity.positionLayout == v) {
-            Intent intent = new Intent(new Intent(activity,
-                    PersionNameEditActivity.class));
+            Intent intent = new Intent(activity,
+                    PersionNameEditActivity.class);
             intent.putExtra("flag", "SELECT_LIST_POSITION");
             intent.putExtra("career", true);
             intent.putExtra("TXT_MESSAGE_EDIT", activity.positionText.getText().toString());

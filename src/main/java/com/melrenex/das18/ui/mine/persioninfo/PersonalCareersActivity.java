@@ -98,8 +98,8 @@ public class PersonalCareersActivity extends BaseActivity {
 		}
 
 		if (itemId == 0) {
-			Intent intent = new Intent(new Intent(this,
-					PersionNameEditActivity.class));
+			Intent intent = new Intent(this,
+					PersionNameEditActivity.class);
 			intent.putExtra("flag", "SELECT_LIST_COMPANY");
 			intent.putExtra("career", true);
 			intent.putExtra("TXT_MESSAGE_EDIT", this.careers.get(position).getAvatarUrl());
@@ -108,8 +108,8 @@ public class PersonalCareersActivity extends BaseActivity {
 			overridePendingTransition(R.anim.left_in, R.anim.left_out);
 		} else if (itemId == 1) {
 
-			Intent intent = new Intent(new Intent(this,
-					PersionNameEditActivity.class));
+			Intent intent = new Intent(this,
+					PersionNameEditActivity.class);
 			intent.putExtra("flag", "SELECT_LIST_POSITION");
 			intent.putExtra("career", true);
 			intent.putExtra("TXT_MESSAGE_EDIT", this.careers.get(position).getBirthday());

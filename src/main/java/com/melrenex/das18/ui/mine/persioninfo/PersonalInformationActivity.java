@@ -450,7 +450,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 			getPhotoDialog().show();
 			break;
 		case R.id.name_edit_lay:
-			Intent intentEdit = new Intent(new Intent(this, PersionNameEditActivity.class));
+			Intent intentEdit = new Intent(this, PersionNameEditActivity.class);
 			intentEdit.putExtra("flag", "SELECT_LIST_NAME");
 			intentEdit.putExtra("TXT_MESSAGE_EDIT", nameText.getText().toString());
 			startActivityForResult(intentEdit, REQUEST_NAME);
@@ -482,7 +482,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 			this.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			break;
 		case R.id.company_edit_lay:
-			Intent intentEdit2 = new Intent(new Intent(this, PersionNameEditActivity.class));
+			Intent intentEdit2 = new Intent(this, PersionNameEditActivity.class);
 			intentEdit2.putExtra("flag", "SELECT_LIST_COMPANY");
 			intentEdit2.putExtra("TXT_MESSAGE_EDIT", companyText.getText().toString());
 			startActivityForResult(intentEdit2, REQUEST_COMPANY);
@@ -496,7 +496,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 			this.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			break;
 		case R.id.position_lay:
-			Intent intentEdit1 = new Intent(new Intent(this, PersionNameEditActivity.class));
+			Intent intentEdit1 = new Intent(this, PersionNameEditActivity.class);
 			intentEdit1.putExtra("flag", "SELECT_LIST_POSITION");
 			intentEdit1.putExtra("TXT_MESSAGE_EDIT", professionText.getText().toString());
 			startActivityForResult(intentEdit1, REQUEST_PROFESSION);

@@ -192,7 +192,7 @@ public class AskQuestionActivity extends com.melrenex.das18.ui.BaseActivity impl
 			if (loginManager.hasPrivateToken()) {
 				submitQuestion();
 			} else {
-				Intent intent = new Intent(new Intent(this, Login.class));
+				Intent intent = new Intent(this, Login.class);
 				intent.putExtra("flag", "ASKQUESTION_LOGIN");
 				startActivityForResult(intent, REQUEST_LOGIN);
 			}
@@ -204,7 +204,7 @@ public class AskQuestionActivity extends com.melrenex.das18.ui.BaseActivity impl
 			creditsLayout.setVisibility(View.GONE);
 			break;
 		case R.id.select_field_lay:
-			Intent intent = new Intent(new Intent(this, AskQuestionSelectActivity.class));
+			Intent intent = new Intent(this, AskQuestionSelectActivity.class);
 			startActivityForResult(intent, REQUEST_SELECT_FIELD);
 			overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			break;
