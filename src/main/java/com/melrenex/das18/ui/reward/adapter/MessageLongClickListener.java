@@ -29,7 +29,7 @@ class MessageLongClickListener
 
     public boolean onLongClick(View view)
     {
-        if(message.getAmount().trim().toString().indexOf(RewardListAdapter.EMPTY_TEXT) <= -1)
+        if(message.getAmount().trim().indexOf(RewardListAdapter.EMPTY_TEXT) <= -1)
         {
             if(adapter.longClickMenu != null)
             {

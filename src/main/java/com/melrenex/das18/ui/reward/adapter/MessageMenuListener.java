@@ -30,7 +30,7 @@ class MessageMenuListener
             return;
 
         case 0:
-            ((ClipboardManager)parent.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(message.getAmount().trim().toString());
+            ((ClipboardManager)parent.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(message.getAmount().trim());
             return;
 
         case 1:

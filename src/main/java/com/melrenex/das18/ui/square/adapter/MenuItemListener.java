@@ -22,7 +22,7 @@ class MenuItemListener implements MenuPopup.OnMenuItemClickListener {
         // 0 copies the text to the clipboard, 1 hands it to the adapter.
         switch (pos) {
             case 0:
-                ((ClipboardManager) this.longClickListener.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.text.trim().toString());
+                ((ClipboardManager) this.longClickListener.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.text.trim());
                 break;
             case 1:
                 this.longClickListener.adapter.addText(this.text);
