@@ -198,10 +198,6 @@ public class UserInfo implements Serializable {
         return level;
     }
 
-    /** The level; "" or "0" means not an expert. */
-    public String getExpertId() {
-        return level;
-    }
 
     public String getIsZhike() {
         return level;
@@ -226,7 +222,7 @@ public class UserInfo implements Serializable {
     }
 
     /** The year work started; "" or "null" means unset. */
-    public String getBirthday() {
+    public String getCareerYear() {
         return careerYear;
     }
 
@@ -239,10 +235,6 @@ public class UserInfo implements Serializable {
         return area;
     }
 
-    /** The area; "" or "0" means unset. */
-    public String getAreaId() {
-        return area;
-    }
 
     /** Skill names. */
     public String getSkills() {
@@ -272,10 +264,6 @@ public class UserInfo implements Serializable {
         return skills;
     }
 
-    /** The skills (a required profile field). */
-    public String getSchool() {
-        return skills;
-    }
 
     public void setFieldId(String fieldId) {
         this.fieldId = fieldId;
@@ -306,10 +294,6 @@ public class UserInfo implements Serializable {
         this.industry = industry;
     }
 
-    /** The industry (a required profile field). */
-    public String getMajor() {
-        return industry;
-    }
 
     /** The job title. */
     public void setHeadline(String headline) {
@@ -320,10 +304,6 @@ public class UserInfo implements Serializable {
         return headline;
     }
 
-    /** The job title (a required profile field). */
-    public String getSignature() {
-        return headline;
-    }
 
     public void setBio(String bio) {
         this.bio = bio;
@@ -451,27 +431,17 @@ public class UserInfo implements Serializable {
         this.availableCredits = balance;
     }
 
-    public void setAmount(String amount) {
-        this.availableCredits = amount;
-    }
 
     /** The available credits. */
     public String getAccountAmount() {
         return availableCredits;
     }
 
-    /** The available credits, compared with a price. */
-    public String getChargeLimit() {
-        return availableCredits;
-    }
 
     public void setLockedCredits(String lockedCredits) {
         this.lockedCredits = lockedCredits;
     }
 
-    public void setFreeze(String freeze) {
-        this.lockedCredits = freeze;
-    }
 
     /** The locked credits. */
     public String getFrozenCash() {
@@ -592,9 +562,6 @@ public class UserInfo implements Serializable {
         this.applyState = applyState;
     }
 
-    public void setVerification(String verification) {
-        this.applyState = verification;
-    }
 
     public void setMentorState(String mentorState) {
         this.applyState = mentorState;

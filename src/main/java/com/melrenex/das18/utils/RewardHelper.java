@@ -29,13 +29,13 @@ public class RewardHelper {
         return mUserInfo.getGender().trim().equals("")
                 || mUserInfo.getGender().trim().equals("0")
                 || mUserInfo.getAvatar().trim().length() < 5
-                || mUserInfo.getBirthday().equals("")
-                || mUserInfo.getBirthday().equals("null")
+                || mUserInfo.getCareerYear().equals("")
+                || mUserInfo.getCareerYear().equals("null")
                 || mUserInfo.getNickname().trim().length() < 2
-                || mUserInfo.getSignature().trim().equals("") ||
-                mUserInfo.getAreaId().equals("") || mUserInfo.getAreaId().equals("0")
-                || mUserInfo.getSchool().trim().equals("")
-                || mUserInfo.getMajor().equals("")
+                || mUserInfo.getProfession().trim().equals("") ||
+                mUserInfo.getLocation().equals("") || mUserInfo.getLocation().equals("0")
+                || mUserInfo.getSkills().trim().equals("")
+                || mUserInfo.getIndustry().equals("")
                 || mUserInfo.getCompany().trim().equals("")
                 || mUserInfo.getRealName().trim().equals("")
                 || mUserInfo.getAvatar().trim().equals(

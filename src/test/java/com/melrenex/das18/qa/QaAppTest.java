@@ -70,7 +70,7 @@ abstract class QaAppTest extends AppTest {
         info.setPhone(user.phone);
         info.setLevel(level);
         info.setNoviceTask("false");
-        info.setVerification("");
+        info.setApplyState("");
         UserPrefs.saveUserInfo(context, UserPrefs.USER_INFO_KEY, info);
         UserPrefs.saveString(context, "name_login_private_token", user.token);
         return info;

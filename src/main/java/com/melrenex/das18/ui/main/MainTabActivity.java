@@ -241,7 +241,7 @@ public class MainTabActivity extends BaseFragmentActivity {
 				tabImageViewLunch.setVisibility(View.VISIBLE);
 			}
 			// Expert-only checks: the expert id must be non-blank and not "0".
-			if (!user.getExpertId().trim().equals("") && !user.getExpertId().equals("0")) {
+			if (!user.getLevel().trim().equals("") && !user.getLevel().equals("0")) {
 				if (flashCircle != null && !flashCircle.equals("false")) {
 					tabImageViewLunch.setVisibility(View.VISIBLE);
 				}

@@ -234,10 +234,10 @@ public class JsonUtils {
 		}
 
 		if(hasValue(json, "amount")){
-			userInfo.setAmount(json.getString("amount"));
+			userInfo.setAvailableCredits(json.getString("amount"));
 		}
 		if(hasValue(json, "freeze")){
-			userInfo.setFreeze(json.getString("freeze"));
+			userInfo.setLockedCredits(json.getString("freeze"));
 		}
 		if(hasValue(json, "ask_times")){
 			userInfo.setAskTimes(json.getString("ask_times"));

@@ -399,7 +399,7 @@ public class LoginManager{
             userInfo.setQuestionSalesCount(question_sales_count);
             userInfo.setCareers(cereer_str);
             userInfo.setPhone(phone);
-            userInfo.setVerification(privateJsonOject.getString("verification"));
+            userInfo.setApplyState(privateJsonOject.getString("verification"));
             userInfo.setVerificationMessage(privateJsonOject.getString("verification_message"));
             userInfo.setRemainingCredits(remaining_credits);
             userInfo.setTotalIncome(total_income);

@@ -257,7 +257,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
                         // only when the limit is strictly below the price. For example, limit "5"
                         // and price "10": 5 < 10 shows the dialog. Limit "10" and price "10" goes
                         // on to the confirm dialog.
-                        if(AppUtils.parseFloatSafe(currentUser.getChargeLimit())<AppUtils.parseFloatSafe(chargePrice)){
+                        if(AppUtils.parseFloatSafe(currentUser.getAvailableCredits())<AppUtils.parseFloatSafe(chargePrice)){
                             showMessageDialog(4);
                         }else{
                             showContinueDialog();
