@@ -43,7 +43,7 @@ public class ChatRoutes {
     public static final Map<User, List<JSONObject>> quickReplies = new IdentityHashMap<>();
 
     static void register(Backend b) {
-        b.route("GET", ApiUrls.questionPathUrl1 + "{}", ChatRoutes::detail);
+        b.route("GET", ApiUrls.questionPathUrl + "{}", ChatRoutes::detail);
         b.route("GET", ApiUrls.questionAnswersUrl + "{}/talks", ChatRoutes::talks);
         b.route("POST", ApiUrls.questionCommentsUrl + "{}/talks.json", ChatRoutes::sendTalk);
         b.route("GET", ApiUrls.talksUrl + "/{}", ChatRoutes::talk);

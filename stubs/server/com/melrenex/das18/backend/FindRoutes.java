@@ -44,7 +44,7 @@ public class FindRoutes {
         b.route("GET", ApiUrls.organizationListUrl, FindRoutes::fieldOrganizations);
         b.route("GET", ApiUrls.groupLunchesUrl, FindRoutes::lunchHosts);
         b.route("GET", ApiUrls.lunchSearchListUrl, FindRoutes::searchLunches);
-        b.route("GET", ApiUrls.questionPathUrl3 + "{}/talks/history", FindRoutes::talks);
+        b.route("GET", ApiUrls.questionTalksHistoryUrl + "{}/talks/history", FindRoutes::talks);
         b.route("POST", ApiUrls.licenseUrl + "{}/agent", FindRoutes::scanLicense);
         try {
             seed(b);
@@ -285,7 +285,7 @@ public class FindRoutes {
     }
 
     /**
-     * GET questionPathUrl3 {id}/talks/history page: a question's talks, oldest first, ten a page
+     * GET questionTalksHistoryUrl {id}/talks/history page: a question's talks, oldest first, ten a page
      * (at least one page). filter_content is what others than the two speakers see: the text with
      * phone numbers and other long digit runs masked.
      */

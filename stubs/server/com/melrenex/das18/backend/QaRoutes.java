@@ -38,7 +38,7 @@
  * Routes here: POST questionsUrl, POST p2pQuestionsUrl, GET recommendedQuestionsUrl,
  * POST questionsUrl/{id}/alloc, GET randomMentorUrl, GET userSearchUrl (mentors),
  * POST verificationsUrl, GET users/{id}/questions/ask|answer, GET userStatsReloadUrl.
- * GET topSkillsUrl is AccountRoutes'; GET questionPathUrl1+{id} (question detail) is left to ChatRoutes.
+ * GET topSkillsUrl is AccountRoutes'; GET questionPathUrl+{id} (question detail) is left to ChatRoutes.
  */
 package com.melrenex.das18.backend;
 

@@ -103,9 +103,9 @@ public class ApiUrls {
     public static String questionsUrl = apiUrl + "questions";
     public static String p2pQuestionsUrl = apiUrl + "p2p_questions";
     /** + id [+ "?private_token="] */
-    public static String questionPathUrl1 = apiUrl + "questions/";
+    public static String questionPathUrl = apiUrl + "questions/";
     /** + id + "/talks/history?page=" */
-    public static String questionPathUrl3 = apiUrl + "questions/";
+    public static String questionTalksHistoryUrl = apiUrl + "questions/";
     /** + id [+ "?private_token="], or + id + "/release?" */
     public static String questionDetailUrl = apiUrl + "questions/";
     /** + id + "/talks?last_talk_id=" */

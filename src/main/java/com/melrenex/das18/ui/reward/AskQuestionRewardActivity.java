@@ -898,7 +898,7 @@ public class AskQuestionRewardActivity extends BaseActivity implements
     private void loadQuestionInfo() {
         String privateToken = "private_token=" + userInfo.getPrivateToken();
         NetCache netClient = new NetCache();
-        netClient.sendRequest(ApiUrls.questionPathUrl1 + questionId + "?"
+        netClient.sendRequest(ApiUrls.questionPathUrl + questionId + "?"
                 + privateToken, new RewardDetailCallback(this));
     }
 

@@ -26,7 +26,7 @@ public class AnswerDetailFetcher {
                     + "="
                     + userInfo.getPrivateToken();
             NetCache netCache = new NetCache();
-            netCache.sendRequest(ApiUrls.questionPathUrl1 + id + "?" + spliceData,
+            netCache.sendRequest(ApiUrls.questionPathUrl + id + "?" + spliceData,
                     new AnswerDetailResponseHandler(this, params, callback));
         }
     }

@@ -122,7 +122,7 @@ public class SquareContentActivity extends BaseActivity implements XListView.XLi
      */
     void loadTalks(String roomId) {
         NetCache request = new NetCache(this, "SquareConten_Message");
-        String url = String.valueOf(ApiUrls.questionPathUrl3) + roomId + "/talks/history" + "?page=" + this.page;
+        String url = String.valueOf(ApiUrls.questionTalksHistoryUrl) + roomId + "/talks/history" + "?page=" + this.page;
         request.getWithCacheTimeout(url, url, null, new TalksCallback(this, url, request), 600000L);
     }
 
@@ -192,7 +192,7 @@ public class SquareContentActivity extends BaseActivity implements XListView.XLi
 
     private void loadQuestion(String roomId) {
         NetCache requestQuestion = new NetCache(this, "SquareConten_Title");
-        String url = String.valueOf(ApiUrls.questionPathUrl1) + roomId;
+        String url = String.valueOf(ApiUrls.questionPathUrl) + roomId;
         requestQuestion.getWithCacheTimeout(url, url, null, new QuestionCallback(this, url, requestQuestion), 600000L);
     }
 

@@ -229,6 +229,6 @@ public class WiseManAnswerActivity extends BaseActivity implements XListView.XLi
 	private void loadQuestion(String question_id) {
 		String token = "private_token=" + userInfo.getPrivateToken();
 		// The id is appended directly to the base URL, and the token follows a "?".
-		new NetCache().sendRequest(ApiUrls.questionPathUrl1 + question_id + "?" + token, new NewQuestionCallback(this));
+		new NetCache().sendRequest(ApiUrls.questionPathUrl + question_id + "?" + token, new NewQuestionCallback(this));
 	}
 }

@@ -265,7 +265,7 @@ public class AskQuestionActivity extends com.melrenex.das18.ui.BaseActivity impl
 		// Expires the cached question page so it reloads after resubmission.
 		if (getIntent().getBooleanExtra("reopen", false)) {
 			NetCache netCache = new NetCache(this,"SquareConten_Title");
-			String questionUrl = ApiUrls.questionPathUrl1 + getIntent().getStringExtra("question_id");
+			String questionUrl = ApiUrls.questionPathUrl + getIntent().getStringExtra("question_id");
 			netCache.expireCache(questionUrl);
 			params.put("reopen", "true");
 			params.put("question_id", getIntent().getStringExtra("question_id"));
