@@ -71,11 +71,6 @@ public class NetCache {
         CLIENT.put(url, params, handler);
     }
 
-    /** POST whose body also reaches onCacheLoaded, like every plain request. */
-    public void postWithCache(String url, RequestParams params, f handler) {
-        CLIENT.post(url, params, handler);
-    }
-
     /**
      * Gives a stored copy younger than maxAge ms to onCacheLoaded, and sends no request.
      * Otherwise GETs, and the body goes to the success hooks but not to onCacheLoaded; the

@@ -56,7 +56,7 @@ public class GifPaintView extends View{
 	    return metrics.widthPixels;
 	  }
 
-	  public int getScreenHeigth(){
+	  public int getScreenHeight(){
 	    if (cachedScreenHeight > 100)
 	      return this.cachedScreenHeight;
 	    DisplayMetrics metrics = new DisplayMetrics();
@@ -114,7 +114,7 @@ public class GifPaintView extends View{
 				movieHeight = 800;
 			}
 			float scaleWidth = ((float) getScreenWidth()) / this.movieWidth;
-			float scaleHeight = ((float) getScreenHeigth()) / this.movieHeight;
+			float scaleHeight = ((float) getScreenHeight()) / this.movieHeight;
 			// The smaller ratio makes the whole movie fit. A 1080x1920 screen with a 600x800 movie
 			// gives 1.8 and 2.4, so 1.8 is used.
 			float scale = scaleWidth < scaleHeight ? scaleWidth : scaleHeight;

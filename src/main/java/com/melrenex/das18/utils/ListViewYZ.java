@@ -50,7 +50,7 @@ public class ListViewYZ extends ListView {
 		init(context);
 	}
 	
-	  public int getScreenHeigth(){
+	  public int getScreenHeight(){
 		    DisplayMetrics metrics = new DisplayMetrics();
 		    WindowManager windowManager = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		    Display display = windowManager.getDefaultDisplay();
@@ -108,7 +108,7 @@ public class ListViewYZ extends ListView {
 						ViewGroup.LayoutParams params = headerView.getLayoutParams();
 						// Growth stops at a fifth of the screen, 384 px on a 1920 px screen. The
 						// last update can go past that, since it sets the full drag distance.
-						if(params.height<=getScreenHeigth()/5){
+						if(params.height<=getScreenHeight()/5){
 							params.height = (int) (currentY - startY);
 							headerView.setLayoutParams(params);
 						}

@@ -258,7 +258,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         UserInfo mUserInfo = UserPrefs.getUserInfo(this, UserPrefs.USER_INFO_KEY);
         // The stored user's private token goes in the query string. ScanAgentCallback handles the
         // response.
-        netCache.postWithCache(ApiUrls.licenseUrl + code + "/agent?private_token=" + mUserInfo.getPrivateToken(), null, new ScanAgentCallback(MipcaActivityCapture.this));
+        netCache.postRequest(ApiUrls.licenseUrl + code + "/agent?private_token=" + mUserInfo.getPrivateToken(), null, new ScanAgentCallback(MipcaActivityCapture.this));
     }
 
 }
