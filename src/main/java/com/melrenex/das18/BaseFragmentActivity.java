@@ -201,7 +201,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                 filter.addAction(BaseFragment.ACTION_REFRESH_ANSWER_LIST_MSG_ALT);
                 filter.addAction(BaseFragment.ACTION_REFRESH_QUESTION_LIST_MSG);
                 filter.addAction(WiseManAnswerActivity.ANSWER_REFRESH_ACTION);
-                registerReceiver(actionReceiver, filter);
+                registerReceiver(actionReceiver, filter, Permissions.JPushPermissions.JPUSH_MESSAGE, null);
             }
         } catch (Exception e) {
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.melrenex.das18.BaseFragmentActivity;
+import com.melrenex.das18.Permissions;
 import com.melrenex.das18.R;
 import com.melrenex.das18.ui.reward.handle.AnswerDetailFetcher;
 import com.melrenex.das18.utils.view.scrolllayout.PullToRefreshScrollView;
@@ -224,7 +225,7 @@ public abstract class BaseFragment extends Fragment {
 			filter.addAction(BaseActivity.NEW_QUESTION_ACTION);
 			filter.addAction(ACTION_REFRESH_NOVICE_TASK);
 			filter.addAction(BaseActivity.RACE_QUESTION_ACTION);
-			getActivity().registerReceiver(actionReceiver, filter);
+			getActivity().registerReceiver(actionReceiver, filter, Permissions.JPushPermissions.JPUSH_MESSAGE, null);
 		}
 	}
 

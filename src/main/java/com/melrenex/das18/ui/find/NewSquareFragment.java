@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.melrenex.das18.Permissions;
 import com.melrenex.das18.R;
 import com.melrenex.das18.endpoints.ApiUrls;
 import com.melrenex.das18.net.NetCache;
@@ -224,11 +225,11 @@ public class NewSquareFragment extends BaseFragment implements
 		// showSquare
 		IntentFilter receiverFilter = new IntentFilter();
 		receiverFilter.addAction(FindFragment.REFRESH_SQUARE_SHOW_ACTION);
-		getHostActivity().registerReceiver(receiver, receiverFilter);
+		getHostActivity().registerReceiver(receiver, receiverFilter, Permissions.JPushPermissions.JPUSH_MESSAGE, null);
 		// gone
 		IntentFilter receiverFilter2 = new IntentFilter();
 		receiverFilter2.addAction(FindFragment.REFRESH_SQUARE_GONE_ACTION);
-		getHostActivity().registerReceiver(receiver, receiverFilter2);
+		getHostActivity().registerReceiver(receiver, receiverFilter2, Permissions.JPushPermissions.JPUSH_MESSAGE, null);
 	}
 
 	final void showGridLayout() {

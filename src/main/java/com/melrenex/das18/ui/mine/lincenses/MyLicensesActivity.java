@@ -15,6 +15,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.UMImage;
+import com.melrenex.das18.Permissions;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -214,7 +215,7 @@ public class MyLicensesActivity extends BaseActivity implements View.OnClickList
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(LOGIN_ACTION);
 			filter.addAction(LICENSES_ACTION);
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Permissions.JPushPermissions.JPUSH_MESSAGE, null);
 			active = false;
 		}
 	}

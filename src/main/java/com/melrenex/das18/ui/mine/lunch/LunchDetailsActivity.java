@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.lidroid.xutils.BitmapUtils;
+import com.melrenex.das18.Permissions;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -560,7 +561,7 @@ public class LunchDetailsActivity extends BaseActivity implements View.OnClickLi
 		receiver = new DataReceiver();
 		IntentFilter filter = new IntentFilter(CANCEL_LUNCH_ACTION);
 		filter.addAction(SCHEDULE_LUNCH_ACTION);
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, Permissions.JPushPermissions.JPUSH_MESSAGE, null);
 	}
 	
 	/**

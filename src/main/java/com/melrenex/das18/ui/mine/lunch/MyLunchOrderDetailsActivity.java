@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.melrenex.das18.Permissions;
 import com.melrenex.das18.R;
 import com.melrenex.das18.model.UserInfo;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -329,7 +330,7 @@ public class MyLunchOrderDetailsActivity extends BaseActivity implements
 		receiver = new DataReceiver();
 		IntentFilter filter = new IntentFilter(CANCEL_LUNCH_ACTION);
 		filter.addAction(SCHEDULE_LUNCH_ACTION);
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, Permissions.JPushPermissions.JPUSH_MESSAGE, null);
 
 	}
 

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.lidroid.xutils.BitmapUtils;
+import com.melrenex.das18.Permissions;
 import com.melrenex.das18.R;
 import com.melrenex.das18.cache.UserPrefs;
 import com.melrenex.das18.endpoints.ApiUrls;
@@ -325,7 +326,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 			receiver = new DataReceiver();
 
 			IntentFilter filter = new IntentFilter(SFZ_ACTION);
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Permissions.JPushPermissions.JPUSH_MESSAGE, null);
 			active = false;
 		}
 	}

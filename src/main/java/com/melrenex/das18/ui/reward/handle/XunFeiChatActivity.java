@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melrenex.das18.Permissions;
 import com.melrenex.das18.R;
 import com.melrenex.das18.endpoints.ApiUrls;
 import com.melrenex.das18.net.NetCache;
@@ -218,7 +219,7 @@ public class XunFeiChatActivity extends RewardActivity {
 			filter.addAction(CRETIDS_TIMES_ACTION);
 			filter.addAction(NO_CLOSE_ACTION);
 			filter.addAction(MESSAGE_RECEIVED_ACTION);
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Permissions.JPushPermissions.JPUSH_MESSAGE, null);
 			active = false;
 		}
 	}

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melrenex.das18.Permissions;
 import com.melrenex.das18.R;
 import com.melrenex.das18.model.UserInfo;
 import com.melrenex.das18.cache.UserPrefs;
@@ -157,7 +158,7 @@ public class ApplyZhikeActivity extends BaseActivity {
 			receiver = new DataReceiver();
 			IntentFilter intentFilter = new IntentFilter(
 					BaseFragment.ACTION_APPLY_ZHIKE_MSG);
-			registerReceiver(receiver, intentFilter);
+			registerReceiver(receiver, intentFilter, Permissions.JPushPermissions.JPUSH_MESSAGE, null);
 			active = false;
 		}
 	}

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melrenex.das18.Permissions;
 import com.melrenex.das18.R;
 import com.melrenex.das18.endpoints.ApiUrls;
 import com.melrenex.das18.model.UserInfo;
@@ -167,7 +168,7 @@ public class WiseManAnswerActivity extends BaseActivity implements XListView.XLi
 			IntentFilter intentFilter = new IntentFilter(LOGIN_ACTION);
 			intentFilter.addAction(RACE_QUESTION_ACTION);
 			intentFilter.addAction(NEW_QUESTION_ACTION);
-			registerReceiver(receiver, intentFilter);
+			registerReceiver(receiver, intentFilter, Permissions.JPushPermissions.JPUSH_MESSAGE, null);
 			active = false;
 		}
 	}
