@@ -42,6 +42,25 @@ public class SquManagerActivity extends BaseActivity implements View.OnClickList
 		initViews();
 	}
 
+	// The tab activities follow this screen through resume, pause and destroy.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		tabActivityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		tabActivityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tabActivityManager.dispatchDestroy(isFinishing());
+	}
+
 	private void initViews() {
 		checkLogin = false;
 		backLayout = (RelativeLayout) findViewById(R.id.back_layout);

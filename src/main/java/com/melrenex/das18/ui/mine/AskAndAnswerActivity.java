@@ -45,6 +45,25 @@ public class AskAndAnswerActivity extends BaseActivity implements
 		initViews();
 	}
 
+	// The tab activities follow this screen through resume, pause and destroy.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		activityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		activityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
+	}
+
 	private void initViews() {
 		loading = false;
 		backLayout = (RelativeLayout) findViewById(R.id.back_layout);

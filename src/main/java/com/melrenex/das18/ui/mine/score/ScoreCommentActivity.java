@@ -45,6 +45,25 @@ public class ScoreCommentActivity extends BaseActivity implements View.OnClickLi
 		initViews();
 	}
 
+	// The tab activities follow this screen through resume, pause and destroy.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		tabManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		tabManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tabManager.dispatchDestroy(isFinishing());
+	}
+
 	private String uid = "";
 	private String level = "0";
 	
