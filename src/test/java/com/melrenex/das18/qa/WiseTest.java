@@ -10,6 +10,7 @@ import com.melrenex.das18.R;
 import com.melrenex.das18.backend.QaRoutes;
 import com.melrenex.das18.backend.User;
 import com.melrenex.das18.cache.UserPrefs;
+import com.melrenex.das18.ui.BaseActivity;
 import com.melrenex.das18.ui.load.login.Login;
 import com.melrenex.das18.ui.main.MainTabActivity;
 import com.melrenex.das18.ui.mine.persioninfo.BusinessCardActivity;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -122,14 +125,27 @@ public class WiseTest extends QaAppTest {
     @Test
     public void expertGrabsARecommendedQuestionAndItsChatOpens() throws Exception {
         User asker = newUser("0");
+        JSONObject below = question(asker, "下面这个问题还留在推荐列表里吗？");
         JSONObject q = question(asker, "新媒体运营应该怎样规划自己的职业发展？");
+        JSONObject above = question(asker, "上面这个问题会被别人抢走吗？");
         signIn("1");
         WiseFragment wise = wise();
         ListView list = wise.getView().findViewById(R.id.listview);
         int row = rowOf(list, q);
+        assertTrue(rowOf(list, above) < row && row < rowOf(list, below));
 
         tapRow(list, row);
+        // while the grab is pending, a push takes the question above it off the list
+        context.sendBroadcast(new Intent(BaseActivity.RACE_QUESTION_ACTION).putExtra(BaseActivity.MESSAGE_RECEIVED_ACTION,
+                new JSONObject().put("question_id", above.getString("server_id")).put("user_id", "rival").toString()));
         Intent chat = awaitStarted(main);
+        idle();
+        List<String> left = new ArrayList<>();
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            left.add(((Map<?, ?>) rows(list).getItem(i)).get("question_id").toString());
+        }
+        assertTrue(left.contains(below.getString("server_id")));
+        assertFalse(left.contains(q.getString("server_id")));
         assertEquals(XunFeiChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getStringExtra("role"));
         assertEquals(q.getString("server_id"), chat.getStringExtra("question_id"));

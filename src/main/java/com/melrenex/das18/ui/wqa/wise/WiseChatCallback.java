@@ -11,6 +11,9 @@ import com.melrenex.das18.utils.json.JsonUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+import java.util.Map;
+
 /**
  * Handles the chat request for one list row. On success it drops that row from the fragment's data
  * and opens XunFeiChatActivity with the question, receiver and image extras.
@@ -60,9 +63,15 @@ class WiseChatCallback extends JsonResponseHandler {
         intent.putExtra("receiver_id", this.receiverId);
         intent.putExtra("other_img", this.otherImg);
         intent.putExtra("wise", false);
-        // The row is removed by the position captured at request time, so that position must still
-        // point at the same row when the response arrives.
-        this.fragment.dataManager.removeItemAt(this.position);
+        // The row is found by its question id: the list may have been reloaded or changed by a push
+        // while the request was pending, so the position captured at request time may be stale.
+        List<Map<String, String>> items = this.fragment.dataManager.getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (this.questionId.equals(items.get(i).get("question_id"))) {
+                this.fragment.dataManager.removeItemAt(i);
+                break;
+            }
+        }
         // Adapter notifications have to run on the UI thread, so the refresh is posted there.
         this.fragment.getActivity().runOnUiThread(new RefreshRunnable(this));
         this.fragment.openActivityWithIntent(XunFeiChatActivity.class, intent);
