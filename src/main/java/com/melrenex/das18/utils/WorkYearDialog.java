@@ -168,10 +168,11 @@ public class WorkYearDialog {
         }
 
         // The reported years start as the entries that the wheels show for the selected
-        // indices. They change only when a wheel turns.
-        startYear = startYears.get(Math.min(startIndex, startYears.size() - 1));
+        // indices, or empty when a mode other than 0 left the lists empty. They change only when
+        // a wheel turns.
+        startYear = startYears.isEmpty() ? "" : startYears.get(Math.min(startIndex, startYears.size() - 1));
         startWheel.addChangingListener(new StartYearListener(this));
-        endYear = endYears.get(Math.min(endIndex, endYears.size() - 1));
+        endYear = endYears.isEmpty() ? "" : endYears.get(Math.min(endIndex, endYears.size() - 1));
         endWheel.addChangingListener(new EndYearListener(this));
 
         String tiptext = context.getResources().

@@ -11,6 +11,7 @@ import com.melrenex.das18.ui.mine.persioninfo.PersionCareersManagerActivity;
 import com.melrenex.das18.ui.mine.persioninfo.PersionNameEditActivity;
 import com.melrenex.das18.ui.mine.persioninfo.PersonalCareersActivity;
 import com.melrenex.das18.ui.mine.persioninfo.PersonalCareersAddInfoActivity;
+import com.melrenex.das18.utils.WorkYearDialog;
 
 import org.json.JSONArray;
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +82,10 @@ public class CareersTest extends MineTestBase {
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.personalcreersaddtiem_year).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         assertEquals("1960-1965", text(rows.getAdapter().getView(0, null, rows), R.id.personalcreersaddtiem_company_year));
+
+        // a picker in another mode lists no years, and still opens and confirms
+        new WorkYearDialog(list, 1).showDialog(null).findViewById(R.id.btn_right).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
