@@ -83,6 +83,8 @@ public class PanelYZ extends LinearLayout implements
 
 		handleButton = (ImageButton) panelView.findViewById(R.id.panel_main_out_handler);
 		panelContent = (RelativeLayout) panelView.findViewById(R.id.panelContent);
+		// addContent appends below the handle, in the panel's own root layout.
+		contentLayout = (LinearLayout) panelView;
 		headImage = (RoundImageView) panelView.findViewById(R.id.user_img);
 		msgText = (TextView) panelView.findViewById(R.id.draw_context);
 		dateText = (TextView) panelView.findViewById(R.id.data_time);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.melrenex.das18.R;
 import com.melrenex.das18.ui.BaseFragment;
 import com.melrenex.das18.ui.reward.handle.XunFeiChatActivity;
+import com.melrenex.das18.utils.PanelYZ;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,6 +25,10 @@ public class ChatThreadTest extends ChatAppTest {
         XunFeiChatActivity a = open(q, "1", expert);
 
         assertEquals("如何做好一款产品的冷启动？", text(a, R.id.draw_context));
+        PanelYZ panel = (PanelYZ) a.findViewById(R.id.topPanel);
+        android.widget.TextView added = new android.widget.TextView(a);
+        panel.addContent(added);
+        assertTrue(added.getParent() != null);
         assertEquals("你好，我来回答", a.messageList.get(0).getAmount());
 
         type(a, R.id.reward_edit, "谢谢，请详细说说");
