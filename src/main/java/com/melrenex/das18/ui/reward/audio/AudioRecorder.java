@@ -19,7 +19,7 @@ import org.apache.http.util.ByteArrayBuffer;
 
 /**
  * Records 8 kHz mono 16-bit PCM from the microphone on a worker thread into outputDir. It plays
- * .amr files from BASE_PATH.
+ * .amr files from outputDir.
  */
 public class AudioRecorder {
     public static final String BASE_PATH = Environment.getExternalStorageDirectory() + "//.xdcg//audio//";
@@ -74,8 +74,8 @@ public class AudioRecorder {
 
 
     /**
-     * Reads BASE_PATH + fileName + ".amr", not outputDir, so fileName must carry any
-     * channel/category/session subpath.
+     * Reads outputDir + fileName + ".amr", the file that the last startRecording with this
+     * fileName made.
      */
     public void playAudio(String fileName) {
         Log.e("xdcg", "读取音频");

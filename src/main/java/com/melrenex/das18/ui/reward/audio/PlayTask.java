@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 /**
- * Plays BASE_PATH + fileName + ".amr" with a MediaPlayer created per call.
+ * Plays the recorder's outputDir + fileName + ".amr" with a MediaPlayer created per call.
  */
 class PlayTask implements Runnable {
     final AudioRecorder recorder;
