@@ -14,7 +14,7 @@ class ReplySelectListener implements CategoryPopup.OnCategorySelectListener {
     @Override
     public void onCategorySelected(String name, int position) {
         parent.activity.rightText.setText(name);
-        // skillIndex is stored and pageIndex reset to 0 before fetchQaList runs. The popup is
+        // skillIndex is stored and pageIndex reset to 0 before fetchLibrary runs. The popup is
         // dismissed in between.
         parent.activity.skillIndex = position;
         parent.activity.popup.dismiss();
